@@ -1,0 +1,50 @@
+package com.mg.wydatki;
+
+import android.app.Activity;
+import android.content.Intent;
+
+/**
+ * Theme switcher. changeToTheme keeps the chosen index (0 to 7) and restarts the activity;
+ * onActivityCreateSetTheme applies that index before setContentView. The index lives only in
+ * this static field, so every caller also stores pref "theme" ("1" to "8") and sets the theme
+ * again from it, which also covers a fresh process where the field is back at 0.
+ */
+public class Utils {
+
+	private static int sTheme;
+
+	public static void changeToTheme(Activity activity, int theme) {
+		sTheme = theme;
+		activity.finish();
+		activity.startActivity(new Intent(activity, activity.getClass()));
+	}
+
+	public static void onActivityCreateSetTheme(Activity activity) {
+		switch (sTheme) {
+		case 1:
+			activity.setTheme(R.style.AppTheme2);
+			break;
+		case 2:
+			activity.setTheme(R.style.AppTheme3);
+			break;
+		case 3:
+			activity.setTheme(R.style.AppTheme4);
+			break;
+		case 4:
+			activity.setTheme(R.style.AppTheme5);
+			break;
+		case 5:
+			activity.setTheme(R.style.AppTheme6);
+			break;
+		case 6:
+			activity.setTheme(R.style.AppTheme7);
+			break;
+		case 7:
+			activity.setTheme(R.style.AppTheme8);
+			break;
+		default:
+			activity.setTheme(R.style.AppTheme);
+			break;
+		}
+	}
+}

@@ -1,0 +1,20 @@
+// Stand-in for MPAndroidChart 3.0.x written for this app: one pie slice with its label.
+package com.github.mikephil.charting.data;
+
+public class PieEntry extends Entry {
+
+	private final String label;
+
+	public PieEntry(float value, String label) {
+		super(0f, value);
+		this.label = label;
+	}
+
+	public String getLabel() {
+		return label;
+	}
+
+	public float getValue() {
+		return getY();
+	}
+}

@@ -1,0 +1,16 @@
+// Stand-in written for this app; replaces Drive of Google Drive for Android (play-services-drive).
+// The Drive "app folder" is kept as a local folder of the app, see DriveApi.
+package com.google.android.gms.drive;
+
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.Scope;
+
+public final class Drive {
+	public static final Api API = new Api();
+	public static final Scope SCOPE_FILE = new Scope("https://www.googleapis.com/auth/drive.file");
+	public static final Scope SCOPE_APPFOLDER = new Scope("https://www.googleapis.com/auth/drive.appdata");
+	public static final DriveApi DriveApi = new DriveApi();
+
+	private Drive() {
+	}
+}
