@@ -24,6 +24,7 @@ import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
@@ -1486,8 +1487,11 @@ public String getFacebookPageURL(Context context) {
 
 		        try {
 		           
-		        	InputStream fis = new FileInputStream("/data/data/com.mg.wydatki/databases/db_wydatki");
-		            final File cacheDir = new File("/sdcard/wydatki_db");
+		        	InputStream fis = new FileInputStream(getDatabasePath("db_wydatki"));
+		            // From API 29 the shared /sdcard path is not writable: use the app's own folder,
+		            // as the CSV exports do.
+		            final File cacheDir = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
+		                    ? new File(getExternalFilesDir(""), "/wydatki_db") : new File("/sdcard/wydatki_db");
 		            if (!cacheDir.exists()) {
 		                cacheDir.mkdirs();
 		            }
@@ -1564,7 +1568,7 @@ public String getFacebookPageURL(Context context) {
 			            public void run() {
 			                
 			                try {
-			                    FileInputStream in = new FileInputStream("/data/data/com.mg.wydatki/databases/db_wydatki");
+			                    FileInputStream in = new FileInputStream(getDatabasePath("db_wydatki"));
 			                    BufferedInputStream bis = new BufferedInputStream(in);
 			                    byte[] buffer = new byte[8192];
 			                    int len = 0;

@@ -107,6 +107,9 @@ public class Wykr1 extends AppCompatActivity implements AdapterView.OnItemSelect
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		db = new BazaWydatkow(this);
 		db.open();
+		// The period spinner can report its selection before the category/person spinner, so
+		// the chart must be able to read "widokKatOs" from the start.
+		wg_kat_czy_osob = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
 		overridePendingTransition(0,0);
 
 		Utils.onActivityCreateSetTheme(this); //daj sobie teraz ustawienia themy
@@ -242,7 +245,7 @@ public class Wykr1 extends AppCompatActivity implements AdapterView.OnItemSelect
 
 	/**
 	 * Builds pie slices from the cursor: column 1 is the label, 2 the amount, 4 a "#rrggbb"
-	 * colour. Needs filtr and wg_kat_czy_osob to be set.
+	 * colour. Needs filtr to be set.
 	 */
 	private void openChart1() {
 		 List<PieEntry> entries = new ArrayList<PieEntry>();

@@ -80,6 +80,9 @@ public class Wykr2_mpchart extends AppCompatActivity implements AdapterView.OnIt
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         db = new BazaWydatkow(this);
         db.open();
+        // The period spinner can report its selection before the category/person spinner, so
+        // the chart must be able to read "widokKatOs" from the start.
+        wg_kat_czy_osob = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
 
         overridePendingTransition(0, 0);
         // setTheme must run before setContentView for the theme to apply. A "theme" value outside
@@ -183,8 +186,8 @@ public class Wykr2_mpchart extends AppCompatActivity implements AdapterView.OnIt
         List<PieEntry> entries = new ArrayList<>();
         List<Integer> colory = new ArrayList<>();
         Cursor res;
-        // wg_kat_czy_osob and filtr must already be set by onItemSelected. "0" groups the chart by
-        // category; anything else groups it by person.
+        // filtr must already be set by onItemSelected. "0" groups the chart by category; anything
+        // else groups it by person.
         values2 = wg_kat_czy_osob.getString("widokKatOs", "0");
         if (values2.contentEquals("0"))
             res = db.pobierzSumeKategoriiL(filtr);

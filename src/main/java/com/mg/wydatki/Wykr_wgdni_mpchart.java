@@ -384,7 +384,10 @@ public class Wykr_wgdni_mpchart extends AppCompatActivity implements AdapterView
                     }
                     openChart();
                 }
-                else if(position == 6) {pokazOknoZDatami();}
+                else if(position == 6) {
+                    filtr ="substr(data,1,4)=substr(date(current_date,'-1 year'),1,4)";
+                }
+                else if(position == 7) {pokazOknoZDatami();}
                 else {
                     // Positions not handled above show every record.
                     filtr = "1=1";

@@ -200,12 +200,12 @@ public class Wykrbil extends AppCompatActivity {
 
 
             while (!entr2.isAfterLast()) {
-                // Column 3 feeds the green income set and column 5 the red expense set. Column 4
-                // is the month label.
+                // Column 3 feeds the green income set and column 5 the red expense set. Column 1
+                // (opis) is the month label, as in Rap12Kat.
                 Float suma = entr2.getFloat(3);
                 Float sumaw = entr2.getFloat(5);
 
-                String miesiac = entr2.getString(4);
+                String miesiac = entr2.getString(1);
                 // X is the cursor row index, but groupBars later repositions the bars, so this raw
                 // x only sets the order.
                 dochody.add(new BarEntry(entr2.getPosition(), suma));

@@ -564,6 +564,8 @@ public class Wykrd_wgdni_mpchart extends AppCompatActivity implements
                 openChart();
 
             } else if (position == 6) {
+                filtr = "substr(datad,1,4)=substr(date(current_date,'-1 year'),1,4)";
+            } else if (position == 7) {
                 // Opens the date-range dialog. The filter changes only when its positive button is
                 // pressed.
                 pokazOknoZDatami();

@@ -30,7 +30,8 @@ import java.util.List;
  * Application class, follows the screens it opens (Password, then the home screen PierwszaKarta),
  * prints the texts shown and saves a PNG of the screen under target/screens/.
  *
- *   mvn -q test -Dtest=ProgramStart -Dsurefire.failIfNoSpecifiedTests=false [-Dscreen=Wydatki] [-Dextras=key=value,...]
+ *   mvn -q -B test -Dtest=ProgramStart -Dsurefire.failIfNoSpecifiedTests=false -Dmaven.test.redirectTestOutputToFile=false
+ *       [-Dscreen=Wydatki] [-Dextras=key=value,...]
  *
  * -Dscreen opens that activity (a class name in com.mg.wydatki) from the home screen; -Dextras gives
  * its Intent string extras (a value of the form 123L is passed as a long).
@@ -42,6 +43,8 @@ public class ProgramStart {
 
 	@Test
 	public void start() throws Exception {
+		// The app leaves cursors open; keep the host's leak reports out of what the screen shows.
+		Class.forName("dalvik.system.CloseGuard").getMethod("setEnabled", boolean.class).invoke(null, false);
 		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
 		List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launcher, 0);
