@@ -1232,9 +1232,10 @@ public class BazaWydatkow {
 	}
 	
 	public void powielZ(long rowId, String s) {
-		// s is a date() modifier applied to the old dataz, so '+1 month' on 2020-01-31 follows
-		// SQLite's date rules. The copy keeps czestotliwosc, so it can be repeated again.
-		ourDatabase.execSQL("insert into wydatkiz(kwotaz, opisz, dataz, id_kat, id_konta, id_osoby, czestotliwosc) select kwotaz, opisz, date(dataz,?), id_kat, id_konta, id_osoby, czestotliwosc from wydatkiz where _id="+rowId, new Object[] {s});
+		// s is a date() modifier applied to the old dataz, capped at the last day of the month it
+		// lands in, so '+1 month' on 2020-01-31 gives 2020-02-29 (not SQLite's 2020-03-02). The
+		// copy keeps czestotliwosc, so it can be repeated again.
+		ourDatabase.execSQL("insert into wydatkiz(kwotaz, opisz, dataz, id_kat, id_konta, id_osoby, czestotliwosc) select kwotaz, opisz, min(date(dataz,?), date(dataz,'start of month',?,'+1 month','-1 day')), id_kat, id_konta, id_osoby, czestotliwosc from wydatkiz where _id="+rowId, new Object[] {s, s});
 	}
 	
 	public void kopiujDochod(long rowId, String dataTrans, String szOp, Double kw) {
@@ -1861,16 +1862,14 @@ public class BazaWydatkow {
 	public Cursor pobierzSumeKategoriiMcCSV(String przesuniecie) {
 
 		String calaTresc = "";
-		// Keeps a row only when its billing month equals its calendar month. With a nonzero
-		// przesuniecie, entries on days before the boundary day are left out. With 0, every row
-		// passes. Groups are calendar month and category.
+		// Groups are billing month and category.
 		calaTresc = "select w._id as _id, k.kategoria as kategoria, total(w.kwota) as kwota, "
 				+ "case when substr(substr(date(w.data,'start of month','+" + przesuniecie
 				+ " days'),1,10), 9,2)>substr(substr(w.data,1,10) ,9,2) then  substr(date(w.data, '-1 month'),1,7 ) else substr(w.data,1,7) end as data, k.kolor as kolor "
 				+ "" + "from kategorie k, wydatki w, konto kn "
-				+ "where k._id=w.id_kat and w.id_konta=kn._id and status ='T' and "
+				+ "where k._id=w.id_kat and w.id_konta=kn._id and status ='T' group by "
 				+ "(case when substr(substr(date(w.data,'start of month','+" + przesuniecie
-				+ " days'),1,10), 9,2)>substr(substr(w.data,1,10) ,9,2) then  substr(date(w.data, '-1 month'),1,7 ) else substr(w.data,1,7) end)=substr(w.data,1,7) group by substr(w.data,1,7),kategoria";
+				+ " days'),1,10), 9,2)>substr(substr(w.data,1,10) ,9,2) then  substr(date(w.data, '-1 month'),1,7 ) else substr(w.data,1,7) end),kategoria";
 		// The query has no placeholders, so no arguments are bound.
 		return ourDatabase.rawQuery(calaTresc, null);
 	}
@@ -1972,15 +1971,12 @@ public class BazaWydatkow {
 	public Cursor pobierzSumeKategoriiSzczMcCSV(String przesuniecie, String kategoria) {
 
 		String calaTresc = "";
-		// Same same-month filter as the grouped export, but with one row per entry. Only the
-		// category is bound.
+		// One row per entry of the category. Only the category is bound.
 		calaTresc = "select w._id as _id, k.kategoria as kategoria, w.kwota as kwota, w.opis as opis,w.data as data, "
 				+ "case when substr(substr(date(w.data,'start of month','+" + przesuniecie
 				+ " days'),1,10), 9,2)>substr(substr(w.data,1,10) ,9,2) then  substr(date(w.data, '-1 month'),1,7 ) else substr(w.data,1,7) end as data2 "
 				+ "" + "from kategorie k, wydatki w, konto kn "
-				+ "where k._id=w.id_kat and w.id_konta=kn._id and status ='T' and "
-				+ "(case when substr(substr(date(w.data,'start of month','+" + przesuniecie
-				+ " days'),1,10), 9,2)>substr(substr(w.data,1,10) ,9,2) then  substr(date(w.data, '-1 month'),1,7 ) else substr(w.data,1,7) end)=substr(w.data,1,7) "
+				+ "where k._id=w.id_kat and w.id_konta=kn._id and status ='T' "
 				+ "and kategoria=?";
 		return ourDatabase.rawQuery(calaTresc, new String[] { String.valueOf(kategoria) });
 	}
@@ -2020,15 +2016,12 @@ public class BazaWydatkow {
 	public Cursor pobierzSumeKategoriiSzczMcDCSV(String przesuniecie, String kategoria) {
 
 		String calaTresc = "";
-		// Export of single income entries for one kategoriad, with the same filter that drops
-		// entries whose billing month differs from their calendar month.
+		// Export of single income entries for one kategoriad.
 		calaTresc = "select w._id as _id, k.kategoriad as kategoriad, w.kwotad as kwotad, w.opisd as opisd,w.datad as datad, "
 				+ "case when substr(substr(date(w.datad,'start of month','+" + przesuniecie
 				+ " days'),1,10), 9,2)>substr(substr(w.datad,1,10) ,9,2) then  substr(date(w.datad, '-1 month'),1,7 ) else substr(w.datad,1,7) end as datad2 "
 				+ "" + "from kategoried k, dochody w, konto kn "
-				+ "where k._id=w.id_kat and w.id_konta=kn._id and status ='T' and "
-				+ "(case when substr(substr(date(w.datad,'start of month','+" + przesuniecie
-				+ " days'),1,10), 9,2)>substr(substr(w.datad,1,10) ,9,2) then  substr(date(w.datad, '-1 month'),1,7 ) else substr(w.datad,1,7) end)=substr(w.datad,1,7) "
+				+ "where k._id=w.id_kat and w.id_konta=kn._id and status ='T' "
 				+ "and kategoriad=?";
 		return ourDatabase.rawQuery(calaTresc, new String[] { String.valueOf(kategoria) });
 	}
@@ -2065,14 +2058,14 @@ public class BazaWydatkow {
 	public Cursor pobierzSumeKategoriiDMcCSV(String przesuniecie) {
 
 		String calaTresc = "";
-		// Income export grouped by calendar month and kategoriad, after the same-month filter.
+		// Income export grouped by billing month and kategoriad.
 		calaTresc = "select w._id as _id, k.kategoriad as kategoriad, total(w.kwotad) as kwotad, "
 				+ "case when substr(substr(date(w.datad,'start of month','+" + przesuniecie
 				+ " days'),1,10), 9,2)>substr(substr(w.datad,1,10) ,9,2) then  substr(date(w.datad, '-1 month'),1,7 ) else substr(w.datad,1,7) end as datad, k.kolord as kolord "
 				+ "" + "from kategoried k, dochody w, konto kn "
-				+ "where k._id=w.id_kat and w.id_konta=kn._id and status ='T' and "
+				+ "where k._id=w.id_kat and w.id_konta=kn._id and status ='T' group by "
 				+ "(case when substr(substr(date(w.datad,'start of month','+" + przesuniecie
-				+ " days'),1,10), 9,2)>substr(substr(w.datad,1,10) ,9,2) then  substr(date(w.datad, '-1 month'),1,7 ) else substr(w.datad,1,7) end)=substr(w.datad,1,7) group by substr(w.datad,1,7), kategoriad";
+				+ " days'),1,10), 9,2)>substr(substr(w.datad,1,10) ,9,2) then  substr(date(w.datad, '-1 month'),1,7 ) else substr(w.datad,1,7) end), kategoriad";
 		// No placeholders, so null is passed for the arguments.
 		return ourDatabase.rawQuery(calaTresc, null);
 	}
@@ -2678,7 +2671,7 @@ public class BazaWydatkow {
 
     public String MinMc()
     {
-        Cursor cursor = ourDatabase.rawQuery("select min(kwota) from (select  total(a.kwota) as kwota, strftime('%Y-%m',a.data) as data from wydatki a, konto k where k._id=a.id_konta and k.status='T' group by   strftime('%Y-%m',data))", null);
+        Cursor cursor = ourDatabase.rawQuery("select min(kwota) from (select  total(a.kwota) as kwota, strftime('%Y-%m',a.data) as data from wydatki a, konto k where  strftime('%Y-%m',a.data)!=strftime('%Y-%m',current_date) and k._id=a.id_konta and k.status='T' group by   strftime('%Y-%m',data))", null);
     cursor.moveToFirst();
     return cursor.getString(0);
 
@@ -3004,7 +2997,7 @@ return ourDatabase.query("(select * from dochody a, kategoried b, konto k, osoby
                 "select total(w.kwotad) as kwotad from kategoried k, "
                         + "dochody w, konto kn where w.id_konta=kn._id and "
                         + "status ='T' and k._id=w.id_kat and " + rok + " and kategoriad=?";
-        Cursor mCursor = ourDatabase.rawQuery(SUMA_KATEG_QUERY, new String[]{nazwa});
+        Cursor mCursor = ourDatabase.rawQuery(SUMA_KATEG_QUERY, new String[]{String.valueOf(nazwa)});
         mCursor.moveToFirst();
         return mCursor.getDouble(0);
 
@@ -3033,9 +3026,10 @@ return ourDatabase.query("(select * from dochody a, kategoried b, konto k, osoby
     }
 
     public String MinMcD() {
-        // Uses calendar months via strftime('%Y-%m'). With no rows the result is null.
+        // Uses calendar months via strftime('%Y-%m'), leaving out the current month as MinDD does.
+        // With no rows the result is null.
         Cursor mCursor = ourDatabase.rawQuery("select min(kwotad) from (select  total(a.kwotad) as kwotad, " +
-                "strftime('%Y-%m',a.datad) as datad from dochody a, konto k where  k._id=a.id_konta and k.status='T'" +
+                "strftime('%Y-%m',a.datad) as datad from dochody a, konto k where  strftime('%Y-%m',a.datad)!=strftime('%Y-%m',current_date) and k._id=a.id_konta and k.status='T'" +
                 " group by  strftime('%Y-%m',datad))", null);
         mCursor.moveToFirst();
         return mCursor.getString(0);
@@ -3398,7 +3392,7 @@ return ourDatabase.query("(select * from dochody a, kategoried b, konto k, osoby
         // roznica is the whole number of local days from today to dataz, and any past date
         // collapses to -1. Counting roznica <= 0 therefore gives entries due today or overdue, for
         // active accounts only.
-        String zapytanie = "select count(roznica) from (select  case when round((strftime('%J',a.dataz,'localtime','start of day') -strftime('%J','now','localtime','start of day')))>=0 then round((strftime('%J',a.dataz,'localtime','start of day') - strftime('%J','now','localtime','start of day')))  else -1 end as roznica " +
+        String zapytanie = "select count(roznica) from (select  case when round((strftime('%J',a.dataz,'start of day') -strftime('%J','now','localtime','start of day')))>=0 then round((strftime('%J',a.dataz,'start of day') - strftime('%J','now','localtime','start of day')))  else -1 end as roznica " +
                 " from wydatkiz a, kategorie b, konto k where b._id=a.id_kat and k._id=a.id_konta and k.status='T') where roznica<=0";
         Cursor g_sum = ourDatabase.rawQuery(zapytanie, null);
         g_sum.moveToFirst();
@@ -3408,7 +3402,7 @@ return ourDatabase.query("(select * from dochody a, kategoried b, konto k, osoby
     public Long pobierzLiczbeWydDoPotwierdzeniaJutro() {
         // Uses the same day difference as pobierzLiczbeWydDoPotwierdzenia but counts only entries
         // due exactly one day from today.
-        String zapytanieJutro = "select count(roznica) from (select  case when round((strftime('%J',a.dataz,'localtime','start of day') -strftime('%J','now','localtime','start of day')))>=0 then round((strftime('%J',a.dataz,'localtime','start of day') - strftime('%J','now','localtime','start of day')))  else -1 end as roznica " +
+        String zapytanieJutro = "select count(roznica) from (select  case when round((strftime('%J',a.dataz,'start of day') -strftime('%J','now','localtime','start of day')))>=0 then round((strftime('%J',a.dataz,'start of day') - strftime('%J','now','localtime','start of day')))  else -1 end as roznica " +
                 " from wydatkiz a, kategorie b, konto k where b._id=a.id_kat and k._id=a.id_konta and k.status='T') where roznica=1";
         Cursor g_sum2 = ourDatabase.rawQuery(zapytanieJutro, null);
         g_sum2.moveToFirst();
@@ -3416,7 +3410,7 @@ return ourDatabase.query("(select * from dochody a, kategoried b, konto k, osoby
     }
 
     public Long pobierzZDzis() {
-        String zapytanieJutro = "select total(a) from (select count(*) as a from wydatki where substr(data,1,10)=substr(current_date,1,10)  union all select count(*) as a from dochody where substr(datad,1,10)=substr(current_date,1,10))";
+        String zapytanieJutro = "select total(a) from (select count(*) as a from wydatki where substr(data,1,10)=date('now','localtime')  union all select count(*) as a from dochody where substr(datad,1,10)=date('now','localtime'))";
         Cursor g_sum2 = ourDatabase.rawQuery(zapytanieJutro, null);
         g_sum2.moveToFirst();
         return g_sum2.getLong(0);

@@ -818,7 +818,7 @@ public class Dochody extends AppCompatActivity implements View.OnClickListener, 
             case EDIT_ID:
 
                 // Edit, copy and move save the filter position, close this screen and pass the
-                // row's values as extras. Move sends no osobyid.
+                // row's values as extras.
                 int selected = filterSpinner.getSelectedItemPosition();
                 SharedPreferences.Editor savedSelection = saveFiltryD.edit();
                 savedSelection.putInt("sharedFiltrD", selected);
@@ -869,6 +869,7 @@ public class Dochody extends AppCompatActivity implements View.OnClickListener, 
 
                 i.putExtra("kategoria", db.wezKategorieZDochodu(info.id));
                 i.putExtra("kontoid", db.wezIdKontaZDochodu(info.id));
+                i.putExtra("osobyid", db.wezIdOsobyZDochodu(info.id));
                 i.putExtra("id", info.id);
                 i.putExtra("opis", db.wezOpisD(info.id));
                 i.putExtra("kwota", db.wezKwoteD(info.id));

@@ -1017,6 +1017,7 @@ public class Rap7Kat extends AppCompatActivity implements View.OnClickListener,
 			Intent i = new Intent(this, Edochod.class);
 			i.putExtra("kategoria", db.wezKategorieZDochodu(info.id));
 			i.putExtra("kontoid", db.wezIdKontaZDochodu(info.id));
+			i.putExtra("osobyid", db.wezIdOsobyZDochodu(info.id));
 			i.putExtra("id", info.id);
 			i.putExtra("opis", db.wezOpisD(info.id));
 			i.putExtra("kwota", db.wezKwoteD(info.id));
@@ -1033,6 +1034,7 @@ public class Rap7Kat extends AppCompatActivity implements View.OnClickListener,
 			Intent iKo = new Intent(this, Cdochod.class);
 			iKo.putExtra("kategoria", db.wezKategorieZDochodu(info.id));
 			iKo.putExtra("kontoid", db.wezIdKontaZDochodu(info.id));
+			iKo.putExtra("osobyid", db.wezIdOsobyZDochodu(info.id));
 			iKo.putExtra("id", info.id);
 			iKo.putExtra("opis", db.wezOpisD(info.id));
 			iKo.putExtra("kwota", db.wezKwoteD(info.id));
@@ -1048,6 +1050,7 @@ public class Rap7Kat extends AppCompatActivity implements View.OnClickListener,
 			Intent iprze = new Intent(this, Przelejdochod.class);
 			iprze.putExtra("kategoria", db.wezKategorieZDochodu(info.id));
 			iprze.putExtra("kontoid", db.wezIdKontaZDochodu(info.id));
+			iprze.putExtra("osobyid", db.wezIdOsobyZDochodu(info.id));
 			iprze.putExtra("id", info.id);
 			iprze.putExtra("opis", db.wezOpisD(info.id));
 			iprze.putExtra("kwota", db.wezKwoteD(info.id));

@@ -1014,6 +1014,7 @@ public class Rap7dni extends AppCompatActivity implements OnClickListener, OnIte
 				//przekazanie danych dochodu
 				ii.putExtra("kategoria", db.wezKategorieZDochodu(info.id));
 				ii.putExtra("kontoid", db.wezIdKontaZDochodu(info.id));
+				ii.putExtra("osobyid", db.wezIdOsobyZDochodu(info.id));
 				ii.putExtra("id", info.id);
 				ii.putExtra("opis", db.wezOpisD(info.id));
 				ii.putExtra("kwota", db.wezKwoteD(info.id));
@@ -1032,6 +1033,7 @@ public class Rap7dni extends AppCompatActivity implements OnClickListener, OnIte
 				Intent movei = new Intent(this, Przelejdochod.class);
 				movei.putExtra("kategoria", db.wezKategorieZDochodu(info.id));
 				movei.putExtra("kontoid", db.wezIdKontaZDochodu(info.id));
+				movei.putExtra("osobyid", db.wezIdOsobyZDochodu(info.id));
 				movei.putExtra("id", info.id);
 				movei.putExtra("opis", db.wezOpisD(info.id));
 				movei.putExtra("kwota", db.wezKwoteD(info.id));
@@ -1051,6 +1053,7 @@ public class Rap7dni extends AppCompatActivity implements OnClickListener, OnIte
 				//przekazanie danych dochodu
 				iii.putExtra("kategoria", db.wezKategorieZDochodu(info.id));
 				iii.putExtra("kontoid", db.wezIdKontaZDochodu(info.id));
+				iii.putExtra("osobyid", db.wezIdOsobyZDochodu(info.id));
 				iii.putExtra("id", info.id);
 				iii.putExtra("opis", db.wezOpisD(info.id));
 				iii.putExtra("kwota", db.wezKwoteD(info.id));

@@ -342,8 +342,7 @@ public class RapDOs1 extends AppCompatActivity implements AdapterView.OnItemSele
     public boolean onCreateOptionsMenu(Menu menu) {
 
         getMenuInflater().inflate(R.menu.activity_main9, menu);
-        // Hiding this item means the mCsv branch below only runs if the item is shown again.
-        menu.findItem(R.id.mCsv).setVisible(false);
+        menu.findItem(R.id.mCsv).setVisible(true);
 
         filterSpinner = (Spinner) MenuItemCompat.getActionView(menu
                 .findItem(R.id.mfiltruj));
@@ -422,17 +421,17 @@ public class RapDOs1 extends AppCompatActivity implements AdapterView.OnItemSele
        File dir;
 
     if (Build.VERSION.SDK_INT >= 29) {
-        dir = new File(getExternalFilesDir(""), "/wydatki_db/" + getResources().getString(R.string.wogolem) + "/" + today);
+        dir = new File(getExternalFilesDir(""), "/wydatki_db/" + getResources().getString(R.string.RaportDOs1) + "/" + today);
     } else {
-        dir = new File("/sdcard/wydatki_db/" + getResources().getString(R.string.wogolem) + "/" + today);
+        dir = new File("/sdcard/wydatki_db/" + getResources().getString(R.string.RaportDOs1) + "/" + today);
     }
        if (!dir.exists()) {
            dir.mkdirs();
        }
-        myFileName = getResources().getString(R.string.wogolem);
+        myFileName = getResources().getString(R.string.RaportDOs1);
         final File localFile = new File(dir, myFileName + ".csv");
 
-        myFileName =  getResources().getString(R.string.wogolem) + " - " + getResources().getString(R.string.szczegoly);
+        myFileName =  getResources().getString(R.string.RaportDOs1) + " - " + getResources().getString(R.string.szczegoly);
         final File localFiled = new File(dir, myFileName + ".csv");
 
 
@@ -447,7 +446,7 @@ public class RapDOs1 extends AppCompatActivity implements AdapterView.OnItemSele
                 db = new BazaWydatkow(this);
                 db.open();
 
-                Cursor cursor = db.wydatkiOgolemR3(filtrd);
+                Cursor cursor = db.dochodyOgolemR3(filtrd);
 
                 // Column 0 is left out; only columns 1 and 2 are written.
                 String arrStr[] = {cursor.getColumnName(1), cursor.getColumnName(2) };
@@ -471,9 +470,8 @@ public class RapDOs1 extends AppCompatActivity implements AdapterView.OnItemSele
 
                 db = new BazaWydatkow(this);
                 db.open();
-                Cursor cursor2 = db.pobierzSumeKategoriiMcCSV(filtrd);
                 //tworzymy nagłówek
-                String arrStrz[] = {cursor2.getColumnName(1), cursor2.getColumnName(2), cursor2.getColumnName(3)};
+                String arrStrz[] = {"nazwa_osoby", "kwotad", "datad"};
 
         /*Metoda writeNext jako param przyma String[] gdzie każdy element tablicy to tak napradwe spacja
         między przecinkami :) czyli gdybym chciał uzyskać 3 kolumny to ArrStr[0]=costam; ArrStr[1] = costam2
@@ -482,14 +480,19 @@ public class RapDOs1 extends AppCompatActivity implements AdapterView.OnItemSele
 
                 csvWrited.writeNext(arrStrz);
                 //teraz wiersze o ile istnieją...
-                while (cursor2.moveToNext()) {
-                    String arrStrs[] = {cursor2.getString(1), cursor2.getString(2), cursor2.getString(3)};
+                Cursor cursorMc = db.dochodyOgolemR3(filtrd);
+                while (cursorMc.moveToNext()) {
+                    Cursor cursor2 = db.pobierzSumeOsobDMc(cursorMc.getString(1), filtrd);
+                    while (cursor2.moveToNext()) {
+                        String arrStrs[] = {cursor2.getString(1), cursor2.getString(2), cursor2.getString(3)};
 
-                    csvWrited.writeNext(arrStrs);
+                        csvWrited.writeNext(arrStrs);
+                    }
+                    cursor2.close();
                 }
                 csvWrited.close();
 
-                cursor2.close();
+                cursorMc.close();
 
 
                 Toast.makeText(this, R.string.csvmess, Toast.LENGTH_LONG).show();

@@ -192,8 +192,7 @@ public class RapDOs2 extends AppCompatActivity implements
     public boolean onCreateOptionsMenu(Menu menu) {
         MenuInflater inflater = getMenuInflater();
         inflater.inflate(R.menu.activity_main10, menu);
-        // The CSV export item is hidden in this report.
-        menu.findItem(R.id.mCsv).setVisible(false);
+        menu.findItem(R.id.mCsv).setVisible(true);
         MenuItem item = menu.findItem(R.id.mfiltruj);
         filterSpinner = (Spinner) MenuItemCompat.getActionView(item);
         pobierzDaneSpinnera();
@@ -383,18 +382,18 @@ public class RapDOs2 extends AppCompatActivity implements
         File csvFile;
 
         // The name of the item selected in the person spinner becomes the CSV file name.
-        String kat = db.wezKategorie(filterSpinner.getSelectedItemId());
+        String kat = db.wezNazweOsoby(filterSpinner.getSelectedItemId());
 
         File plik;
         String folderName="";
         // From API 29 the folder is created under the app-specific external files directory. Below
         // that level, a path under /sdcard is used.
         if (Build.VERSION.SDK_INT >= 29) {
-            folderName = "/wydatki_db/"+getResources().getString(R.string.wogwgkat)+"/"+ formatDate +"/";
+            folderName = "/wydatki_db/"+getResources().getString(R.string.RaportDOs2)+"/"+ formatDate +"/";
             plik = new File( getExternalFilesDir(""),folderName);
         }
         else {
-            folderName = "/wydatki_db/"+getResources().getString(R.string.wogwgkat)+"/"+ formatDate +"/";
+            folderName = "/wydatki_db/"+getResources().getString(R.string.RaportDOs2)+"/"+ formatDate +"/";
             plik = new File("/sdcard" + folderName);
         }
         String fileName = kat +".csv" ;
@@ -412,8 +411,29 @@ public class RapDOs2 extends AppCompatActivity implements
             db = new BazaWydatkow(this);
             db.open();
 
-            // the report cursor is never set, so reading its columns fails and ends in the error message
-            c.getColumnName(1);
+            // These exports use osob and filtrd only. No year filter is applied.
+            c = db.wydatkiOgolemDOsobMc(osob, filtrd);
+            csvWrite.writeNext(new String[] {c.getColumnName(1), c.getColumnName(2), c.getColumnName(3)});
+            while (c.moveToNext()) {
+                csvWrite.writeNext(new String[] {c.getString(1), c.getString(2), c.getString(3)});
+            }
+            csvWrite.close();
+
+            datFile.createNewFile();
+            csvWrite = new CSVWriter(new FileWriter(datFile));
+            // The entries of each month of the first file.
+            csvWrite.writeNext(new String[] {"nazwa_osoby", "kwotad", "opisd", "datad"});
+            c.moveToPosition(-1);
+            while (c.moveToNext()) {
+                Cursor c2 = db.pobierzSumeOsobDSzczMc(c.getString(3), filtrd, osob);
+                while (c2.moveToNext()) {
+                    csvWrite.writeNext(new String[] {c2.getString(1), c2.getString(2), c2.getString(3), c2.getString(4)});
+                }
+                c2.close();
+            }
+            csvWrite.close();
+            c.close();
+            Toast.makeText(this, R.string.csvmess, Toast.LENGTH_LONG).show();
         }
         catch(Exception sqlEx)
         {

@@ -359,9 +359,7 @@ public class RapOs1 extends AppCompatActivity implements  AdapterView.OnItemSele
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.activity_main9, menu);
-        // CSV export is hidden in this report, so the mCsv case below is reached only if the item
-        // is shown again.
-        menu.findItem(R.id.mCsv).setVisible(false);
+        menu.findItem(R.id.mCsv).setVisible(true);
         MenuItem item = menu.findItem(R.id.mfiltruj);
         filterSpinner = (Spinner) MenuItemCompat.getActionView(item);
         List<String> list = db.wezRok();
@@ -427,18 +425,18 @@ public class RapOs1 extends AppCompatActivity implements  AdapterView.OnItemSele
         // From Android Q on, the export goes to the app's own external files directory. Older
         // versions write under /sdcard. Each day gets its own folder.
         if (Build.VERSION. SDK_INT >= Build.VERSION_CODES. Q ) {
-            folder = new File(getExternalFilesDir(""), "/wydatki_db/" + getResources().getString(R.string.wogolem)+ "/" + nowDate);
+            folder = new File(getExternalFilesDir(""), "/wydatki_db/" + getResources().getString(R.string.RaportOs1)+ "/" + nowDate);
         }
         else {
-            folder = new File("/sdcard/wydatki_db/" + getResources().getString(R.string.wogolem)+ "/" + nowDate);
+            folder = new File("/sdcard/wydatki_db/" + getResources().getString(R.string.RaportOs1)+ "/" + nowDate);
         }
 
         if (!folder.exists()) {
             folder.mkdirs();
 
         }
-        FILEPATH2 = getResources().getString(R.string.wogolem)+ ".csv";
-        FILEPATH3 = getResources().getString(R.string.wogolem)+ " - "+ getResources().getString(R.string.szczegoly)+ ".csv";
+        FILEPATH2 = getResources().getString(R.string.RaportOs1)+ ".csv";
+        FILEPATH3 = getResources().getString(R.string.RaportOs1)+ " - "+ getResources().getString(R.string.szczegoly)+ ".csv";
         File file = new File(folder, FILEPATH2);
         File file2 = new File(folder, FILEPATH3);
 
@@ -469,16 +467,22 @@ public class RapOs1 extends AppCompatActivity implements  AdapterView.OnItemSele
 
             db= new BazaWydatkow(RapOs1.this);
             db.open();
-            Cursor curCSV2 = db.pobierzSumeKategoriiMcCSV(filtrw);
-            csvWrite2.writeNext(new String[]{curCSV2.getColumnName(1),curCSV2.getColumnName(2),curCSV2.getColumnName(3)});
-            while(curCSV2.moveToNext())
+            // The persons of each month of the first file.
+            Cursor curCSVmc = db.wydatkiOgolemR3(filtrw);
+            csvWrite2.writeNext(new String[]{"nazwa_osoby", "kwota", "data"});
+            while(curCSVmc.moveToNext())
             {
+                Cursor curCSV2 = db.pobierzSumeOsobMc(curCSVmc.getString(1), filtrw);
+                while(curCSV2.moveToNext())
+                {
 
-                String arrStr[] ={curCSV2.getString(1), curCSV2.getString(2),curCSV2.getString(3) };
-                csvWrite2.writeNext(arrStr);
+                    String arrStr[] ={curCSV2.getString(1), curCSV2.getString(2),curCSV2.getString(3) };
+                    csvWrite2.writeNext(arrStr);
+                }
+                curCSV2.close();
             }
             csvWrite2.close();
-            curCSV2.close();
+            curCSVmc.close();
 
 
             Toast.makeText(this,R.string.csvmess, Toast.LENGTH_LONG).show();

@@ -256,8 +256,7 @@ public class RapOs2 extends AppCompatActivity implements AdapterView.OnItemSelec
 	getMenuInflater().inflate(R.menu.activity_main10, menu);
 
         MenuItem item2 = menu.findItem(R.id.mCsv);
-        // The CSV menu item is hidden on this screen.
-        item2.setVisible(false);
+        item2.setVisible(true);
 
         
 
@@ -452,15 +451,15 @@ public class RapOs2 extends AppCompatActivity implements AdapterView.OnItemSelec
 
 	private void zapiszdocsv() {
 		String dzis = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-		String nazwaKat = db.wezKategorie(osobSpinner.getSelectedItemId());
+		String nazwaKat = db.wezNazweOsoby(osobSpinner.getSelectedItemId());
 
 		File exportDir;
 		// From API 29 on, files go under the app's own external folder instead of a fixed /sdcard
 		// path.
 		if (Build.VERSION.SDK_INT >= 29) {
-			exportDir = new File(getExternalFilesDir(""), "/wydatki_db/" + getResources().getString(R.string.wogwgkat) + "/" + dzis);
+			exportDir = new File(getExternalFilesDir(""), "/wydatki_db/" + getResources().getString(R.string.RaportOs2) + "/" + dzis);
 		} else {
-			exportDir = new File("/sdcard/wydatki_db/" + getResources().getString(R.string.wogwgkat) + "/" + dzis);
+			exportDir = new File("/sdcard/wydatki_db/" + getResources().getString(R.string.RaportOs2) + "/" + dzis);
 		}
 
 		if (!exportDir.exists()) {
@@ -475,9 +474,29 @@ public class RapOs2 extends AppCompatActivity implements AdapterView.OnItemSelec
 			CSVWriter csvWrite = new CSVWriter(new FileWriter(plik));
 			db = new BazaWydatkow(this);
 			db.open();
-			// no cursor is assigned here, so the export always ends in the error toast
-			Cursor curCSV = null;
-			curCSV.getColumnName(1);
+			// These exports use osob and filtrw only. No year filter is applied.
+			Cursor curCSV = db.wydatkiOgolemOsobMc(osob, filtrw);
+			csvWrite.writeNext(new String[] {curCSV.getColumnName(1), curCSV.getColumnName(2), curCSV.getColumnName(3)});
+			while (curCSV.moveToNext()) {
+				csvWrite.writeNext(new String[] {curCSV.getString(1), curCSV.getString(2), curCSV.getString(3)});
+			}
+			csvWrite.close();
+
+			plikSzczegoly.createNewFile();
+			CSVWriter csvWrite2 = new CSVWriter(new FileWriter(plikSzczegoly));
+			// The entries of each month of the first file.
+			csvWrite2.writeNext(new String[] {"nazwa_osoby", "kwota", "opis", "data"});
+			curCSV.moveToPosition(-1);
+			while (curCSV.moveToNext()) {
+				Cursor curCSV2 = db.pobierzSumeOsobSzczMc(curCSV.getString(3), filtrw, osob);
+				while (curCSV2.moveToNext()) {
+					csvWrite2.writeNext(new String[] {curCSV2.getString(1), curCSV2.getString(2), curCSV2.getString(3), curCSV2.getString(4)});
+				}
+				curCSV2.close();
+			}
+			csvWrite2.close();
+			curCSV.close();
+			Toast.makeText(this, R.string.csvmess, Toast.LENGTH_LONG).show();
 		} catch (Exception e) {
 			Toast.makeText(this, R.string.error, Toast.LENGTH_LONG).show();
 		}
