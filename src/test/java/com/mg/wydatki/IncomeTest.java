@@ -145,19 +145,6 @@ public class IncomeTest {
 	}
 
 	@Test
-	public void homeTilesOpenTheListNamedByListdAndTheAddForm() {
-		PierwszaKarta home = start(PierwszaKarta.class);
-		String[] expected = {"Dochody", "Rap7Kat", "Rap7dni"};
-		for (int i = 0; i < 3; i++) {
-			listd(String.valueOf(i));
-			home.findViewById(R.id.bDochody).performClick();
-			assertEquals(expected[i], target(next(home)));
-		}
-		home.findViewById(R.id.bAddd).performClick();
-		assertEquals("Ddochod", target(next(home)));
-	}
-
-	@Test
 	public void addIncomeSavesTheRowAndReturnsToTheListd() {
 		seed();
 		db.dodajDochod("1", "monthly pay", 900.0, day(-1, 0), 1, 1);

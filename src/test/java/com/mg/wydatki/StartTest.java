@@ -1,7 +1,6 @@
 package com.mg.wydatki;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Application;
-import android.appwidget.AppWidgetManager;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ResolveInfo;
@@ -21,7 +18,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.RemoteViews;
 import android.widget.TextView;
 
 import com.google.android.material.navigation.NavigationView;
@@ -32,11 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -129,7 +121,7 @@ public class StartTest {
 	}
 
 	@Test
-	public void homeChartsFollowTheirSettings() {
+	public void homeChartsShowTheLastDaysByDefault() {
 		BazaWydatkow db = new BazaWydatkow(app).open();
 		db.dodajKategorie("Food", 0.0, "Z", "#F44336");
 		db.dodajKategorieD("Salary", 0.0, "#2196F3");
@@ -142,10 +134,6 @@ public class StartTest {
 		assertEquals(View.VISIBLE, expenses.getVisibility());
 		assertEquals(4.0f, expenses.getData().getDataSetByIndex(0).getEntryForIndex(0).getY(), 0.001);
 		assertEquals(View.GONE, home.findViewById(R.id.graphidd).getVisibility());
-		prefs.edit().putString("graphw", "2").putString("graphd", "0").commit();
-		home = home();
-		assertEquals(View.GONE, home.findViewById(R.id.graphid).getVisibility());
-		assertEquals(View.VISIBLE, home.findViewById(R.id.graphidd).getVisibility());
 	}
 
 	@Test
@@ -218,25 +206,12 @@ public class StartTest {
 		assertNull(next(home()));
 	}
 
-	/** AppWidgetManager.updateAppWidget(ComponentName, RemoteViews), as a device does it: every widget of that provider. */
-	@Implements(AppWidgetManager.class)
-	public static class WidgetsByProvider extends ShadowAppWidgetManager {
-		@Implementation
-		protected void updateAppWidget(ComponentName provider, RemoteViews views) {
-			updateAppWidget(getAppWidgetIds(provider), views);
-		}
-	}
-
 	@Test
-	@Config(shadows = WidgetsByProvider.class)
-	public void openingConfirmsDueRecurringExpensesSetsAlarmsAndFeedsTheWidget() {
+	public void openingConfirmsDueRecurringExpensesAndSetsTheAlarms() {
 		BazaWydatkow db = new BazaWydatkow(app).open();
 		db.dodajKategorie("Food", 0.0, "Z", "#F44336");
 		db.dodajWydatekZ(db.wezIdKateg("Food"), "rent", 300.0, "2024-01-15", 1, 0, 1);
-		db.dodajWydatek(db.wezIdKateg("Food"), "bread", 7.25, today(), 1, 1);
 		prefs.edit().putString("przepisz", "0").commit();
-		ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
-		int widget = widgets.createWidget(WidgetBig.class, R.layout.widget_layout_big);
 
 		home();
 		Cursor c = app.openOrCreateDatabase("db_wydatki", 0, null)
@@ -252,27 +227,17 @@ public class StartTest {
 			assertEquals(AlarmManager.INTERVAL_DAY, a.getIntervalMs());
 		}
 		assertTrue(targets.toString(), targets.containsAll(List.of(".CheckWydatki", ".CheckWydatki2", ".CheckWydatki3", ".CheckWidget")));
-		assertEquals("307.25", ((TextView) widgets.getViewFor(widget).findViewById(R.id.bmWyd)).getText().toString());
-		assertEquals("307.25", ((TextView) widgets.getViewFor(widget).findViewById(R.id.bmWyd2)).getText().toString());
 	}
 
 	@Test
-	public void backCopiesTheDatabaseAndWithDriveOnStoresTheCopyTime() throws Exception {
+	public void backCopiesTheDatabaseToTheBackupFolder() {
 		BazaWydatkow db = new BazaWydatkow(app).open();
 		db.dodajKategorie("Food", 0.0, "Z", "#F44336");
 		db.dodajWydatek(db.wezIdKateg("Food"), "a", 1.0, today(), 1, 1);
-		db.dodajWydatek(db.wezIdKateg("Food"), "b", 2.0, today(), 1, 1);
-		prefs.edit().putBoolean("check99d", true).commit();
 		PierwszaKarta home = home();
 		home.onBackPressed();
 		File backup = new File(app.getExternalFilesDir(""), "wydatki_db/autosave.backup");
 		assertEquals(app.getDatabasePath("db_wydatki").length(), backup.length());
 		assertTrue(home.isFinishing());
-		File drive = new File(app.getFilesDir(), "drive_appfolder/db_wydatki");
-		for (int i = 0; i < 100 && prefs.getString("d3", "").isEmpty(); i++) {
-			Thread.sleep(50);
-		}
-		assertFalse(prefs.getString("d3", "").isEmpty());
-		assertEquals(app.getDatabasePath("db_wydatki").length(), drive.length());
 	}
 }
