@@ -1,6 +1,7 @@
 package com.mg.wydatki;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
@@ -9,7 +10,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.view.MenuItem;
 import android.view.View;
@@ -106,7 +106,7 @@ public class Kopia extends AppCompatActivity implements View.OnClickListener, Co
 		TextView ostatnia = (TextView) findViewById(R.id.tvKopiaDrive);
 		TextView folder = (TextView) findViewById(R.id.tvKopiaFolder);
 
-		folder.setText(getString(R.string.kopia_folder, folderKopii().getPath()));
+		folder.setText(getString(R.string.kopia_folder, folderKopii(this).getPath()));
 
 		// d3 is written by PierwszaKarta after a successful copy to the Drive app folder.
 		String d3 = prefs.getString("d3", "");
@@ -142,13 +142,13 @@ public class Kopia extends AppCompatActivity implements View.OnClickListener, Co
 
 	/**
 	 * The app's wydatki_db folder, as for the CSV files and photos: app-specific external storage
-	 * from API 29, the external storage root below.
+	 * from API 29, /sdcard below. PierwszaKarta writes autosave.backup there too.
 	 */
-	private File folderKopii() {
+	static File folderKopii(Context context) {
 		if (Build.VERSION.SDK_INT >= 29) {
-			return new File(getExternalFilesDir(""), "wydatki_db");
+			return new File(context.getExternalFilesDir(""), "wydatki_db");
 		} else {
-			return new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/wydatki_db");
+			return new File("/sdcard/wydatki_db");
 		}
 	}
 
@@ -157,7 +157,7 @@ public class Kopia extends AppCompatActivity implements View.OnClickListener, Co
 	 */
 	private void pokazKopie() {
 		kopie.clear();
-		File[] pliki = folderKopii().listFiles();
+		File[] pliki = folderKopii(this).listFiles();
 		if (pliki != null) {
 			for (File f : pliki) {
 				if (f.isFile() && f.getName().endsWith(".backup")) {
@@ -192,7 +192,7 @@ public class Kopia extends AppCompatActivity implements View.OnClickListener, Co
 
 		case R.id.bKopiaZrob:
 			try {
-				File folder = folderKopii();
+				File folder = folderKopii(this);
 				if (!folder.exists()) {
 					folder.mkdirs();
 				}

@@ -24,7 +24,6 @@ import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
@@ -1488,10 +1487,9 @@ public String getFacebookPageURL(Context context) {
 		        try {
 		           
 		        	InputStream fis = new FileInputStream(getDatabasePath("db_wydatki"));
-		            // From API 29 the shared /sdcard path is not writable: use the app's own folder,
-		            // as the CSV exports do.
-		            final File cacheDir = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
-		                    ? new File(getExternalFilesDir(""), "/wydatki_db") : new File("/sdcard/wydatki_db");
+		            // From API 29 the shared /sdcard path is not writable: the app's own folder, where
+		            // Kopia lists the backups.
+		            final File cacheDir = Kopia.folderKopii(this);
 		            if (!cacheDir.exists()) {
 		                cacheDir.mkdirs();
 		            }

@@ -342,7 +342,6 @@ public class RapDOs1 extends AppCompatActivity implements AdapterView.OnItemSele
     public boolean onCreateOptionsMenu(Menu menu) {
 
         getMenuInflater().inflate(R.menu.activity_main9, menu);
-        menu.findItem(R.id.mCsv).setVisible(true);
 
         filterSpinner = (Spinner) MenuItemCompat.getActionView(menu
                 .findItem(R.id.mfiltruj));

@@ -192,7 +192,6 @@ public class RapDOs2 extends AppCompatActivity implements
     public boolean onCreateOptionsMenu(Menu menu) {
         MenuInflater inflater = getMenuInflater();
         inflater.inflate(R.menu.activity_main10, menu);
-        menu.findItem(R.id.mCsv).setVisible(true);
         MenuItem item = menu.findItem(R.id.mfiltruj);
         filterSpinner = (Spinner) MenuItemCompat.getActionView(item);
         pobierzDaneSpinnera();

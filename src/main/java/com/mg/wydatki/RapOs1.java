@@ -359,7 +359,6 @@ public class RapOs1 extends AppCompatActivity implements  AdapterView.OnItemSele
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.activity_main9, menu);
-        menu.findItem(R.id.mCsv).setVisible(true);
         MenuItem item = menu.findItem(R.id.mfiltruj);
         filterSpinner = (Spinner) MenuItemCompat.getActionView(item);
         List<String> list = db.wezRok();

@@ -255,8 +255,6 @@ public class RapOs2 extends AppCompatActivity implements AdapterView.OnItemSelec
 
 	getMenuInflater().inflate(R.menu.activity_main10, menu);
 
-        MenuItem item2 = menu.findItem(R.id.mCsv);
-        item2.setVisible(true);
 
         
 
