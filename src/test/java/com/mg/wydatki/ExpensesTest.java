@@ -2,6 +2,7 @@ package com.mg.wydatki;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,6 +30,7 @@ import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -42,12 +44,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
@@ -55,6 +59,8 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 /** Expenses: add, copy, edit, delete, the four expense lists, photos and CSV. */
 @RunWith(RobolectricTestRunner.class)
@@ -247,7 +253,8 @@ public class ExpensesTest {
 	}
 
 	@Test
-	public void photoIsTakenWithProviderUriKeptUnderExpenseIdAndViewedFromList() {
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes the photo as the start command does
+	public void photoIsTakenWithProviderUriKeptUnderExpenseIdAndViewedFromList() throws Exception {
 		String food = kat("Food");
 		Dwydatek a = start(Dwydatek.class, null);
 		a.findViewById(R.id.bCamera).performClick();
@@ -258,6 +265,9 @@ public class ExpensesTest {
 		assertEquals("com.mg.wydatki.provider", out.getAuthority());
 		File dir = new File(app.getExternalFilesDir(""), "wydatki_db/pic/wyd");
 		assertTrue(new File(dir, "def.jpg").exists());
+		ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "jpg", new File(dir, "def.jpg"));
+		shadowOf(a).receiveResult(cam, Activity.RESULT_OK, null);
+		assertNotNull(((ImageView) a.findViewById(R.id.iPhoto)).getDrawable());
 		((EditText) a.findViewById(R.id.etWKwota)).setText("4");
 		shadowOf(a).clickMenuItem(R.id.mOk);
 		String id = one("select _id from wydatki");

@@ -25,6 +25,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -36,17 +37,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 /** Issue 8: recurring expenses (Zaplanowane), limits (Limityw) and plans (Plan). */
 @RunWith(RobolectricTestRunner.class)
@@ -152,7 +157,7 @@ public class PlanningTest {
 		return sb.toString();
 	}
 
-	private static File photo(Activity a, String name) {
+	private static File photo(Context a, String name) {
 		return new File(a.getExternalFilesDir(""), "/wydatki_db/pic/zapl/" + name + ".jpg");
 	}
 
@@ -192,13 +197,18 @@ public class PlanningTest {
 	}
 
 	@Test
-	public void editRecurringSavesSameRow() {
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes the photo as the start command does
+	public void editRecurringSavesSameRow() throws Exception {
 		long fun = db.dodajKategorie("Fun", null, "Z", "#00ff00");
 		db.dodajOsobe("Ann", "#00ff00");
 		long id = db.dodajWydatekZ(String.valueOf(fun), "rent", 500.0, today, 1, 3, 2);
+		File pic = photo(app, String.valueOf(id));
+		pic.getParentFile().mkdirs();
+		ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "jpg", pic);
 		Zaplanowane list = start(Zaplanowane.class);
 		context(list, EDIT, id);
 		Ewydatekz edit = start(Ewydatekz.class, next(list, Ewydatekz.class));
+		assertNotNull(((ImageView) edit.findViewById(R.id.iPhoto)).getDrawable());
 
 		assertEquals("rent", edit.opis.getText().toString());
 		assertEquals("500", edit.kwota.getText().toString());

@@ -217,15 +217,16 @@ public class ReportsTest {
 
 	@Test
 	public void reportsOpenOnANewInstall() {
-		// A device calls onItemSelected only for a real selection, so an empty year spinner selects nothing.
-		System.setProperty("robolectric.useRealSpinnerSelection", "true");
-		try {
-			for (Class<? extends Activity> c : List.of(Rap2Kat.class, Rap3Kat.class, Rap8Kat.class, Rap9Kat.class, Rap16Kat.class,
-					RapOs1.class, RapOs2.class, RapDOs1.class, RapDOs2.class, Rap12Kat.class)) {
-				assertTrue(c.getSimpleName(), screen(open(c)).contains("|" + f(0) + "|"));
-			}
-		} finally {
-			System.clearProperty("robolectric.useRealSpinnerSelection");
+		// pom.xml sets robolectric.useRealSpinnerSelection: as on a device, an empty year spinner selects nothing.
+		Raporty r = open(Raporty.class);
+		r.findViewById(R.id.rRaport1).performClick();
+		Rap3Kat rap = Robolectric.buildActivity(Rap3Kat.class, shadowOf(r).getNextStartedActivity()).setup().get();
+		idle();
+		assertTrue(rows(rap).isEmpty());
+		assertTrue(screen(rap).contains("|" + f(0) + "|"));
+		for (Class<? extends Activity> c : List.of(Rap2Kat.class, Rap8Kat.class, Rap9Kat.class, Rap16Kat.class,
+				RapOs1.class, RapOs2.class, RapDOs1.class, RapDOs2.class, Rap12Kat.class)) {
+			assertTrue(c.getSimpleName(), screen(open(c)).contains("|" + f(0) + "|"));
 		}
 	}
 
