@@ -3189,13 +3189,13 @@ return ourDatabase.query("(select * from dochody a, kategoried b, konto k, osoby
         // sum(kwota)*0.1/0.1 makes the value REAL, so wykon is a fractional percentage: 250 of a
         // 1000 plan gives 25.0. dni is the whole days left to plan_do, or '--' once it is zero or
         // past.
-        String PLAN_KATEG_QUERY = "(select _id , sum(kwota) as kwota, kategoria , plan_kwota , plan_od , plan_do, " +
+        String PLAN_KATEG_QUERY = "(select _id , sum(kwota) as kwota, max(kategoria) as kategoria , plan_kwota , plan_od , plan_do, " +
                 "sum(kwota)*0.1/0.1/ plan_kwota*100 as wykon, " +
                 "(plan_kwota-sum(kwota)) as pozost, " +
                 " case when round((strftime('%J',plan_do,'localtime','start of day') - strftime('%J','now','localtime','start of day')))>0 then round((strftime('%J',plan_do,'localtime','start of day') - strftime('%J','now','localtime','start of day')))" +
                 "  else '--' end as dni, " +
                 " ifnull((plan_kwota-sum(kwota))/(case when round((strftime('%J',plan_do,'localtime','start of day') - strftime('%J','now','localtime','start of day')))>0 then round((strftime('%J',plan_do,'localtime','start of day') - strftime('%J','now','localtime','start of day')))" +
-                "  else '--' end),'--') as dowydania , sum(kwotad) as kwotadz, ifnull(kolor,'#ffffff') as kolor from" +
+                "  else '--' end),'--') as dowydania , sum(kwotad) as kwotadz, ifnull(max(kolor),'#ffffff') as kolor from" +
                 "(select p._id as _id, sum(ifnull(w.kwota,0)) as kwota, p.plan_kwota" +
                 " as plan_kwota, p.plan_od as plan_od, p.plan_do as plan_do" +
                 ", w.data as data" +
@@ -3242,9 +3242,9 @@ return ourDatabase.query("(select * from dochody a, kategoried b, konto k, osoby
                 " select p._id as _id, 0 as kwota, p.plan_kwota as plan_kwota, p.plan_od as plan_od" +
                 ", p.plan_do as plan_do" +
                 ", w.data as data" +
-                ",0 as kategoria " +
+                ",null as kategoria " +
                 ", sum(w.kwota) as kwot" +
-                ", '#ffffff' as kolor  " +
+                ", null as kolor  " +
                 " from plan p" +
                 " , wydatki w " +
                 " left join konto kn on kn._id=w.id_konta" +
@@ -3255,9 +3255,9 @@ return ourDatabase.query("(select * from dochody a, kategoried b, konto k, osoby
                 " select p._id as _id, 0 as kwota, p.plan_kwota as plan_kwota, p.plan_od as plan_od" +
                 ", p.plan_do as plan_do" +
                 ", w.data as data" +
-                ",0 as kategoria " +
+                ",null as kategoria " +
                 ", sum(w.kwota) as kwotad" +
-                ", '#ffffff' as kolor" +
+                ", null as kolor" +
                 " from plan p" +
                 ", wydatki w " +
                 " left join konto kn on kn._id=w.id_konta" +

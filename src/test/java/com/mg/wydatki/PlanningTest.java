@@ -406,6 +406,8 @@ public class PlanningTest {
 		Plan back = start(Plan.class, next(add, Plan.class));
 		String shown = row(back, 0);
 		assertTrue(shown, shown.contains("200.00|") && shown.contains(today + "|") && shown.contains("40.00|") && shown.contains("|20|%"));
+		// The expense is dated today: the row still shows its plan's category and colour letter.
+		assertTrue(shown, shown.contains("F|") && shown.contains("Food|"));
 	}
 
 	@Test

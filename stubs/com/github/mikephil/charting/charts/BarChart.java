@@ -186,6 +186,24 @@ public class BarChart extends Chart<BarData> {
 		float viewRight = viewLeft + visible;
 		scrollable = visible < full;
 
+		// Value labels are drawn above the bars when few enough bars show: keep room for them.
+		int visibleEntries = 0;
+		float valueSpace = 0f;
+		for (int s = 0; s < data.getDataSetCount(); s++) {
+			IBarDataSet set = data.getDataSetByIndex(s);
+			paint.setTextSize(dp(set.getValueTextSize()));
+			for (int i = 0; i < set.getEntryCount(); i++) {
+				BarEntry e = set.getEntryForIndex(i);
+				if (e.getX() + half >= viewLeft && e.getX() - half <= viewRight) {
+					visibleEntries++;
+					valueSpace = Math.max(valueSpace, dp(3) + paint.descent() - paint.ascent());
+				}
+			}
+		}
+		if (visibleEntries >= maxVisibleValueCount) {
+			valueSpace = 0f;
+		}
+
 		// Content area: room for axis labels, offsets and the legend.
 		paint.setTextSize(dp(axisLeft.getTextSize()));
 		float yTextHeight = paint.descent() - paint.ascent();
@@ -210,7 +228,7 @@ public class BarChart extends Chart<BarData> {
 		}
 		boolean labelsOnTop = xAxis.getPosition() == XAxis.XAxisPosition.TOP;
 		float legendHeight = drawLegend(null, 0);
-		float top = dp(extraTopOffset) + dp(5) + yTextHeight / 2f + (labelsOnTop ? labelSpace : 0f);
+		float top = dp(extraTopOffset) + dp(5) + yTextHeight / 2f + valueSpace + (labelsOnTop ? labelSpace : 0f);
 		float bottom = getHeight() - dp(extraBottomOffset) - dp(5) - yTextHeight / 2f - legendHeight
 				- (labelsOnTop ? 0f : labelSpace);
 		if (right <= left || bottom <= top) {
@@ -251,7 +269,6 @@ public class BarChart extends Chart<BarData> {
 		drawYLabels(canvas, axisRight, rightRange, right + dp(4), Paint.Align.LEFT, top, bottom);
 
 		// Bars, clipped to the content area.
-		int visibleEntries = 0;
 		canvas.save();
 		canvas.clipRect(left, top, right, bottom);
 		for (int s = 0; s < data.getDataSetCount(); s++) {
@@ -261,7 +278,6 @@ public class BarChart extends Chart<BarData> {
 				if (e.getX() + half < viewLeft || e.getX() - half > viewRight) {
 					continue;
 				}
-				visibleEntries++;
 				float zero = toY(Math.max(leftRange[0], Math.min(0f, leftRange[1])), leftRange, top, bottom);
 				float y = toY(e.getY(), leftRange, top, bottom);
 				paint.setColor(set.getColor(i));
