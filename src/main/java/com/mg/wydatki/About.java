@@ -147,4 +147,12 @@ public class About extends AppCompatActivity {
         // returned.
         return super.onOptionsItemSelected(item);
     }
+
+    @Override
+    protected void onDestroy() {
+        if (db != null) {
+            db.close();
+        }
+        super.onDestroy();
+    }
 }
