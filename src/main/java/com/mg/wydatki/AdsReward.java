@@ -103,6 +103,13 @@ public class AdsReward extends AppCompatActivity
     }
 
     @Override
+    protected void onDestroy() {
+        if (db != null)
+            db.close();
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         MenuInflater inflater = getMenuInflater();
         inflater.inflate(R.menu.activity_main4, menu);
