@@ -941,8 +941,12 @@ public class BazaWydatkow {
 	
 	public String wezKategorie(long id) {
 		Cursor c = ourDatabase.rawQuery("select kategoria from kategorie where _id ="+id,null);
-		c.moveToFirst();
-		return c.getString(0);
+		try {
+			c.moveToFirst();
+			return c.getString(0);
+		} finally {
+			c.close();
+		}
 	}
 	
 	public String wezNazweKategorii(String k) {
@@ -1134,7 +1138,7 @@ public class BazaWydatkow {
 	public Cursor pobierzWydatkiZ(String d3) {
 		// roznica is the number of whole local days from today to dataz. Due tomorrow gives 1 and
 		// due today gives 0. Any past date is collapsed to -1, so overdue rows share one value.
-		return ourDatabase.query("(select *, case when round((strftime('%J',a.dataz,'localtime','start of day') -strftime('%J','now','localtime','start of day')))>=0 then round((strftime('%J',a.dataz,'localtime','start of day') - strftime('%J','now','localtime','start of day')))  else '-1' end as roznica  from wydatkiz a, kategorie b, konto k, osoby os where b._id=a.id_kat and k._id=a.id_konta and k.status='T' and os._id=a.id_osoby)", new String[] {"_id","kwotaz", "opisz","dataz",KEY_KATEGORIA,"roznica","czestotliwosc",KEY_KOLOR,"nazwa_osoby"}, d3, null, null, null, "dataz DESC");
+		return ourDatabase.query("(select *, case when round((strftime('%J',a.dataz,'start of day') -strftime('%J','now','localtime','start of day')))>=0 then round((strftime('%J',a.dataz,'start of day') - strftime('%J','now','localtime','start of day')))  else '-1' end as roznica  from wydatkiz a, kategorie b, konto k, osoby os where b._id=a.id_kat and k._id=a.id_konta and k.status='T' and os._id=a.id_osoby)", new String[] {"_id","kwotaz", "opisz","dataz",KEY_KATEGORIA,"roznica","czestotliwosc",KEY_KOLOR,"nazwa_osoby"}, d3, null, null, null, "dataz DESC");
 	}
 	
 	public Cursor pobierzWydatkiSzcz(String k) {
@@ -1186,8 +1190,12 @@ public class BazaWydatkow {
 		// total() returns 0.0 over no rows, where sum() would return null, so getDouble always
 		// gets a number.
 		Cursor c = ourDatabase.rawQuery("select total(kwota) from wydatki a, konto k where a.id_konta=k._id and status ='T' and "+d1, null);
-		c.moveToFirst();
-		return c.getDouble(0);
+		try {
+			c.moveToFirst();
+			return c.getDouble(0);
+		} finally {
+			c.close();
+		}
 	}
 	
 	public Double sumawydatkowS(String d1) {
@@ -2387,7 +2395,19 @@ public class BazaWydatkow {
         cvinsertcsv.put("opis", argumentOpis);
         cvinsertcsv.put("kwota", argumentKwota);
         cvinsertcsv.put("data", argumentData);
+        cvinsertcsv.put("id_konta", wezMinId("select min(_id) from konto where status='T'"));
+        cvinsertcsv.put("id_osoby", wezMinId("select min(_id) from osoby"));
         ourDatabase.insert("wydatki", null, cvinsertcsv);
+    }
+
+    private Long wezMinId(String zapytanie)
+    {
+        Cursor c = ourDatabase.rawQuery(zapytanie, null);
+        try {
+            return c.moveToFirst() && !c.isNull(0) ? Long.valueOf(c.getLong(0)) : null;
+        } finally {
+            c.close();
+        }
     }
 
     public void insertcsvkat(String argumentIdKategorii, String argumentNazwaKategorii)
@@ -3492,6 +3512,7 @@ return ourDatabase.query("(select * from dochody a, kategoried b, konto k, osoby
                 labels.add(cursor.getString(0));
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return labels;
     }
@@ -3512,6 +3533,7 @@ return ourDatabase.query("(select * from dochody a, kategoried b, konto k, osoby
                 labels.add(cursor.getString(0));
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return labels;
     }
