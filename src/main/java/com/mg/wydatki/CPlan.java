@@ -204,6 +204,12 @@ public class CPlan extends AppCompatActivity implements View.OnClickListener, Vi
         return super.onOptionsItemSelected(item);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        db.close();
+    }
+
     /**
      * Plan finished itself before starting this screen, so Back opens it again.
      */
