@@ -538,9 +538,9 @@ public class Cdochod extends AppCompatActivity implements View.OnClickListener, 
 
                     addCategoryDialog.cancel();
                     pobierzDaneSpinnera();
-                    // Selecting the last row assumes the reloaded list puts the new category at
-                    // the end.
-                    spin.setSelection(spin.getCount() - 1);
+                    // Selects the row of the new category, which has the highest _id in the
+                    // reloaded list.
+                    spin.setSelection(pozycjaNowejKategorii());
                     opis.setText(nazwa);
 
                 } else if (!nazwa.equals("") & !doch.equals("") & !color.equals("#374c90")) {
@@ -551,7 +551,7 @@ public class Cdochod extends AppCompatActivity implements View.OnClickListener, 
 
                     addCategoryDialog.cancel();
                     pobierzDaneSpinnera();
-                    spin.setSelection(spin.getCount() - 1);
+                    spin.setSelection(pozycjaNowejKategorii());
                     opis.setText(nazwa);
 
                 } else {
@@ -758,6 +758,26 @@ public class Cdochod extends AppCompatActivity implements View.OnClickListener, 
         return true;
     }
 
+
+    private int pozycjaNowejKategorii() {
+        int poz = spin.getCount() - 1;
+        long max = Long.MIN_VALUE;
+        for (int i = 0; i < spin.getCount(); i++) {
+            Cursor c = (Cursor) spin.getItemAtPosition(i);
+            long rid = c.getLong(c.getColumnIndex("_id"));
+            if (rid > max) {
+                max = rid;
+                poz = i;
+            }
+        }
+        return poz;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        db.close();
+    }
 
     @Override
     public void onBackPressed() {
