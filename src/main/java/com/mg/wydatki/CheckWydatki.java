@@ -25,7 +25,11 @@ public class CheckWydatki extends BroadcastReceiver {
         // zero posts nothing.
         db = new BazaWydatkow(context);
         db.open();
-        if (db.pobierzLiczbeWydDoPotwierdzenia()>0) sendNotification(context);
+        try {
+            if (db.pobierzLiczbeWydDoPotwierdzenia()>0) sendNotification(context);
+        } finally {
+            db.close();
+        }
     }
 
     /**
