@@ -23,9 +23,13 @@ public class CheckWydatki2 extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         db = new BazaWydatkow(context);
         db.open();
-        // Reminds only when nothing was added today. Any count of one or more posts nothing.
-        if (db.pobierzZDzis()<1) {
-            sendNotification2(context);
+        try {
+            // Reminds only when nothing was added today. Any count of one or more posts nothing.
+            if (db.pobierzZDzis()<1) {
+                sendNotification2(context);
+            }
+        } finally {
+            db.close();
         }
     }
 
