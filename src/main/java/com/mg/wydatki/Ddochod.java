@@ -176,6 +176,16 @@ public class Ddochod extends AppCompatActivity implements View.OnClickListener, 
 		}
 	}
 
+	private int pozycjaKategorii(String nazwa) {
+		for (int p = 0; p < kat.getCount(); p++) {
+			Cursor c = (Cursor) kat.getItem(p);
+			if (nazwa.equals(c.getString(1))) {
+				return p;
+			}
+		}
+		return kat.getCount() - 1;
+	}
+
 	private void pobierzDaneSpinnera() {
 		String sortkat = PreferenceManager.getDefaultSharedPreferences(getBaseContext()).getString("sortkat",
 				"0");
@@ -487,7 +497,13 @@ public class Ddochod extends AppCompatActivity implements View.OnClickListener, 
 			// amount may be empty, and then the second branch stores null as the default amount.
 			if (!katdd.equals("") & !kwd.equals("")
 					& !colkat.equals("#374c90")) {
-				Double wynd = Double.parseDouble(kwd);
+				Double wynd;
+				try {
+					wynd = Double.parseDouble(kwd);
+				} catch (NumberFormatException e) {
+					Toast.makeText(this, R.string.niewypelniono, Toast.LENGTH_LONG).show();
+					break;
+				}
 				double price = wynd.doubleValue();
 				// Rounds to two decimals: 7.129 becomes 712.9, rounds to 713, and gives 7.13.
 				double f_price = Math.round(price * 100.0) / 100.0;
@@ -495,10 +511,10 @@ public class Ddochod extends AppCompatActivity implements View.OnClickListener, 
 				categoryDialog.cancel();
 
 				// Reloading rebuilds all three adapters with fresh cursors so the new category
-				// appears. The last spinner row is then selected.
+				// appears. The new category's row is then selected.
 				pobierzDaneSpinnera();
-				int selectedPostionspinner = spin.getCount();
-				spin.setSelection(selectedPostionspinner - 1);
+				int selectedPostionspinner = pozycjaKategorii(katdd);
+				spin.setSelection(selectedPostionspinner);
 				opis.setText(katdd);
 			} else if (!katdd.equals("") & kwd.equals("")
 					& !colkat.equals("#374c90")) {
@@ -506,8 +522,8 @@ public class Ddochod extends AppCompatActivity implements View.OnClickListener, 
 				categoryDialog.cancel();
 
 				pobierzDaneSpinnera();
-				int selectedPostionspinner = spin.getCount();
-				spin.setSelection(selectedPostionspinner - 1);
+				int selectedPostionspinner = pozycjaKategorii(katdd);
+				spin.setSelection(selectedPostionspinner);
 
 				opis.setText(katdd);
 			} else {
@@ -742,6 +758,7 @@ public class Ddochod extends AppCompatActivity implements View.OnClickListener, 
 				allReminders[i] = s;
 				i++;
 			}
+			cursor2.close();
 			SharedPreferences wezUst = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
 			String opisuse = wezUst.getString("podpowopis", "0");
 			// Setting "podpowopis" to "0" enables description suggestions from earlier incomes of
