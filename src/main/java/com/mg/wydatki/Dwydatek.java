@@ -591,6 +591,7 @@ public class Dwydatek extends AppCompatActivity implements View.OnClickListener,
 				listap[i] = pwyd.getString(pwyd.getColumnIndex("opis"));
 				i++;
 			}
+			pwyd.close();
 
 			SharedPreferences prefs = PreferenceManager
 					.getDefaultSharedPreferences(getBaseContext());
