@@ -431,7 +431,7 @@ public class Dwydatekzapl extends AppCompatActivity implements OnClickListener, 
             case R.id.etKategoria:
 
                 if (arg1.getAction() == MotionEvent.ACTION_UP) {
-                    if (arg1.getRawX() >= (kategoria.getRight() - kategoria.getCompoundDrawables()[2].getBounds().width())) {
+                    if (arg1.getX() >= (kategoria.getWidth() - kategoria.getCompoundDrawables()[2].getBounds().width())) {
                         kategoria.setText("");
                         kategoria.requestFocus();
 
@@ -603,6 +603,17 @@ public class Dwydatekzapl extends AppCompatActivity implements OnClickListener, 
     public void onNothingSelected(AdapterView<?> parentView) {
     }
 
+    private void wybierzKategorie(String nazwa) {
+        Cursor c = kat.getCursor();
+        for (int i = 0; i < c.getCount(); i++) {
+            if (c.moveToPosition(i) && nazwa.equals(c.getString(1))) {
+                spin.setSelection(i);
+                return;
+            }
+        }
+        spin.setSelection(spin.getCount() - 1);
+    }
+
     public void onClick(View v) {
 
         switch (v.getId()) {
@@ -650,6 +661,7 @@ public class Dwydatekzapl extends AppCompatActivity implements OnClickListener, 
 
                 } catch (IOException ex) {
                     // Error occurred while creating the File;
+                    Toast.makeText(Dwydatekzapl.this, ex.toString(), Toast.LENGTH_LONG).show();
                 }
 
                 break;
@@ -841,12 +853,18 @@ public class Dwydatekzapl extends AppCompatActivity implements OnClickListener, 
 
                         categoryDialog.cancel();
                         pobierzDaneSpinnera();
-                        spin.setSelection(spin.getCount() - 1);
+                        wybierzKategorie(kat);
                         opis.setText(kat);
                     } else if (!kat.equals("") & !katkwotadom.equals("") & !kol.equals("#374c90")) {
                         // The default amount is rounded to two decimals, e.g. 4.567 becomes 457 /
                         // 100 = 4.57.
-                        Double katkwdom = Double.valueOf(Double.parseDouble(katkwotadom));
+                        Double katkwdom;
+                        try {
+                            katkwdom = Double.valueOf(Double.parseDouble(katkwotadom));
+                        } catch (NumberFormatException e) {
+                            Toast.makeText(Dwydatekzapl.this, R.string.niewypelniono, Toast.LENGTH_LONG).show();
+                            break;
+                        }
 
                         katkwdom = (double) Math.round(katkwdom * 100) / 100;
 
@@ -854,7 +872,7 @@ public class Dwydatekzapl extends AppCompatActivity implements OnClickListener, 
 
                         categoryDialog.cancel();
                         pobierzDaneSpinnera();
-                        spin.setSelection(spin.getCount() - 1);
+                        wybierzKategorie(kat);
                         opis.setText(kat);
                     } else {
                         Toast.makeText(Dwydatekzapl.this, R.string.podnazwe, Toast.LENGTH_LONG).show();
