@@ -374,6 +374,21 @@ public class Edochod extends AppCompatActivity implements
 
 	}
 
+	private void odswiezSpinnery(String nazwa) {
+		int pozKonta = spin2.getSelectedItemPosition();
+		int pozOsoby = spinosoby.getSelectedItemPosition();
+		pobierzDaneSpinnera();
+		spin2.setSelection(pozKonta);
+		spinosoby.setSelection(pozOsoby);
+		spin.setSelection(spin.getCount()-1);
+		for(int i=0;i<spin.getCount();i++){
+			Cursor sp = ((Cursor) spin.getItemAtPosition(i));
+			if(nazwa.equals(sp.getString(sp.getColumnIndex("kategoriad")))){
+				spin.setSelection(i);
+			}
+		}
+	}
+
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		switch (v.getId()) {
@@ -596,20 +611,24 @@ public class Edochod extends AppCompatActivity implements
 
 				db.dodajKategorieD( nazwa_kategorii, null, color);
 				categoryDialog.cancel();
-				pobierzDaneSpinnera();
-				spin.setSelection(spin.getCount()-1);
+				odswiezSpinnery(nazwa_kategorii);
 				opis.setText(nazwa_kategorii);
 
 			}else if(!nazwa_kategorii.equals("") & !kwota_kategorii.equals("") & !color.equals("#374c90")){
 
-				double kwota_kategoriid =  Double.parseDouble(kwota_kategorii);   
+				double kwota_kategoriid;
+				try {
+					kwota_kategoriid =  Double.parseDouble(kwota_kategorii);
+				} catch (NumberFormatException e) {
+					Toast.makeText(Edochod.this, R.string.niewypelniono, Toast.LENGTH_LONG).show();
+					break;
+				}
 				// This rounds to two decimals, for example 7.126 → 712.6 → 713 → 7.13.
 				kwota_kategoriid = Math.round(kwota_kategoriid*100)/100d;
 
 				db.dodajKategorieD( nazwa_kategorii, kwota_kategoriid, color);
 				categoryDialog.cancel();
-				pobierzDaneSpinnera();
-				spin.setSelection(spin.getCount()-1); // this will move view to the last element
+				odswiezSpinnery(nazwa_kategorii);
 				opis.setText(nazwa_kategorii);
 
 			}else{
