@@ -420,7 +420,7 @@ public class Ewydatek extends AppCompatActivity implements View.OnClickListener,
 					db.dodajKategorie(knazwa, null,rodzajk,hex2);
 					categoryDialog.cancel();
 					pobierzDaneSpinnera();
-					spin.setSelection(spin.getCount() - 1);
+					zaznaczKategorie(knazwa);
 					opis.setText(knazwa);
 				} else if (!knazwa.equals("") & !kwota.equals("") & !hex2.equals("#374c90")) {
 					Double kwotat = (double) Math
@@ -428,7 +428,7 @@ public class Ewydatek extends AppCompatActivity implements View.OnClickListener,
 					db.dodajKategorie(knazwa, kwotat,rodzajk,hex2);
 					categoryDialog.cancel();
 					pobierzDaneSpinnera();
-					spin.setSelection(spin.getCount() - 1);
+					zaznaczKategorie(knazwa);
 					opis.setText(knazwa);
 				} else {
 					Toast.makeText(this, R.string.podnazwe, Toast.LENGTH_LONG).show();
@@ -574,6 +574,21 @@ public class Ewydatek extends AppCompatActivity implements View.OnClickListener,
 	@Override
 	public void onBackPressed() {
 		wrocDoListy();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		db.close();
+	}
+
+	private void zaznaczKategorie(String nazwa) {
+		for (int i = 0; i < spin.getCount(); i++) {
+			Cursor value = (Cursor) spin.getItemAtPosition(i);
+			if (nazwa.equals(value.getString(value.getColumnIndex(BazaWydatkow.KEY_KATEGORIA)))) {
+				spin.setSelection(i);
+			}
+		}
 	}
 
 	/**
