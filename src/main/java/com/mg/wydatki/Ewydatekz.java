@@ -234,6 +234,19 @@ public class Ewydatekz extends AppCompatActivity implements OnClickListener, OnI
     }
 
     /**
+     * Selects the category row with the given name; without a match the last row is selected.
+     */
+    private void wybierzKategorie(String nazwa) {
+        spin.setSelection(spin.getCount() - 1);
+        for (int i = 0; i < spin.getCount(); i++) {
+            Cursor c = (Cursor) spin.getItemAtPosition(i);
+            if (nazwa.equals(c.getString(1))) {
+                spin.setSelection(i);
+            }
+        }
+    }
+
+    /**
      * Builds the category, account, frequency and person spinners. All categories are listed,
      * archived ones too, so the row's own category can always be selected. It is called again
      * after a category is added so the new row appears.
@@ -438,6 +451,7 @@ public class Ewydatekz extends AppCompatActivity implements OnClickListener, OnI
 
                 } catch (IOException ex) {
                     // Error occurred while creating the File;
+                    Toast.makeText(Ewydatekz.this, ex.toString(), Toast.LENGTH_LONG).show();
                 }
 
                 break;
@@ -592,16 +606,22 @@ public class Ewydatekz extends AppCompatActivity implements OnClickListener, OnI
 
                         categoryDialog.cancel();
                         pobierzDaneSpinnera();
-                        spin.setSelection(spin.getCount() - 1);
+                        wybierzKategorie(kat);
                         opis.setText(kat);
                     } else if (!kat.equals("") & !katkwotadom.equals("") & !kol.equals("#374c90")) {
-                        Double katkwdom = (double) Math.round(Double.parseDouble(katkwotadom) * 100) / 100;
+                        Double katkwdom;
+                        try {
+                            katkwdom = (double) Math.round(Double.parseDouble(katkwotadom) * 100) / 100;
+                        } catch (NumberFormatException e) {
+                            Toast.makeText(Ewydatekz.this, R.string.niewypelniono, Toast.LENGTH_LONG).show();
+                            break;
+                        }
 
                         db.dodajKategorie(kat, katkwdom, rodzajk, kol);
 
                         categoryDialog.cancel();
                         pobierzDaneSpinnera();
-                        spin.setSelection(spin.getCount() - 1);
+                        wybierzKategorie(kat);
                         opis.setText(kat);
                     } else {
                         Toast.makeText(Ewydatekz.this, R.string.podnazwe, Toast.LENGTH_LONG).show();
