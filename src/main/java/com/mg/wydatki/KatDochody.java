@@ -311,7 +311,12 @@ public class KatDochody extends AppCompatActivity implements View.OnClickListene
     	}
     	else if (!kategoria_s.equals("") & !domyslna_s.equals("") & !KOL.equals("#374c90")) {
     	 String Bstring = domyslna_s;
-         Double  bigDecimal = Double.parseDouble(Bstring);
+         Double  bigDecimal;
+         try { bigDecimal = Double.parseDouble(Bstring); }
+         catch (NumberFormatException e) {
+    		Toast.makeText(this, R.string.niewypelniono, Toast.LENGTH_LONG).show();
+    		break;
+         }
          // round to 2 decimal places
          Double rounded = Math.round(bigDecimal  * 100.0) / 100.0;
 
@@ -347,7 +352,12 @@ public class KatDochody extends AppCompatActivity implements View.OnClickListene
 	}
 	else if (!skateg.equals("") & !sdomyslnaw.equals("")) {
 		 String Bstring = sdomyslnaw;
-         Double  bigDecimal = Double.parseDouble(Bstring);
+         Double  bigDecimal;
+         try { bigDecimal = Double.parseDouble(Bstring); }
+         catch (NumberFormatException e) {
+		Toast.makeText(this, R.string.niewypelniono, Toast.LENGTH_LONG).show();
+		break;
+         }
          // round to 2 decimal places
          Double rounded = Math.round(bigDecimal  * 100.0) / 100.0;
 	db.updateKategoriaD(id, skateg, rounded, KOL);
