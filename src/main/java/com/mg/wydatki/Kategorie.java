@@ -603,6 +603,12 @@ public class Kategorie extends AppCompatActivity implements View.OnClickListener
 	 }     
 
 	    @Override
+		protected void onDestroy() {
+			super.onDestroy();
+			db.close();
+		}
+
+	    @Override
 		protected void onStop() {
 			super.onStop();
 			// The activity ends whenever it leaves the screen, so coming back always rebuilds it
@@ -634,7 +640,7 @@ public class Kategorie extends AppCompatActivity implements View.OnClickListener
 	    		      		   // Index 2 of getCompoundDrawables is the right drawable. A touch
 	    		      		   // released over it clears the field and reopens the keyboard. The
 	    		      		   // field must have a right drawable, or getBounds is called on null.
-	    		      		   if ((event.getRawX() >= (kategoria.getRight() - kategoria.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width()) ) ){
+	    		      		   if ((event.getX() >= (kategoria.getWidth() - kategoria.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width()) ) ){
 	    		                        kategoria.setText("");
 	    		                        kategoria.requestFocus();
 	    		      		    InputMethodManager im = (InputMethodManager) this.getSystemService(INPUT_METHOD_SERVICE);
@@ -650,7 +656,7 @@ public class Kategorie extends AppCompatActivity implements View.OnClickListener
 	    		              final int DRAWABLE_RIGHT = 2;
 
 	    		              if(event.getAction() == MotionEvent.ACTION_UP) {
-	    		      		    if ((event.getRawX() >= (kategoriakd.getRight() - kategoriakd.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width()) ) ){
+	    		      		    if ((event.getX() >= (kategoriakd.getWidth() - kategoriakd.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width()) ) ){
 	    		                          kategoriakd.setText("");
 	    		                          kategoriakd.requestFocus();
 	    		              InputMethodManager im = (InputMethodManager) this.getSystemService(INPUT_METHOD_SERVICE);
