@@ -440,6 +440,12 @@ public class Konta extends AppCompatActivity implements View.OnClickListener, Ad
 	}
 
 	@Override
+	protected void onDestroy() {
+	    super.onDestroy();
+	    db.close();
+	}
+
+	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 		
 	}
