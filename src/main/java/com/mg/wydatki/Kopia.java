@@ -232,13 +232,16 @@ public class Kopia extends AppCompatActivity implements View.OnClickListener, Co
 
 	/**
 	 * The file is first opened read-only to check that it is this app's database (it has the
-	 * wydatki table); only then is it copied over the database, which BazaWydatkow then reopens
-	 * and, for an older file, upgrades.
+	 * wydatki table); only then is it copied beside the database and, once whole, over it in place
+	 * (so that the home screen's open connection sees it), which BazaWydatkow then reopens and,
+	 * for an older file, upgrades.
 	 */
 	private void przywrocKopie(File plik) {
+		SQLiteDatabase test = null;
+		Cursor c = null;
 		try {
-			SQLiteDatabase test = SQLiteDatabase.openDatabase(plik.getPath(), null, SQLiteDatabase.OPEN_READONLY);
-			Cursor c = test.rawQuery("select count(*) from sqlite_master where type='table' and name='wydatki'", null);
+			test = SQLiteDatabase.openDatabase(plik.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+			c = test.rawQuery("select count(*) from sqlite_master where type='table' and name='wydatki'", null);
 			c.moveToFirst();
 			int tabele = c.getInt(0);
 			c.close();
@@ -248,18 +251,29 @@ public class Kopia extends AppCompatActivity implements View.OnClickListener, Co
 				return;
 			}
 		} catch (Exception e) {
+			if (c != null) {
+				c.close();
+			}
+			if (test != null) {
+				test.close();
+			}
 			e.printStackTrace();
 			Toast.makeText(this, R.string.kopia_blad_odczytu, Toast.LENGTH_LONG).show();
 			return;
 		}
 
+		File baza = getDatabasePath("db_wydatki");
+		File tymczasowy = new File(baza.getPath() + ".tmp");
 		try {
+			kopiuj(plik, tymczasowy);
 			db.close();
-			kopiuj(plik, getDatabasePath("db_wydatki"));
+			kopiuj(tymczasowy, baza);
+			tymczasowy.delete();
 			db = new BazaWydatkow(this);
 			db.open();
 			Toast.makeText(this, R.string.kopia_przywrocona, Toast.LENGTH_LONG).show();
 		} catch (Exception e) {
+			tymczasowy.delete();
 			e.printStackTrace();
 			Toast.makeText(this, R.string.kopia_blad_odczytu, Toast.LENGTH_LONG).show();
 		}
