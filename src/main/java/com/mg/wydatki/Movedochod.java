@@ -257,6 +257,7 @@ AdapterView.OnItemSelectedListener, TextWatcher{
 		   // The selected item of a cursor-backed spinner is the cursor itself. Moving it to the
 		   // selected position makes the reads below come from that row.
 		   c = (Cursor) spin.getSelectedItem(); 
+		   if (c == null) break;
 		   c.moveToPosition(spin.getSelectedItemPosition());
 		   // Column 1 holds the category name, which is looked up again to get the target id as a
 		   // string.
