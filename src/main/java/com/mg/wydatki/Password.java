@@ -123,6 +123,14 @@ public class Password extends AppCompatActivity implements OnClickListener {
     }
 
     @Override
+    protected void onDestroy() {
+        if (db != null) {
+            db.close();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         if (ep.getText().toString().equals(values)) {
             Intent i = new Intent(this, PierwszaKarta.class);
