@@ -36,7 +36,6 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
-import android.webkit.MimeTypeMap;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -391,6 +390,7 @@ public class PierwszaKarta extends AppCompatActivity implements View.OnClickList
 			
 				}
 			}
+		if (year != null) year.close();
 	}
 		
 	     
@@ -1579,14 +1579,14 @@ public String getFacebookPageURL(Context context) {
 			                    bos.close();
 			                    bis.close();
 			                } catch (FileNotFoundException e1) {
+			                    return;
 			                } catch (IOException e) {
+			                    return;
 			                }
-			                String mimeType = "db";
-			                MimeTypeMap mime = MimeTypeMap.getSingleton(); 
-			                String ext = mime.getExtensionFromMimeType(mimeType);
+			                String mimeType = "application/octet-stream";
 			    			MetadataChangeSet changeSet = new MetadataChangeSet.Builder()
 			                        .setTitle("db_wydatki")
-			                        .setMimeType(ext)
+			                        .setMimeType(mimeType)
 			                        .setStarred(true).build();
 
 			                // create the file in the app folder
