@@ -214,7 +214,7 @@ public class Plan extends AppCompatActivity implements View.OnClickListener, Ada
 						// Any failure while restyling is swallowed, and the view still counts as
 						// bound.
 						try {
-							if (kolor.equals("#ffffff") || kolor.equals("") || kolor == null || kolor.isEmpty()) {
+							if (kolor == null || kolor.equals("#ffffff") || kolor.equals("") || kolor.isEmpty()) {
 								RelativeLayout layout = (RelativeLayout) view;
 								RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 										RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
@@ -289,7 +289,7 @@ public class Plan extends AppCompatActivity implements View.OnClickListener, Ada
 
 						}
 
-						if (kolor.equals("#ffffff") || kolor.equals("") || kolor == null || kolor.isEmpty()) {
+						if (kolor == null || kolor.equals("#ffffff") || kolor.equals("") || kolor.isEmpty()) {
 							TextView circle = ((TextView) view);
 							circle.setVisibility(View.GONE);
 						} else {
@@ -320,7 +320,7 @@ public class Plan extends AppCompatActivity implements View.OnClickListener, Ada
 					mProgressBar.setScaleY(1.2f);
 					// White rows get a fixed default tint instead of white, so the bar stays
 					// visible.
-					if (kolor.equals("#ffffff"))
+					if (kolor == null || kolor.isEmpty() || kolor.equals("#ffffff"))
 						mProgressBar.getProgressDrawable().setColorFilter(Color.parseColor("#5e6fa6"), PorterDuff.Mode.SRC_IN);
 					else
 						mProgressBar.getProgressDrawable().setColorFilter(Color.parseColor(kolor), PorterDuff.Mode.SRC_IN);
