@@ -156,6 +156,12 @@ public class Prefs extends PreferenceActivity implements
 
     }
 
+    @Override
+    protected void onDestroy() {
+        PreferenceManager.getDefaultSharedPreferences(this).unregisterOnSharedPreferenceChangeListener(this);
+        super.onDestroy();
+    }
+
     /**
      * Every summary is rebuilt on each change, whatever the key, so one handler covers all
      * preferences. Keys and casts must match onCreate and R.xml.prefs.
