@@ -328,6 +328,20 @@ else if(theme.equals("8")){		setTheme(R.style.AppTheme8);}
         });
     }
 
+	private void wybierzNowaKategorie() {
+		long maxId = -1;
+		int poz = spin.getCount() - 1;
+		for (int i = 0; i < spin.getCount(); i++) {
+			Cursor row = (Cursor) spin.getItemAtPosition(i);
+			long id = row.getLong(row.getColumnIndex("_id"));
+			if (id > maxId) {
+				maxId = id;
+				poz = i;
+			}
+		}
+		spin.setSelection(poz);
+	}
+
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		switch (v.getId()) {
@@ -362,7 +376,7 @@ else if(theme.equals("8")){		setTheme(R.style.AppTheme8);}
 				break;
 			case R.id.etKategoria:
 				if (event.getAction() == MotionEvent.ACTION_UP) {
-					if (event.getRawX() >= (kategoria.getRight() - kategoria.getCompoundDrawables()[2]
+					if (event.getX() >= (kategoria.getWidth() - kategoria.getCompoundDrawables()[2]
 							.getBounds().width())) {
 						kategoria.setText("");
 						kategoria.requestFocus();
@@ -469,12 +483,18 @@ else if(theme.equals("8")){		setTheme(R.style.AppTheme8);}
 					db.dodajKategorieD(kategoriatext, null, colto);
 					addCategoryDialog.cancel();
 					pobierzDaneSpinnera();
-					// Selects the last spinner row after the list is reloaded.
-					spin.setSelection(spin.getCount() - 1);
+					// Selects the newly added category after the list is reloaded.
+					wybierzNowaKategorie();
                     opis.setText(kategoriatext);
 				} else if (!kategoriatext.equals("") & !temp1.equals("") & !(colto.equals("#374c90"))) {
 					temp1 = kategoriakd.getText().toString();
-					Double temp = Double.parseDouble(temp1);
+					Double temp;
+					try {
+						temp = Double.parseDouble(temp1);
+					} catch (NumberFormatException e) {
+						Toast.makeText(Przelejdochod.this, R.string.niewypelniono, Toast.LENGTH_LONG).show();
+						break;
+					}
 					// Rounds to two decimals, e.g. 12.3456 becomes 1234.56, rounds to 1235, then
 					// 12.35.
 					Double temp0 = (double) Math.round(temp * 100);
@@ -482,7 +502,7 @@ else if(theme.equals("8")){		setTheme(R.style.AppTheme8);}
 					db.dodajKategorieD(kategoriatext, temp2, colto);
 					addCategoryDialog.cancel();
                     pobierzDaneSpinnera();
-                    spin.setSelection(spin.getCount() - 1);
+                    wybierzNowaKategorie();
                     opis.setText(kategoriatext);
 				} else {
 					Toast.makeText(Przelejdochod.this, R.string.podnazwe, Toast.LENGTH_LONG).show();
