@@ -236,6 +236,13 @@ public class Rap11Kat extends AppCompatActivity implements View.OnClickListener,
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (db != null)
+            db.close();
+    }
+
     private void ustawieniaFormatuLiczb() {
         nf = NumberFormat.getInstance();
         nf.setMinimumFractionDigits(2);
