@@ -155,6 +155,14 @@ public class Rap14KatNIEUZYWANE extends AppCompatActivity implements AdapterView
         super.onStop();
         finish();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (db != null) {
+            db.close();
+        }
+    }
     
     private void wyliczSume() {
         ustawieniaFormatuLiczb();
