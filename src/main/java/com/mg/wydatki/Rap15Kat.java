@@ -220,6 +220,11 @@ public class Rap15Kat extends AppCompatActivity  {
 	    super.onStop();
 	    finish();
 	}
+	@Override
+	protected void onDestroy() {
+	    super.onDestroy();
+	    db.close();
+	}
 	private void wyliczSume() {
 		String  sumaa ="";
     	String  sumab ="";
