@@ -313,22 +313,26 @@ public class Rap16Kat extends AppCompatActivity implements  View.OnClickListener
 		}
 		File file = new File(folder, getResources().getString(R.string.Raport10stale)+".csv");
 
+		CSVWriter csvWrite = null;
+		Cursor curCSV = null;
+		BazaWydatkow dbCsv = null;
 		try {
 			file.createNewFile();
 			// FileWriter truncates the file, so a second export on the same day replaces that
 			// day's file.
-			CSVWriter csvWrite = new CSVWriter(new FileWriter(file));
-			db=new BazaWydatkow(this);
-			db.open();
+			csvWrite = new CSVWriter(new FileWriter(file));
+			dbCsv=new BazaWydatkow(this);
+			dbCsv.open();
 			// This query takes only filtrw, so the export is not limited to the year chosen in the
 			// spinner. Column 0 is left out, and the header row uses the cursor's column names.
-			Cursor curCSV = db.wydatkiStaleZmienne(filtrw);
+			curCSV = dbCsv.wydatkiStaleZmienne(filtrw);
 			csvWrite.writeNext(new String[]{curCSV.getColumnName(1), curCSV.getColumnName(2), curCSV.getColumnName(3),curCSV.getColumnName(4)});
 			while(curCSV.moveToNext())
 			{
 				csvWrite.writeNext(new String[]{curCSV.getString(1), curCSV.getString(2), curCSV.getString(3),curCSV.getString(4)});
 			}
 			csvWrite.close();
+			csvWrite = null;
 			curCSV.close();
 			// Shown only after all rows are written and the writer is closed.
 			Toast.makeText(this, R.string.csvmess, Toast.LENGTH_LONG).show();
@@ -339,6 +343,20 @@ public class Rap16Kat extends AppCompatActivity implements  View.OnClickListener
 			// message.
 			Toast.makeText(this, R.string.error, Toast.LENGTH_LONG).show();
 		}
+		finally
+		{
+			if (curCSV != null) curCSV.close();
+			if (csvWrite != null) {
+				try { csvWrite.close(); } catch (Exception e) { }
+			}
+			if (dbCsv != null) dbCsv.close();
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (db != null) db.close();
 	}
 
 	@Override
