@@ -524,8 +524,6 @@ public class Rap2Kat extends AppCompatActivity implements
 		    
 		    CSVWriter plikocsv =new CSVWriter(new FileWriter(plik));
 			 
-		    db = new BazaWydatkow(this);
-		    db.open();
 		    // These exports use kateg and filtrw only. No year filter is applied.
 		    Cursor kurek = db.wydatkiOgolemMc(kateg,filtrw);
 			
@@ -542,8 +540,6 @@ public class Rap2Kat extends AppCompatActivity implements
 		    plik2.createNewFile();
 			CSVWriter plikocsv2 =new CSVWriter(new FileWriter(plik2));
 			
-			db = new BazaWydatkow(this);
-		    db.open();
 		    Cursor kurek2 =db.pobierzSumeKategoriiSzczMcCSV(filtrw,kateg); 
 			
 		    plikocsv2.writeNext(new String [] {kurek2.getColumnName(1), kurek2.getColumnName(2),kurek2.getColumnName(3),kurek2.getColumnName(4)});
