@@ -262,6 +262,13 @@ protected void onStop()
 	finish();
 }
 
+@Override
+protected void onDestroy()
+{
+	super.onDestroy();
+	db.close();
+}
+
 private void ustawieniaFormatuLiczb()
 {
 	nf = NumberFormat.getInstance();
