@@ -387,11 +387,11 @@ public class Rap4KatV2 extends AppCompatActivity implements View.OnClickListener
             String day = arrayStringDay[dpdata.getDayOfMonth()];
             String month = arrayStringMoth[dpdata.getMonth()];
 
-            data = dpdata.getYear() + "-" + month + "-" + day;
+            String wybrana = dpdata.getYear() + "-" + month + "-" + day;
 
             Date d3 = null;
             try {
-                d3 = sdf4.parse(data);
+                d3 = sdf4.parse(wybrana);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -399,6 +399,7 @@ public class Rap4KatV2 extends AppCompatActivity implements View.OnClickListener
             // Only dates from today through the end of the current month are accepted, both ends
             // inclusive. Anything else shows the error toast and leaves the report unchanged.
             if (d3.compareTo(d1) >= 0 && d3.compareTo(d2) <= 0) {
+                data = wybrana;
                 // pobieramy date do porównania
                 Calendar c_1 = Calendar.getInstance();
                 Calendar c_2 = Calendar.getInstance();
