@@ -187,6 +187,12 @@ public class Rap6Kat extends AppCompatActivity{
 		finish();
 	}
 
+	@Override
+	protected void onDestroy() {
+		db.close();
+		super.onDestroy();
+	}
+
 	private void ustawieniaFormatuLiczb(){
 		nf = NumberFormat.getInstance();
 		nf.setMinimumFractionDigits(2);
