@@ -1281,8 +1281,6 @@ public class Rap7Kat extends AppCompatActivity implements View.OnClickListener,
         try {
         	fsum.createNewFile();
             CSVWriter csvWr = new CSVWriter(new FileWriter(fsum));
-        	db = new BazaWydatkow(this);
-            db.open();
             Cursor curCSVsum = db.pobierzSumeKategoriiD(filtr);
             // The header uses the cursor's own column names, and each row takes columns 1 and 2.
             csvWr.writeNext(new String[]{curCSVsum.getColumnName(1), curCSVsum.getColumnName(2)});
@@ -1296,8 +1294,6 @@ public class Rap7Kat extends AppCompatActivity implements View.OnClickListener,
             curCSVsum.close();
             ffszcz.createNewFile();
             CSVWriter csvWrSzcz = new CSVWriter(new FileWriter(ffszcz));
-        	db = new BazaWydatkow(this);
-            db.open();
             Cursor curCSVszcz = db.pobierzDochodySzczFCSV(filtr);
             // Detail columns are written in the order 1, 2, 4, 3, matching the header.
             csvWrSzcz.writeNext(new String[]{curCSVszcz.getColumnName(1), curCSVszcz.getColumnName(2), curCSVszcz.getColumnName(4), curCSVszcz.getColumnName(3)});
