@@ -221,6 +221,12 @@ public class Rap8Kat extends AppCompatActivity implements AdapterView.OnItemSele
 		super.onStop();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		db.close();
+	}
+
 	private void wyliczSume() {
 		ustawieniaFormatuLiczb();
 			Double dochody = db.sumadochodow3Rok(kateg, filtrrok);
@@ -438,10 +444,10 @@ public class Rap8Kat extends AppCompatActivity implements AdapterView.OnItemSele
 
 			mPlik1.createNewFile();
             CSVWriter csvWrite = new CSVWriter(new FileWriter(mPlik1));
-			db = new BazaWydatkow(this);
-			db.open();
+			BazaWydatkow dbCsv = new BazaWydatkow(this);
+			dbCsv.open();
 			// The export filters by kateg and filtrd only; the year filter is not applied.
-			Cursor curCSVgrup = db.dochodyOgolemMc(kateg, filtrd);
+			Cursor curCSVgrup = dbCsv.dochodyOgolemMc(kateg, filtrd);
             // Write the header manually.
             csvWrite.writeNext(new String[] {
                     curCSVgrup.getColumnName(1), curCSVgrup.getColumnName(2),
@@ -456,9 +462,10 @@ public class Rap8Kat extends AppCompatActivity implements AdapterView.OnItemSele
 
 			mPlik2.createNewFile();
             CSVWriter csvWrites = new CSVWriter(new FileWriter(mPlik2));
-			db = new BazaWydatkow(this);
-			db.open();
-			Cursor curCSVgrups = db.pobierzSumeKategoriiSzczMcDCSV(filtrd,
+			dbCsv.close();
+			dbCsv = new BazaWydatkow(this);
+			dbCsv.open();
+			Cursor curCSVgrups = dbCsv.pobierzSumeKategoriiSzczMcDCSV(filtrd,
 					kateg );
 			csvWrites.writeNext(new String[] { curCSVgrups.getColumnName(1),
                     curCSVgrups.getColumnName(2), curCSVgrups.getColumnName(3),
@@ -472,6 +479,7 @@ public class Rap8Kat extends AppCompatActivity implements AdapterView.OnItemSele
 			}
             csvWrites.close();
 			curCSVgrups.close();
+			dbCsv.close();
 			Toast toast2 = Toast.makeText(this, R.string.csvmess,
 					Toast.LENGTH_LONG);
 			toast2.show();
