@@ -436,6 +436,12 @@ public class Rap9Kat extends AppCompatActivity implements OnClickListener,
 		super.onStop();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		db.close();
+	}
+
 	private void wyliczSume() {
         ustawieniaFormatuLiczb();
         Double suma1;
@@ -532,8 +538,6 @@ public class Rap9Kat extends AppCompatActivity implements OnClickListener,
 			// first.
 			CSVWriter csvWrite = new CSVWriter(new FileWriter(csvFile2));
 
-			db = new BazaWydatkow(this);
-			db.open();
 			// This query receives only the day offset, not filtrrok.
 			Cursor curCSV = db.dochodyOgolemR3(filtrd);
 			// Only columns 1 and 2 are written; column 0 is skipped in both the header and the
@@ -553,9 +557,6 @@ public class Rap9Kat extends AppCompatActivity implements OnClickListener,
 			csvFile3.createNewFile();
 
 			CSVWriter csvWrite2 = new CSVWriter(new FileWriter(csvFile3));
-
-			db = new BazaWydatkow(this);
-			db.open();
 
 			Cursor curCSV2 = db.pobierzSumeKategoriiDMcCSV(filtrd);
 
