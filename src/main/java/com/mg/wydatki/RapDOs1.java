@@ -435,17 +435,22 @@ public class RapDOs1 extends AppCompatActivity implements AdapterView.OnItemSele
 
 
 
+            CSVWriter csvWrite = null;
+            CSVWriter csvWrited = null;
+            Cursor cursor = null;
+            Cursor cursorMc = null;
+            Cursor cursor2 = null;
             try {
 
                 // createNewFile leaves an existing file alone, but FileWriter truncates it. A
                 // second export on the same day therefore replaces both files.
                 localFile.createNewFile();
 
-                CSVWriter csvWrite = new CSVWriter(new FileWriter(localFile));
+                csvWrite = new CSVWriter(new FileWriter(localFile));
                 db = new BazaWydatkow(this);
                 db.open();
 
-                Cursor cursor = db.dochodyOgolemR3(filtrd);
+                cursor = db.dochodyOgolemR3(filtrd);
 
                 // Column 0 is left out; only columns 1 and 2 are written.
                 String arrStr[] = {cursor.getColumnName(1), cursor.getColumnName(2) };
@@ -457,6 +462,7 @@ public class RapDOs1 extends AppCompatActivity implements AdapterView.OnItemSele
                 }
 
                 csvWrite.close();
+                csvWrite = null;
 
                 cursor.close();
 
@@ -464,7 +470,7 @@ public class RapDOs1 extends AppCompatActivity implements AdapterView.OnItemSele
 
                 localFiled.createNewFile();
 
-                CSVWriter csvWrited = new CSVWriter(new FileWriter(localFiled));
+                csvWrited = new CSVWriter(new FileWriter(localFiled));
 
 
                 db = new BazaWydatkow(this);
@@ -479,9 +485,9 @@ public class RapDOs1 extends AppCompatActivity implements AdapterView.OnItemSele
 
                 csvWrited.writeNext(arrStrz);
                 //teraz wiersze o ile istnieją...
-                Cursor cursorMc = db.dochodyOgolemR3(filtrd);
+                cursorMc = db.dochodyOgolemR3(filtrd);
                 while (cursorMc.moveToNext()) {
-                    Cursor cursor2 = db.pobierzSumeOsobDMc(cursorMc.getString(1), filtrd);
+                    cursor2 = db.pobierzSumeOsobDMc(cursorMc.getString(1), filtrd);
                     while (cursor2.moveToNext()) {
                         String arrStrs[] = {cursor2.getString(1), cursor2.getString(2), cursor2.getString(3)};
 
@@ -490,6 +496,7 @@ public class RapDOs1 extends AppCompatActivity implements AdapterView.OnItemSele
                     cursor2.close();
                 }
                 csvWrited.close();
+                csvWrited = null;
 
                 cursorMc.close();
 
@@ -498,6 +505,18 @@ public class RapDOs1 extends AppCompatActivity implements AdapterView.OnItemSele
 
             } catch (Exception sqlEx) {
                 Toast.makeText(this, R.string.error, Toast.LENGTH_LONG).show();
+            } finally {
+                try {
+                    if (csvWrite != null) csvWrite.close();
+                } catch (Exception e) {
+                }
+                try {
+                    if (csvWrited != null) csvWrited.close();
+                } catch (Exception e) {
+                }
+                if (cursor != null) cursor.close();
+                if (cursor2 != null) cursor2.close();
+                if (cursorMc != null) cursorMc.close();
             }
         }
 
