@@ -264,6 +264,14 @@ public class Raporty extends AppCompatActivity implements View.OnClickListener {
         tv10stale.setCompoundDrawables(img10stale, null, null, null);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (db != null) {
+            db.close();
+        }
+        super.onDestroy();
+    }
+
 
 
     @Override
