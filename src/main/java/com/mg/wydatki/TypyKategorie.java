@@ -145,6 +145,12 @@ public class TypyKategorie extends AppCompatActivity implements View.OnClickList
 
 	}
 	@Override
+	protected void onDestroy() {
+		db.close();
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// The activity_main menu is shared with other screens. The three items this screen has no
 		// use for are hidden.
