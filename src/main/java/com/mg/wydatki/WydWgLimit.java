@@ -89,6 +89,7 @@ public class WydWgLimit extends AppCompatActivity implements OnClickListener, On
 	AdActivity adManager;
 	private int mGroupIdColumnIndex;
 	Snackbar snackbar ;
+	boolean reklamaWczytana;
 			
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -147,6 +148,23 @@ public class WydWgLimit extends AppCompatActivity implements OnClickListener, On
 		bmImage = (ImageView) findViewById(R.id.bmImage);
 		sortow = (Button) findViewById(R.id.sort);
 
+		// The sort button cycles through K → W1 → W2 → K. Here the stored key is mapped to an
+		// ORDER BY fragment.
+		sortowanie = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
+		sort = sortowanie.getString("sortowanieL", "K");
+		if(sort.equals("K"))
+		{
+			filtrS=" rodzaj desc ";
+		}
+		else if(sort.equals("W1"))
+		{
+			filtrS=" wykon DESC ";
+		}
+		else if(sort.equals("W2"))
+		{
+			filtrS=" wykon ASC ";
+		}
+
 		PokazRaport();
 
 		wyliczSume();
@@ -175,6 +193,7 @@ public class WydWgLimit extends AppCompatActivity implements OnClickListener, On
                 layAd.setVisibility(View.VISIBLE);
                 adManager = (AdActivity)getApplication();
                 adManager.loadAd(layAd);
+                reklamaWczytana = true;
             }
             else
             {
@@ -190,22 +209,6 @@ public class WydWgLimit extends AppCompatActivity implements OnClickListener, On
             layAd.setVisibility(View.GONE);
         }
 
-		// The sort button cycles through K → W1 → W2 → K. Here the stored key is mapped to an
-		// ORDER BY fragment.
-		sortowanie = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
-		sort = sortowanie.getString("sortowanieL", "K");
-		if(sort.equals("K"))
-		{
-			filtrS=" rodzaj desc ";
-		}
-		else if(sort.equals("W1"))
-		{
-			filtrS=" wykon DESC ";
-		}
-		else if(sort.equals("W2"))
-		{
-			filtrS=" wykon ASC ";
-		}
 		Long ileKat = database.pobierzLiczbeKategorii();
 
 		// doubleToLongBits returns 0 only for positive zero. The hint therefore appears only when
@@ -843,7 +846,9 @@ public class WydWgLimit extends AppCompatActivity implements OnClickListener, On
     @Override
 	protected void onResume() 
     {
-		adManager.loadAd(layAd);
+		if (layAd.getVisibility() == View.VISIBLE && !reklamaWczytana)
+			adManager.loadAd(layAd);
+		reklamaWczytana = false;
 		super.onResume();
 	}
 
@@ -943,7 +948,7 @@ public class WydWgLimit extends AppCompatActivity implements OnClickListener, On
 	        case R.id.etKategoriakd:
 			    if (event.getAction() == MotionEvent.ACTION_UP) 
 			    {
-				  if (event.getRawX() >= (wysokosclimitu.getRight() - wysokosclimitu.getCompoundDrawables()[2].getBounds().width()))
+				  if (event.getX() >= (wysokosclimitu.getWidth() - wysokosclimitu.getCompoundDrawables()[2].getBounds().width()))
 				  {
 					wysokosclimitu.setText("");
 					wysokosclimitu.requestFocus();
