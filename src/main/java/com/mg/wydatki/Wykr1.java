@@ -344,6 +344,7 @@ public class Wykr1 extends AppCompatActivity implements AdapterView.OnItemSelect
 
 		}else{
 			// With no rows, the previous data is cleared so no old chart remains.
+			if (c != null) c.close();
 			pieChart.setData(null);
 			pieChart.invalidate();
 		}
@@ -459,6 +460,7 @@ public class Wykr1 extends AppCompatActivity implements AdapterView.OnItemSelect
 			
 			
 		}else{
+			if (c != null) c.close();
 			barChart.setData(null);
 			barChart.invalidate();
 		}
@@ -638,8 +640,8 @@ public class Wykr1 extends AppCompatActivity implements AdapterView.OnItemSelect
 			}else {
 				// wszystkie
 				filtr = "1=1";
+				openChart1or2();
 			}
-			openChart1or2();
 			break;
 
 			case R.id.mfiltruj2:
