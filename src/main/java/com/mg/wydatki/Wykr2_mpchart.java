@@ -464,6 +464,12 @@ public class Wykr2_mpchart extends AppCompatActivity implements AdapterView.OnIt
     }
 
     @Override
+    protected void onDestroy() {
+        db.close();
+        super.onDestroy();
+    }
+
+    @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         switch (parent.getId()) {
             case R.id.mfiltruj:
@@ -475,9 +481,9 @@ public class Wykr2_mpchart extends AppCompatActivity implements AdapterView.OnIt
                     // compares only the year-month part, which gives the calendar month. The test
                     // day > dzien - 1 means today is on or after the start day.
                     if (dzien == 0 + 1) {
-                        // 'now' and current_date without 'localtime' are UTC in SQLite, unlike the
-                        // single-day filters below, which apply 'localtime'.
-                        filtr = "substr(data,1,7)=substr(current_date,1,7)";
+                        // 'now' without 'localtime' is UTC in SQLite, so this filter applies
+                        // 'localtime', as the single-day filters below do.
+                        filtr = "substr(data,1,7)=substr(date('now','localtime'),1,7)";
                         openChart1or2();
                     } else
                         if (day > dzien - 1) {
