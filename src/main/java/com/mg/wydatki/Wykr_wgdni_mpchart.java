@@ -223,6 +223,9 @@ public class Wykr_wgdni_mpchart extends AppCompatActivity implements AdapterView
         {
             // An empty or null result clears the old bars, so the chart shows its no-data state
             // instead of the previous filter's data.
+            if (c != null) {
+                c.close();
+            }
             barChart.setData(null);
             barChart.invalidate();
         }
