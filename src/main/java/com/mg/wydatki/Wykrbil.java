@@ -195,6 +195,7 @@ public class Wykrbil extends AppCompatActivity {
 
 
 
+        try {
         if (entr2 != null && entr2.getCount() > 0) {
             entr2.moveToFirst();
 
@@ -303,6 +304,11 @@ public class Wykrbil extends AppCompatActivity {
         } else {
             barChart.setData(null);
             barChart.invalidate();
+        }
+        } finally {
+            if (entr2 != null) {
+                entr2.close();
+            }
         }
 
     }
