@@ -343,6 +343,12 @@ public class Wykrd_wgdni_mpchart extends AppCompatActivity implements
 
     }
 
+    @Override
+    protected void onDestroy() {
+        db.close();
+        super.onDestroy();
+    }
+
 
     /**
      * Formats bar values with grouping and two decimals, e.g. 1234.5 becomes "1,234.50"
@@ -382,7 +388,7 @@ public class Wykrd_wgdni_mpchart extends AppCompatActivity implements
             if (position == 0) {
                 if (poczatek == 0) {
 
-                    filtr = "substr(datad,1,7)=substr(current_date,1,7)";
+                    filtr = "substr(datad,1,7)=substr(date('now','localtime'),1,7)";
                     try {
                         barChart.removeAllViews();
                         openChart();
