@@ -117,6 +117,7 @@ public class Wykrdkat extends AppCompatActivity implements AdapterView.OnItemSel
         // one row, or getString fails on the empty cursor.
         x.moveToFirst();
         kateg=x.getString(1);
+        x.close();
         if (theme.equals("1")) {
             toolbar.setBackgroundColor(getResources().getColor(R.color.primary));
         } else if (theme.equals("2")) {
@@ -158,6 +159,7 @@ public class Wykrdkat extends AppCompatActivity implements AdapterView.OnItemSel
         filtrd=""+(firstD-1);
         Cursor cur = db.dochodyOgolemMc(kateg, filtrd);
         Integer kolor=null;
+        try {
         if(cur != null && cur.getCount() > 0){
             cur.moveToFirst();
         while (!cur.isAfterLast()) {
@@ -240,6 +242,11 @@ public class Wykrdkat extends AppCompatActivity implements AdapterView.OnItemSel
             barChart.setData(null);
             barChart.invalidate();
         }
+        } finally {
+            if (cur != null) {
+                cur.close();
+            }
+        }
     }
     /**
      * Builds the yearly bar chart for category kateg from dochodyOgolemMcWgLat.
@@ -254,6 +261,7 @@ public class Wykrdkat extends AppCompatActivity implements AdapterView.OnItemSel
         filtrd=""+(firstD-1);
         Cursor curr = db.dochodyOgolemMcWgLat(kateg, filtrd);
         Integer kolor=null;
+        try {
         if(curr != null && curr.getCount() > 0){
             curr.moveToFirst();
         while (!curr.isAfterLast()) {
@@ -318,6 +326,11 @@ public class Wykrdkat extends AppCompatActivity implements AdapterView.OnItemSel
         }else {
             barChart.setData(null);
             barChart.invalidate();
+        }
+        } finally {
+            if (curr != null) {
+                curr.close();
+            }
         }
     }
     @Override
