@@ -241,6 +241,9 @@ public class Wykrdog extends AppCompatActivity implements AdapterView.OnItemSele
             barChart.animateY(1000);
             barChart.invalidate();
         }else{
+            if (cE != null) {
+                cE.close();
+            }
             barChart.setData(null);
             barChart.invalidate();
         }
@@ -335,6 +338,9 @@ public class Wykrdog extends AppCompatActivity implements AdapterView.OnItemSele
             barChart.animateY(1000);
             barChart.invalidate();
         }else{
+            if (cE != null) {
+                cE.close();
+            }
             barChart.setData(null);
             barChart.invalidate();
         }
