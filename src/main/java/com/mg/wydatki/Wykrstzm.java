@@ -156,6 +156,7 @@ public class Wykrstzm extends AppCompatActivity {
         final List<String> mnth = new ArrayList<String>();
 
         Cursor cL1 = db.wydatkiStaleZmienne(filtrw);
+        try {
         // Index 0 is a blank label because groupBars centers row i at x = i + 1, so row i's label
         // must sit at index i + 1. The blank added after the loop covers the last whole x up to
         // the axis maximum.
@@ -246,6 +247,9 @@ public class Wykrstzm extends AppCompatActivity {
             barChart.setData(null);
             barChart.invalidate();
         }
+        } finally {
+            if (cL1 != null) cL1.close();
+        }
     }
     /**
      * Formats values to two decimals with locale grouping, for example 1234.5 becomes "1,234.50"
@@ -298,6 +302,12 @@ public class Wykrstzm extends AppCompatActivity {
         // again.
         super.onStop();
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        db.close();
+        super.onDestroy();
     }
 
     @Override
