@@ -130,6 +130,7 @@ public class Wykrwgkat_mpchart extends AppCompatActivity implements AdapterView.
         // 1 is the category key given to the chart queries until the spinner selects another.
         cat.moveToFirst();
         kateg = cat.getString(1);
+        cat.close();
 
         // The toolbar colour follows the same "theme" index. Any other value keeps the layout's
         // colour.
@@ -289,6 +290,7 @@ public class Wykrwgkat_mpchart extends AppCompatActivity implements AdapterView.
 
         else {
             // No rows: clearing the data removes the previous category's bars.
+            if (cursor != null) cursor.close();
             barChart.setData(null);
             barChart.invalidate();
         }
@@ -398,6 +400,7 @@ public class Wykrwgkat_mpchart extends AppCompatActivity implements AdapterView.
         }
 
         else {
+            if (cursor != null) cursor.close();
             barChart.setData(null);
             barChart.invalidate();
         }
