@@ -272,6 +272,9 @@ public class Wykrwog extends AppCompatActivity implements AdapterView.OnItemSele
         } else {
             // A null or empty result clears any previous chart, so a stale chart from the other
             // filter is not left on screen.
+            if (c != null) {
+                c.close();
+            }
             barChart.setData(null);
             barChart.invalidate();
         }
@@ -346,6 +349,9 @@ public class Wykrwog extends AppCompatActivity implements AdapterView.OnItemSele
             barChart.animateY(1000);
                barChart.invalidate();
         } else {
+            if (c0 != null) {
+                c0.close();
+            }
             barChart.setData(null);
             barChart.invalidate();
         }
