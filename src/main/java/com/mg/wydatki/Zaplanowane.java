@@ -50,7 +50,9 @@ import java.text.NumberFormat;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.Random;
+import java.util.Set;
 
 public class Zaplanowane extends AppCompatActivity implements AdapterView.OnItemSelectedListener {
 
@@ -119,6 +121,7 @@ public class Zaplanowane extends AppCompatActivity implements AdapterView.OnItem
     private BazaWydatkow db;
     TextView tytul;
     NumberFormat nf;
+    private final Set<ValueAnimator> animacje = new HashSet<>();
 
 
     @Override
@@ -245,6 +248,7 @@ public class Zaplanowane extends AppCompatActivity implements AdapterView.OnItem
 
     private void pokazWydatki() {
         ListView listView = (ListView) findViewById(android.R.id.list);
+        zatrzymajAnimacje();
 
         Cursor wydatkicursor = db.pobierzWydatkiZ(filtr);
         startManagingCursor(wydatkicursor);
@@ -339,6 +343,7 @@ public class Zaplanowane extends AppCompatActivity implements AdapterView.OnItem
                         colorAnim.setRepeatCount(ValueAnimator.INFINITE);
                         colorAnim.setRepeatMode(ValueAnimator.REVERSE);
                         colorAnim.start();
+                        zamienAnimacje(tvz, colorAnim);
                     } else if (kwotaz > 3 && kwotaz <= 7) {
                         tvz.setText(nf.format(kwota));
                         tvz.setTextColor(Color.parseColor("#F44336"));
@@ -349,6 +354,7 @@ public class Zaplanowane extends AppCompatActivity implements AdapterView.OnItem
                         colorAnim.setRepeatCount(ValueAnimator.INFINITE);
                         colorAnim.setRepeatMode(ValueAnimator.REVERSE);
                         colorAnim.start();
+                        zamienAnimacje(tvz, colorAnim);
                     } else if (kwotaz <= 0) {
                         tvz.setText("!! " + nf.format(kwota) + " !!");
                         tvz.setTextColor(Color.parseColor("#ff0000"));
@@ -359,6 +365,7 @@ public class Zaplanowane extends AppCompatActivity implements AdapterView.OnItem
                         colorAnim.setRepeatCount(ValueAnimator.INFINITE);
                         colorAnim.setRepeatMode(ValueAnimator.REVERSE);
                         colorAnim.start();
+                        zamienAnimacje(tvz, colorAnim);
                     } else {
                         tvz.setText(nf.format(kwota));
                         tvz.setTextColor(Color.parseColor("#F44336"));
@@ -369,6 +376,7 @@ public class Zaplanowane extends AppCompatActivity implements AdapterView.OnItem
                         colorAnim.setRepeatCount(ValueAnimator.INFINITE);
                         colorAnim.setRepeatMode(ValueAnimator.REVERSE);
                         colorAnim.start();
+                        zamienAnimacje(tvz, colorAnim);
                     }
                     return true;
 
@@ -386,6 +394,7 @@ public class Zaplanowane extends AppCompatActivity implements AdapterView.OnItem
                         colorAnim.setRepeatCount(ValueAnimator.INFINITE);
                         colorAnim.setRepeatMode(ValueAnimator.REVERSE);
                         colorAnim.start();
+                        zamienAnimacje(tvz, colorAnim);
                     } else if (kwotaz == 0) {
                         tvz.setText(getResources().getString(R.string.dziszaplata));
                         tvz.setTextColor(Color.parseColor("#F44336"));
@@ -396,6 +405,7 @@ public class Zaplanowane extends AppCompatActivity implements AdapterView.OnItem
                         colorAnim.setRepeatCount(ValueAnimator.INFINITE);
                         colorAnim.setRepeatMode(ValueAnimator.REVERSE);
                         colorAnim.start();
+                        zamienAnimacje(tvz, colorAnim);
                     } else if (kwotaz == 1) {
                         tvz.setText(getResources().getString(R.string.jutrozaplata));
                         tvz.setTextColor(Color.parseColor("#F44336"));
@@ -406,6 +416,7 @@ public class Zaplanowane extends AppCompatActivity implements AdapterView.OnItem
                         colorAnim.setRepeatCount(ValueAnimator.INFINITE);
                         colorAnim.setRepeatMode(ValueAnimator.REVERSE);
                         colorAnim.start();
+                        zamienAnimacje(tvz, colorAnim);
                     } else if (kwotaz == 2) {
                         tvz.setText(getResources().getString(R.string.pojutrzezaplata));
                         tvz.setTextColor(Color.parseColor("#F44336"));
@@ -416,6 +427,7 @@ public class Zaplanowane extends AppCompatActivity implements AdapterView.OnItem
                         colorAnim.setRepeatCount(ValueAnimator.INFINITE);
                         colorAnim.setRepeatMode(ValueAnimator.REVERSE);
                         colorAnim.start();
+                        zamienAnimacje(tvz, colorAnim);
                     } else {
                         tvz.setText(nf2.format(kwotaz));
                         tvz.setTextColor(Color.parseColor("#757575"));
@@ -426,6 +438,7 @@ public class Zaplanowane extends AppCompatActivity implements AdapterView.OnItem
                         colorAnim.setRepeatCount(ValueAnimator.INFINITE);
                         colorAnim.setRepeatMode(ValueAnimator.REVERSE);
                         colorAnim.start();
+                        zamienAnimacje(tvz, colorAnim);
                     }
                     return true;
                 } else if (columnIndex == 6) {
@@ -1158,5 +1171,28 @@ public class Zaplanowane extends AppCompatActivity implements AdapterView.OnItem
     @Override
     public void onNothingSelected(AdapterView<?> parent) {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        zatrzymajAnimacje();
+        super.onDestroy();
+    }
+
+    private void zamienAnimacje(TextView tv, ValueAnimator anim) {
+        Object stara = tv.getTag();
+        if (stara instanceof ValueAnimator) {
+            ((ValueAnimator) stara).cancel();
+            animacje.remove(stara);
+        }
+        tv.setTag(anim);
+        animacje.add(anim);
+    }
+
+    private void zatrzymajAnimacje() {
+        for (ValueAnimator a : animacje) {
+            a.cancel();
+        }
+        animacje.clear();
     }
 }
