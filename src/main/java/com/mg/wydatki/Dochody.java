@@ -1144,7 +1144,7 @@ public class Dochody extends AppCompatActivity implements View.OnClickListener, 
                     // A start day of 1 means plain calendar months, so matching the yyyy-MM prefix
                     // is enough.
                     if (poczatekmies - 1 == 0) {
-                        filtr = "substr(datad,1,7)=substr(current_date,1,7)";
+                        filtr = "substr(datad,1,7)=substr(date('now','localtime'),1,7)";
 
                         pokazWydatki();
 

@@ -966,7 +966,7 @@ public class Dwydatek extends AppCompatActivity implements View.OnClickListener,
 					int ak = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
 
 					if (poczatek - 1 == 0) {
-						filtr = "substr(data,1,7)=substr(current_date,1,7)";
+						filtr = "substr(data,1,7)=substr(date('now','localtime'),1,7)";
 					} else {
 						if (ak > poczatek - 1) {
 							// Example, poczatek 10 on the 15th: the range runs from start of month

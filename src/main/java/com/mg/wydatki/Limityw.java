@@ -294,10 +294,11 @@ public class Limityw extends AppCompatActivity implements View.OnClickListener, 
 		int dzien = rightNow.get(Calendar.DAY_OF_MONTH);
 		
 		// The "poczatek" value is used as the day the period starts. 1 means the calendar month.
-		// filtr uses date('now') without 'localtime', so the period boundaries follow UTC, while
-		// filtrKoniec uses local time.
+		// The calendar-month filtr takes the local date; the other filtr forms use date('now')
+		// without 'localtime', so their period boundaries follow UTC, while filtrKoniec uses local
+		// time.
 		if(miesiacpoczatkowy-1 == 0){
-			filtr = "substr(data,1,7)=substr(current_date,1,7)";
+			filtr = "substr(data,1,7)=substr(date('now','localtime'),1,7)";
 			//dopisanie limitu dla miesiaca 28,29,30 lub 31
 			filtrKoniec = " strftime('%d'," + "date('now'" + ",'start of month'" + ",'+1 month'," + "'-1 day','localtime')) ";
 		} else if(dzien > miesiacpoczatkowy-1) {

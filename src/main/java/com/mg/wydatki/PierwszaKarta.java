@@ -965,10 +965,10 @@ public String getFacebookPageURL(Context context) {
 		int newdate = calTest.get(Calendar.DATE);
 		
 		if (od == 1) {
-			filtrw = "substr(data,1,7)=substr(current_date,1,7)";
+			filtrw = "substr(data,1,7)=substr(date('now','localtime'),1,7)";
 			filtrwOstatni = "substr(data,1,7)=substr(date('now','start of month','-1 month'),1,7)";
 			filtrwPrzedostatni = "substr(data,1,7)=substr(date('now','start of month','-2 month'),1,7)";
-			filtrd = "substr(datad,1,7)=substr(current_date,1,7)";
+			filtrd = "substr(datad,1,7)=substr(date('now','localtime'),1,7)";
 		} else if (newdate >od-1) {
 
 			filtrw = "substr(data,1,10) between  substr(date('now','start of month','+"
@@ -1011,7 +1011,7 @@ public String getFacebookPageURL(Context context) {
 
 		// WYDATKI
 		if (od == 1) {
-			filtr = "substr(dataz,1,7)=substr(current_date,1,7)";
+			filtr = "substr(dataz,1,7)=substr(date('now','localtime'),1,7)";
 		} else if (newdate > od-1) {
 
 			filtr = "substr(dataz,1,10) between  substr(date('now','start of month','+"

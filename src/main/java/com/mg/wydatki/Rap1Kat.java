@@ -581,7 +581,7 @@ public class Rap1Kat extends AppCompatActivity implements View.OnClickListener, 
 				if(xdxd==0){
 					// With offset 0 periods are calendar months, so comparing the yyyy-MM prefix
 					// is enough.
-					filtr="substr(data,1,7)=substr(current_date,1,7)";
+					filtr="substr(data,1,7)=substr(date('now','localtime'),1,7)";
 					PokazRaport();
 					wyliczSume();
 				}else if(x2>xdxd){

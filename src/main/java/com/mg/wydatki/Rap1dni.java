@@ -537,7 +537,7 @@ public class Rap1dni extends AppCompatActivity implements View.OnClickListener,
                     // If fdm is 1, no offset is needed, and matching the yyyy-MM prefix (the first
                     // 7 characters) selects the whole calendar month.
                     if ((fdm - 1) == 0) {
-                        filtr = "substr(data,1,7)=substr(current_date,1,7)";
+                        filtr = "substr(data,1,7)=substr(date('now','localtime'),1,7)";
                         PokazRaport();
                         wyliczSume();
 

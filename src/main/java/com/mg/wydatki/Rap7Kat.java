@@ -545,7 +545,7 @@ public class Rap7Kat extends AppCompatActivity implements View.OnClickListener,
 			int day = cal.get(Calendar.DATE);
 			if (position == 0) {
 				if (start == 1) {
-					filtr = "substr(datad,1,7)=substr(current_date,1,7)";
+					filtr = "substr(datad,1,7)=substr(date('now','localtime'),1,7)";
 					PokazRaport();
 					wyliczSume();
 				} else {
@@ -603,8 +603,8 @@ public class Rap7Kat extends AppCompatActivity implements View.OnClickListener,
 					}
 				}
 			} else if (position == 2) {
-				// 'localtime' shifts 'now' to the device time zone. The period filters above use
-				// 'now' without it, which SQLite evaluates in UTC.
+				// 'localtime' shifts 'now' to the device time zone. The start-day period filters
+				// above use 'now' without it, which SQLite evaluates in UTC.
 				filtr = "substr(datad,1,10)=substr(date('now','localtime'),1,10)";
 				PokazRaport();
 				wyliczSume();

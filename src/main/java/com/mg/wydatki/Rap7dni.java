@@ -512,9 +512,8 @@ public class Rap7dni extends AppCompatActivity implements OnClickListener, OnIte
 			if (position == 0 ) {
 				if (poczatek == 0 ){
 					// With the period starting on the 1st, this compares "yyyy-MM" prefixes.
-					// current_date and 'now' without 'localtime' are UTC, unlike the day filters
-					// below.
-					filtr = "substr(datad,1,7)=substr(current_date,1,7)";
+					// The local date is taken, as the day filters below do.
+					filtr = "substr(datad,1,7)=substr(date('now','localtime'),1,7)";
 					PokazRaport();
 					wyliczSume();
 				} else if (dzien > poczatek) {

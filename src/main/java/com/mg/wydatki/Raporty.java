@@ -431,10 +431,10 @@ public class Raporty extends AppCompatActivity implements View.OnClickListener {
         // Start day 1: periods match the calendar month, compared on the "yyyy-MM" prefix of the
         // date text.
         if (start - 1 == 0) {
-            filtrw = "substr(data,1,7)=substr(current_date,1,7)";
+            filtrw = "substr(data,1,7)=substr(date('now','localtime'),1,7)";
             filtrwOstatni = "substr(data,1,7)=substr(date('now','start of month','-1 month'),1,7)";
             filtrwPrzedostatni = "substr(data,1,7)=substr(date('now','start of month','-2 month'),1,7)";
-            filtrd = "substr(datad,1,7)=substr(current_date,1,7)";
+            filtrd = "substr(datad,1,7)=substr(date('now','localtime'),1,7)";
 
         } else if (dayt > start - 1) {
             // Today is on or after the start day, so the period began this month. For start 10 on
@@ -475,7 +475,7 @@ public class Raporty extends AppCompatActivity implements View.OnClickListener {
 
         // The same three-way rule as above, applied to column dataz.
         if (start - 1 == 0) {
-            filtr = "substr(dataz,1,7)=substr(current_date,1,7)";
+            filtr = "substr(dataz,1,7)=substr(date('now','localtime'),1,7)";
         } else if (dayt > start - 1
         ) {
             filtr = "substr(dataz,1,10) between  substr(date('now','start of month','"

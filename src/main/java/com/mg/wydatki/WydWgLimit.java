@@ -270,9 +270,9 @@ public class WydWgLimit extends AppCompatActivity implements OnClickListener, On
         // of the next. On the 5th it runs from the 10th of last month to the 9th of this month.
         if(pocz-1==0)
         {
-        	// SQLite's current_date and date('now') are UTC. Only the filtrKoniec expressions add
-        	// 'localtime', while dzien comes from the device's local calendar.
-        	filtr="substr(data,1,7)=substr(current_date,1,7)";
+        	// The month is taken from the local date; filtrKoniec also adds 'localtime', and dzien
+        	// comes from the device's local calendar.
+        	filtr="substr(data,1,7)=substr(date('now','localtime'),1,7)";
         	filtrKoniec=" strftime('%d',date('now','start of month','+1 month','-1 day','localtime')) ";
         }
         else if(dzien>pocz-1)

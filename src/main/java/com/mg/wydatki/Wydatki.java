@@ -797,7 +797,7 @@ public void onItemSelected(AdapterView<?> arg0, View v, int pos, long id) {
 	       
 	    	 if (pos==0){//miesiac
 	    		 if (dday==0){
-	    			 filtr = "substr(data,1,7)=substr(current_date,1,7)";
+	    			 filtr = "substr(data,1,7)=substr(date('now','localtime'),1,7)";
 						pokazWydatki();
 						wyliczSume();
 			    		 } else if(day>dday){

@@ -588,7 +588,7 @@ public class Wykr1 extends AppCompatActivity implements AdapterView.OnItemSelect
 			if (position == 0) {
 				// w tym miesiacu
 				if(firstday -1==0){
-					filtr = "substr(datad,1,7)=substr(current_date,1,7)";
+					filtr = "substr(datad,1,7)=substr(date('now','localtime'),1,7)";
 					openChart1or2();
 				}else if(daten>firstday-1){
 

@@ -294,7 +294,7 @@ public class Wykr_wgdni_mpchart extends AppCompatActivity implements AdapterView
 
                 if(position==0) {
                     if (zm == 0) {
-                        filtr = "substr(data,1,7)=substr(current_date,1,7)";
+                        filtr = "substr(data,1,7)=substr(date('now','localtime'),1,7)";
                         try {
                             barChart.removeAllViews();
                             openChart();

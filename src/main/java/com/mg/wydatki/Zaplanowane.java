@@ -1113,7 +1113,7 @@ public class Zaplanowane extends AppCompatActivity implements AdapterView.OnItem
                     if (pstart == 0) {
                         // With no offset, rows match when the yyyy-MM prefix of dataz equals the
                         // current month.
-                        filtr = "substr(dataz,1,7)=substr(current_date,1,7)";
+                        filtr = "substr(dataz,1,7)=substr(date('now','localtime'),1,7)";
                         pokazWydatki();
                         wyliczSume();
                     } else if (dayOfMonth > pstart) {
