@@ -347,6 +347,21 @@ public class CategoriesAccountsTest {
 	}
 
 	@Test
+	public void incomeCategoryAmountThatIsNoNumberIsRefused() throws Exception {
+		KatDochody k = fromHome(R.id.bDochody);
+		shadowOf(k).clickMenuItem(R.id.mDodaj);
+		idle();
+		AlertDialog d = dialog();
+		((EditText) d.findViewById(R.id.etKategoria)).setText("Premia");
+		((EditText) d.findViewById(R.id.etKategoriakd)).setText("12,5");
+		pickColour(d, 3);
+		save(d);
+		assertTrue(d.isShowing());
+		assertEquals(k.getString(R.string.niewypelniono), ShadowToast.getTextOfLatestToast());
+		assertNull(one("select _id from kategoried where kategoriad='Premia'"));
+	}
+
+	@Test
 	public void editIncomeCategory() throws Exception {
 		long kat = baza().dodajKategorieD("Pensja", 100.0, "#F44336");
 		KatDochody k = fromHome(R.id.bDochody);
@@ -421,6 +436,20 @@ public class CategoriesAccountsTest {
 		idle();
 		assertEquals("0|1|3", one("select sum(id_kat=?)||'|'||sum(id_kat=?)||'|'||sum(id_kat=?) from dochody", a, bb, c));
 		assertEquals(KatDochody.class.getName(), shadowOf(m).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void moveIncomeWithNoOtherCategoryLeavesItsEntries() throws Exception {
+		BazaWydatkow b = baza();
+		long a = b.dodajKategorieD("Aaa", null, "#F44336");
+		b.dodajDochod(String.valueOf(a), "a1", 1.0, "2024-01-02", 1, 1);
+		KatDochody k = fromHome(R.id.bDochody);
+		k.onContextItemSelected(ctx((ListView) k.findViewById(android.R.id.list), Menu.FIRST + 3, a));
+		idle();
+		Movedochod m = start(shadowOf(k).getNextStartedActivity());
+		shadowOf(m).clickMenuItem(R.id.mOk);
+		idle();
+		assertEquals("1", one("select count(*) from dochody where id_kat=?", a));
 	}
 
 	// ---- persons

@@ -256,6 +256,29 @@ public class IncomeTest {
 	}
 
 	@Test
+	public void editKeepsAccountAndPersonWhenACategoryIsAdded() {
+		seed();
+		db.dodajDochod("1", "pay", 100.0, day(-2, 0), 1, 2);
+		allDates();
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putString("sortkat", "1").commit();
+		Rap7Kat list = start(Rap7Kat.class);
+		list.onContextItemSelected(treeItem(Menu.FIRST + 1, 1));
+		Edochod a = start(Edochod.class, next(list));
+		a.findViewById(R.id.bWydDodKat).performClick();
+		idle();
+		AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+		((EditText) d.findViewById(R.id.etKategoria)).setText("Gift");
+		d.findViewById(R.id.kolor).performClick();
+		idle();
+		((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.gridViewColors)).performItemClick(null, 3, 3);
+		idle();
+		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+		shadowOf(a).clickMenuItem(R.id.mOk);
+		assertEquals("3|1|2", one("select id_kat||'|'||id_konta||'|'||id_osoby from dochody"));
+	}
+
+	@Test
 	public void transferFromDochodyAddsTheEntryAndItsNegatedCopy() {
 		seed();
 		db.dodajDochod("1", "pay", 100.0, day(-2, 0), 1, 2);
