@@ -53,7 +53,7 @@ import java.util.Map;
 
 import javax.imageio.ImageIO;
 
-/** Issue 8: recurring expenses (Zaplanowane), limits (Limityw) and plans (Plan). */
+/** Recurring expenses (Zaplanowane), limits (Limityw) and plans (Plan). */
 @RunWith(RobolectricTestRunner.class)
 public class PlanningTest {
 
