@@ -895,8 +895,12 @@ public class BazaWydatkow {
 		// row, and ifnull turns "no matching expenses" into 0. z is pasted in as a raw SQL
 		// condition. Only selected accounts, non-archived categories and a positive limit count.
 		Cursor c = ourDatabase.rawQuery("select ifnull(sum(w.kwota)*0.1/0.1/ k.limitw*100,0) as wykon from kategorie k, wydatki w, konto kn where k._id=w.id_kat and w.id_konta=kn._id and status ='T' and "+z+" and k.archw is null  and k.limitw>0 and k._id="+id_kat,null);
-		c.moveToFirst();
-		return c.getString(0);
+		try {
+			c.moveToFirst();
+			return c.getString(0);
+		} finally {
+			c.close();
+		}
 	}
 
 	public long dodajKategorie(String kategoria, Double domyslnaw, String rodzaj, String kolor) {
@@ -953,107 +957,175 @@ public class BazaWydatkow {
 		// Returns the name it was given, so it only confirms that the category exists and throws
 		// if it does not.
 		Cursor c = ourDatabase.rawQuery("select kategoria from kategorie where kategoria =?",new String[] {String.valueOf(k)});
-		c.moveToFirst();
-		return c.getString(0);
+		try {
+			c.moveToFirst();
+			return c.getString(0);
+		} finally {
+			c.close();
+		}
 	}
 	
 	public String wezNazweKategoriiD(String k) {
 		Cursor c = ourDatabase.rawQuery("select kategoriad from kategoried where kategoriad =?",new String[] {String.valueOf(k)});
-		c.moveToFirst();
-		return c.getString(0);
+		try {
+			c.moveToFirst();
+			return c.getString(0);
+		} finally {
+			c.close();
+		}
 	}
 	
 	public String wezKategorieRodzaj(long id) {
 		Cursor c = ourDatabase.rawQuery("select rodzaj from kategorie where _id ="+id,null);
-		c.moveToFirst();
-		return c.getString(0);
+		try {
+			c.moveToFirst();
+			return c.getString(0);
+		} finally {
+			c.close();
+		}
 	}
 	
 	public String wezKategorieKolor(long id) {
 		Cursor c = ourDatabase.rawQuery("select kolor from kategorie where _id ="+id,null);
-		c.moveToFirst();
-		return c.getString(0);
+		try {
+			c.moveToFirst();
+			return c.getString(0);
+		} finally {
+			c.close();
+		}
 	}
 	
 	public String wezKategorieKolorD(long id) {
 		Cursor c = ourDatabase.rawQuery("select kolord from kategoried where _id ="+id,null);
-		c.moveToFirst();
-		return c.getString(0);
+		try {
+			c.moveToFirst();
+			return c.getString(0);
+		} finally {
+			c.close();
+		}
 	}
 	
 	public String wezKategorieKolorOsoby(long id) {
 		Cursor c = ourDatabase.rawQuery("select koloros from osoby where _id ="+id,null);
-		c.moveToFirst();
-		return c.getString(0);
+		try {
+			c.moveToFirst();
+			return c.getString(0);
+		} finally {
+			c.close();
+		}
 	}
 	
 	public String wezLimitKategorii(long id) {
 		Cursor c = ourDatabase.rawQuery("select limitw from kategorie where _id ="+id,null);
-		c.moveToFirst();
-		return c.getString(0);
+		try {
+			c.moveToFirst();
+			return c.getString(0);
+		} finally {
+			c.close();
+		}
 	}
 
 	public String wezKonto(long id) {
 		Cursor c = ourDatabase.rawQuery("select nazwa_konta from konto where _id ="+id,null);
-		c.moveToFirst();
-		return c.getString(0);
+		try {
+			c.moveToFirst();
+			return c.getString(0);
+		} finally {
+			c.close();
+		}
 	}
 	
 	public String wezNazweOsoby(long id) {
 		Cursor c = ourDatabase.rawQuery("select nazwa_osoby from osoby where _id ="+id,null);
-		c.moveToFirst();
-		return c.getString(0);
+		try {
+			c.moveToFirst();
+			return c.getString(0);
+		} finally {
+			c.close();
+		}
 	}
 
 	public String sprArchW(long id) {
 		Cursor c = ourDatabase.rawQuery("select ifnull(archw,'N') from kategorie where _id ="+id,null);
-		c.moveToFirst();
-		return c.getString(0);
+		try {
+			c.moveToFirst();
+			return c.getString(0);
+		} finally {
+			c.close();
+		}
 	}
 	
 	public String sprOpisW(long id) {
 		// Reads the same pozaw flag as sprPozaW and sprKatW.
 		Cursor c = ourDatabase.rawQuery("select ifnull(pozaw,'N') from kategorie where _id ="+id,null);
-		c.moveToFirst();
-		return c.getString(0);
+		try {
+			c.moveToFirst();
+			return c.getString(0);
+		} finally {
+			c.close();
+		}
 	}
 	
 	public String sprKatW(String kategoria) {
 		Cursor c = ourDatabase.rawQuery("select ifnull(pozaw,'N') from kategorie where kategoria =?",new String[] {String.valueOf(kategoria)});
-		c.moveToFirst();
-		return c.getString(0);
+		try {
+			c.moveToFirst();
+			return c.getString(0);
+		} finally {
+			c.close();
+		}
 	}
 	
 	public String sprArchD(long id) {
 		Cursor c = ourDatabase.rawQuery("select ifnull(archd,'N') from kategoried where _id ="+id,null);
-		c.moveToFirst();
-		return c.getString(0);
+		try {
+			c.moveToFirst();
+			return c.getString(0);
+		} finally {
+			c.close();
+		}
 	}
 	
 	public String sprPozaW(long id) {
 		Cursor c = ourDatabase.rawQuery("select ifnull(pozaw,'N') from kategorie where _id ="+id,null);
-		c.moveToFirst();
-		return c.getString(0);
+		try {
+			c.moveToFirst();
+			return c.getString(0);
+		} finally {
+			c.close();
+		}
 	}
 	
 	public String sprPozaD(long id) {
 		Cursor c = ourDatabase.rawQuery("select ifnull(pozad,'N') from kategoried where _id ="+id,null);
-		c.moveToFirst();
-		return c.getString(0);
+		try {
+			c.moveToFirst();
+			return c.getString(0);
+		} finally {
+			c.close();
+		}
 	}
 
 	public String wezDomW(long id) {
 		// An empty default yields the result of comparing it with 0, not the empty text, and null
 		// yields 0. Callers therefore never get '' or null for a row that exists.
 		Cursor c = ourDatabase.rawQuery("select case when domyslnaw='' then domyslnaw=0 else ifnull(domyslnaw,0) end from kategorie where _id ="+id,null);
-		c.moveToFirst();
-		return c.getString(0);
+		try {
+			c.moveToFirst();
+			return c.getString(0);
+		} finally {
+			c.close();
+		}
 	}
 	
 	public String wezDomD(long id) {
 		Cursor c = ourDatabase.rawQuery("select case when domyslnad='' then domyslnad=0 else ifnull(domyslnad,0) end from kategoried where _id ="+id,null);
-		c.moveToFirst();
-		return c.getString(0);
+		try {
+			c.moveToFirst();
+			return c.getString(0);
+		} finally {
+			c.close();
+		}
 	}
 	
 	public void updateKategoria(Long id,String kategoria, Double domyslna, String rodzaj, String kolor) {
@@ -1182,8 +1254,12 @@ public class BazaWydatkow {
 
 	public String wezIdKateg(String k) {
 		Cursor c = ourDatabase.rawQuery("select _id from kategorie where kategoria =?",new String[] {String.valueOf(k)});
-		c.moveToFirst();
-		return c.getString(0);
+		try {
+			c.moveToFirst();
+			return c.getString(0);
+		} finally {
+			c.close();
+		}
 	}
 
 	public Double sumawydatkow(String d1) {
@@ -1202,26 +1278,42 @@ public class BazaWydatkow {
 		// Only categories with rodzaj 'S'. sumawydatkowZ covers 'Z'. Other rodzaj values appear in
 		// neither.
 		Cursor c = ourDatabase.rawQuery("select total(kwota) from wydatki a, konto k, kategorie s where a.id_konta=k._id and s._id=a.id_kat  and status ='T' and s.rodzaj='S' and "+d1, null);
-		c.moveToFirst();
-		return c.getDouble(0);
+		try {
+			c.moveToFirst();
+			return c.getDouble(0);
+		} finally {
+			c.close();
+		}
 	}
 	
 	public Double sumawydatkowZ(String d1) {
 		Cursor c = ourDatabase.rawQuery("select total(kwota) from wydatki a, konto k, kategorie s where a.id_konta=k._id and s._id=a.id_kat and status ='T' and s.rodzaj='Z' and "+d1, null);
-		c.moveToFirst();
-		return c.getDouble(0);
+		try {
+			c.moveToFirst();
+			return c.getDouble(0);
+		} finally {
+			c.close();
+		}
 	}
 
 	public Double sumawydatkowf(String d1, String d2, String kon) {
 		Cursor c = ourDatabase.rawQuery("select total(kwota) from wydatki a, kategorie b, konto k, osoby os where b._id=a.id_kat and a.id_konta=k._id and status ='T' and os._id=a.id_osoby and "+d1+" and "+d2+" and "+kon, null);
-		c.moveToFirst();
-		return c.getDouble(0);
+		try {
+			c.moveToFirst();
+			return c.getDouble(0);
+		} finally {
+			c.close();
+		}
 	}
 	
 	public Double sumawydatkowfz(String d1) {
 		Cursor c = ourDatabase.rawQuery("select total(kwotaz) from wydatkiz a, kategorie b, konto k where b._id=a.id_kat and a.id_konta=k._id and status ='T' and "+d1, null);
-		c.moveToFirst();
-		return c.getDouble(0);
+		try {
+			c.moveToFirst();
+			return c.getDouble(0);
+		} finally {
+			c.close();
+		}
 	}
 	
 	public int usunWydatek(long rowId) {
@@ -1255,8 +1347,12 @@ public class BazaWydatkow {
 
 	public long wezCzest(long id) {
 		Cursor c = ourDatabase.rawQuery("select czestotliwosc from  wydatkiz  where _id ="+id,null);
-		c.moveToFirst();
-		return c.getLong(0);
+		try {
+			c.moveToFirst();
+			return c.getLong(0);
+		} finally {
+			c.close();
+		}
 	}
 	
 	public Cursor wezIdZapl() {
@@ -1267,14 +1363,22 @@ public class BazaWydatkow {
 	public String wezMaxIdZapl() {
 		// max() over an empty table gives null, so this returns null rather than throwing.
 		Cursor c = ourDatabase.rawQuery("select max(_id) from wydatkiz",null);
-		c.moveToFirst();
-		return c.getString(0);
+		try {
+			c.moveToFirst();
+			return c.getString(0);
+		} finally {
+			c.close();
+		}
 	}
 	
 	public String wezMaxIdWyd() {
 		Cursor c = ourDatabase.rawQuery("select max(_id) from wydatki",null);
-		c.moveToFirst();
-		return c.getString(0);
+		try {
+			c.moveToFirst();
+			return c.getString(0);
+		} finally {
+			c.close();
+		}
 		}
 
 	public Cursor pobierzOpisWydatki(String k) {
@@ -1290,22 +1394,34 @@ public class BazaWydatkow {
 	
 	public long wezKategorieZWydatku(long id) {
 		Cursor c = ourDatabase.rawQuery("select id_kat from  wydatki  where _id ="+id,null);
-		c.moveToFirst();
-		return c.getLong(0);
+		try {
+			c.moveToFirst();
+			return c.getLong(0);
+		} finally {
+			c.close();
+		}
 	}
 	
 	public long wezKategorieZPlanu(long id) {
 		// A plan row with no category gives 0. A missing plan row still throws.
 		Cursor c = ourDatabase.rawQuery("select ifnull(id_kat,0) from plan where _id ="+id,null);
-		c.moveToFirst();
-		return c.getLong(0);
+		try {
+			c.moveToFirst();
+			return c.getLong(0);
+		} finally {
+			c.close();
+		}
 	}
 	
 	public long wezLiczbeZaznaczonychKont() {
 		// Counts selected accounts. 0 means every status='T' filter above matches nothing.
 		Cursor c = ourDatabase.rawQuery("select count(status) from konto where status='T'",null);
-		c.moveToFirst();
-		return c.getLong(0);
+		try {
+			c.moveToFirst();
+			return c.getLong(0);
+		} finally {
+			c.close();
+		}
 	}
 	
 	// position (1-based, by _id) of the first selected account
@@ -1314,44 +1430,72 @@ public class BazaWydatkow {
 		// only 5 selected, the result is 2. If no account is selected, the cursor is empty and
 		// getInt throws.
 		Cursor c = ourDatabase.rawQuery("SELECT (SELECT COUNT(*)FROM konto t2 WHERE t2._id <= t1._id) AS rowNum FROM konto t1 where status='T' ORDER BY t1._id asc",null);
-		c.moveToFirst();
-		return c.getInt(0);
+		try {
+			c.moveToFirst();
+			return c.getInt(0);
+		} finally {
+			c.close();
+		}
 	}
 	
 	public long wezIdKontaZWydatku(long id) {
 		Cursor c = ourDatabase.rawQuery("select id_konta from  wydatki  where _id ="+id,null);
-		c.moveToFirst();
-		return c.getLong(0);
+		try {
+			c.moveToFirst();
+			return c.getLong(0);
+		} finally {
+			c.close();
+		}
 	}
 	
 	public long wezIdOsobyZWydatku(long id) {
 		Cursor c = ourDatabase.rawQuery("select id_osoby from  wydatki  where _id ="+id,null);
-		c.moveToFirst();
-		return c.getLong(0);
+		try {
+			c.moveToFirst();
+			return c.getLong(0);
+		} finally {
+			c.close();
+		}
 	}
 	
 	public long wezIdKontaZWydatkuZ(long id) {
 		Cursor c = ourDatabase.rawQuery("select id_konta from  wydatkiz  where _id ="+id,null);
-		c.moveToFirst();
-		return c.getLong(0);
+		try {
+			c.moveToFirst();
+			return c.getLong(0);
+		} finally {
+			c.close();
+		}
 	}
 	
 	public long wezIdOsobyZWydatkuZ(long id) {
 		Cursor c = ourDatabase.rawQuery("select id_osoby from  wydatkiz  where _id ="+id,null);
-		c.moveToFirst();
-		return c.getLong(0);
+		try {
+			c.moveToFirst();
+			return c.getLong(0);
+		} finally {
+			c.close();
+		}
 	}
 	
 	public long wezIdKontaZDochodu(long id) {
 		Cursor c = ourDatabase.rawQuery("select id_konta from  dochody  where _id ="+id,null);
-		c.moveToFirst();
-		return c.getLong(0);
+		try {
+			c.moveToFirst();
+			return c.getLong(0);
+		} finally {
+			c.close();
+		}
 	}
 	
 	public long wezIdOsobyZDochodu(long id) {
 		Cursor c = ourDatabase.rawQuery("select id_osoby from  dochody  where _id ="+id,null);
-		c.moveToFirst();
-		return c.getLong(0);
+		try {
+			c.moveToFirst();
+			return c.getLong(0);
+		} finally {
+			c.close();
+		}
 	}
 	/**
 	 * Each single-value getter reads the first row only. If rowId matches no row, moveToFirst
@@ -1361,9 +1505,13 @@ public class BazaWydatkow {
         
 		Cursor c = ourDatabase.rawQuery("select id_kat from  wydatkiz  where _id ="+rowId ,null); 
 	    
-		c.moveToFirst(); 
+		try {
+			c.moveToFirst(); 
 	    
-		return c.getLong(0);
+			return c.getLong(0);
+		} finally {
+			c.close();
+		}
 		// pobranie kategorii
 		}
 	
@@ -1371,9 +1519,13 @@ public class BazaWydatkow {
 	       		
 		Cursor c = ourDatabase.rawQuery("select opis from wydatki where _id ="+rowId ,null); 
 	    
-		c.moveToFirst(); 
+		try {
+			c.moveToFirst(); 
 	    
-		return c.getString(0);
+			return c.getString(0);
+		} finally {
+			c.close();
+		}
 		}
 	
 	
@@ -1382,9 +1534,13 @@ public class BazaWydatkow {
   		
 		Cursor c = ourDatabase.rawQuery("select opisz from wydatkiz where _id ="+rowId ,null); 
 	    
-		c.moveToFirst(); 
+		try {
+			c.moveToFirst(); 
 	    
-		return c.getString(0);
+			return c.getString(0);
+		} finally {
+			c.close();
+		}
 		}
 	
 	
@@ -1393,18 +1549,26 @@ public class BazaWydatkow {
 		        
 		Cursor c = ourDatabase.rawQuery("select kwota from wydatki where _id ="+rowId ,null); 
 	    
-		c.moveToFirst(); 
+		try {
+			c.moveToFirst(); 
 	    
-		return c.getString(0);
+			return c.getString(0);
+		} finally {
+			c.close();
+		}
 		}
 	
 	public String wezKwotePlan(long rowId) {
 		
 		Cursor c = ourDatabase.rawQuery("select plan_kwota from plan where _id ="+rowId ,null); 
 	    
-		c.moveToFirst(); 
+		try {
+			c.moveToFirst(); 
 	    
-		return c.getString(0);
+			return c.getString(0);
+		} finally {
+			c.close();
+		}
 		}
 	
 	
@@ -1412,18 +1576,26 @@ public class BazaWydatkow {
 		        
 		Cursor c = ourDatabase.rawQuery("select kwotaz from wydatkiz where _id ="+rowId ,null); 
 	    
-		c.moveToFirst(); 
+		try {
+			c.moveToFirst(); 
 	    
-		return c.getString(0);
+			return c.getString(0);
+		} finally {
+			c.close();
+		}
 		}
 	
 	public String wezDate(long rowId) {
         
 		Cursor c = ourDatabase.rawQuery("select data from wydatki where _id ="+rowId ,null); 
 	    
-		c.moveToFirst(); 
+		try {
+			c.moveToFirst(); 
 	    
-		return c.getString(0);
+			return c.getString(0);
+		} finally {
+			c.close();
+		}
 		// pobranie daty
 		}
 	
@@ -1431,9 +1603,13 @@ public class BazaWydatkow {
 		
 		Cursor c = ourDatabase.rawQuery("select plan_od from plan where _id ="+rowId ,null); 
 	    
-		c.moveToFirst(); 
+		try {
+			c.moveToFirst(); 
 	    
-		return c.getString(0);
+			return c.getString(0);
+		} finally {
+			c.close();
+		}
 		// pobranie daty
 		}
 	
@@ -1441,9 +1617,13 @@ public class BazaWydatkow {
 		
 		Cursor c = ourDatabase.rawQuery("select plan_do from plan where _id ="+rowId ,null); 
 	    
-		c.moveToFirst(); 
+		try {
+			c.moveToFirst(); 
 	    
-		return c.getString(0);
+			return c.getString(0);
+		} finally {
+			c.close();
+		}
 		// pobranie daty
 		}
 	
@@ -1452,9 +1632,13 @@ public class BazaWydatkow {
 		        
 		Cursor c = ourDatabase.rawQuery("select dataz from wydatkiz where _id ="+rowId ,null); 
 	    
-		c.moveToFirst(); 
+		try {
+			c.moveToFirst(); 
 	    
-		return c.getString(0);
+			return c.getString(0);
+		} finally {
+			c.close();
+		}
 		// pobranie daty
 		}
 	
@@ -1545,9 +1729,13 @@ public class BazaWydatkow {
 				.rawQuery(
 						"select max(kwota) from (select w._id as _id, k.kategoria as kategoria, total(w.kwota) as kwota, substr(w.data,6,10) as data , w.data as datasort, k.pozaw as pozaw, k.kolor as kolor from kategorie k, wydatki w, konto kn where k._id=w.id_kat and w.id_konta=kn._id and status ='T' and substr(data,1,10) between  substr(date('now','localtime','-30 days'),1,10) and substr(date('now','localtime'),1,10) and strftime('%Y-%m-%d',data)!=strftime('%Y-%m-%d',current_date) group by data order by datasort desc limit 8)",null); 
 	    
-  		cm.moveToFirst(); 
+		try {
+	  		cm.moveToFirst(); 
 	    
-		return (cm.getString(0));
+			return (cm.getString(0));
+		} finally {
+			cm.close();
+		}
 	}
 	
 	/**
@@ -1568,9 +1756,13 @@ public class BazaWydatkow {
 				.rawQuery(
 						"select max(kwotad) from (select w._id as _id, k.kategoriad as kategoriad, total(w.kwotad) as kwotad, substr(w.datad,6,10) as datad, w.datad as datasort, k.pozad as pozad, k.kolord as kolord from kategoried k, dochody w, konto kn where k._id=w.id_kat and w.id_konta=kn._id and status ='T' and substr(datad,1,10) between  substr(date('now','localtime','-60 days'),1,10) and substr(date('now','localtime'),1,10) and strftime('%Y-%m-%d',datad)!=strftime('%Y-%m-%d',current_date) group by datad order by datasort desc limit 8)",null); 
 	    
-  		cm.moveToFirst(); 
+		try {
+	  		cm.moveToFirst(); 
 	    
-		return (cm.getString(0));
+			return (cm.getString(0));
+		} finally {
+			cm.close();
+		}
 	}
 	
 	/**
@@ -1611,9 +1803,13 @@ public class BazaWydatkow {
 				.rawQuery(
 						"select min(kwota) from (select a._id, case when substr(substr(date(data,'start of month','+' || ? || ' days'),1,10), 9,2)>substr(substr(data,1,10) ,9,2) then  substr(date(data, '-1 month'),1,7 ) else substr(data,1,7) end as data, total(kwota) as kwota from wydatki a, konto k where a.id_konta=k._id and status ='T' and substr(data,1,10) between  substr(date('now','localtime','start of month','-8 months','+' || ? || ' days'),1,10) and substr(date('now','localtime','start of month','-1 day','+' || ? || ' days'),1,10) group by case when substr(substr(date(data,'start of month','+' || ? || ' days'),1,10), 9,2)>substr(substr(data,1,10) ,9,2) then  substr(date(data, '-1 month'),1,7 ) else substr(data,1,7) end order by data)",new String[] { date, date, date, date }); 
 	    
-  		cm.moveToFirst(); 
+		try {
+	  		cm.moveToFirst(); 
 	    
-		return (cm.getString(0));
+			return (cm.getString(0));
+		} finally {
+			cm.close();
+		}
 	}
 	
 	
@@ -1622,9 +1818,13 @@ public class BazaWydatkow {
 				.rawQuery(
 						"select min(kwotad) from (select a._id, case when substr(substr(date(datad,'start of month','+' || ? || ' days'),1,10), 9,2)>substr(substr(datad,1,10) ,9,2) then  substr(date(datad, '-1 month'),1,7 ) else substr(datad,1,7) end as datad, total(kwotad) as kwotad from dochody a, konto k where a.id_konta=k._id and status ='T' and substr(datad,1,10) between  substr(date('now','localtime','start of month','-8 months','+' || ? || ' days'),1,10) and substr(date('now','localtime','start of month','-1 day','+' || ? || ' days'),1,10) group by case when substr(substr(date(datad,'start of month','+' || ? || ' days'),1,10), 9,2)>substr(substr(datad,1,10) ,9,2) then  substr(date(datad, '-1 month'),1,7 ) else substr(datad,1,7) end order by datad)",new String[] { date, date, date, date }); 
 	    
-  		cm.moveToFirst(); 
+		try {
+	  		cm.moveToFirst(); 
 	    
-		return (cm.getString(0));
+			return (cm.getString(0));
+		} finally {
+			cm.close();
+		}
 	}
 	
 	/**
@@ -1636,9 +1836,13 @@ public class BazaWydatkow {
 				.rawQuery(
 						"select max(kwota) from (select  total(kwota) as kwota, strftime('%Y-%m',data) as data from wydatki a, konto k where a.id_konta=k._id and status ='T' and substr(data,1,7) between  substr(date('now','localtime','-8 months'),1,7) and substr(date('now','localtime','-1 month'),1,7)  group by  strftime('%Y-%m',data))",null); 
 	    
-  		cm.moveToFirst(); 
+		try {
+	  		cm.moveToFirst(); 
 	    
-		return (cm.getString(0));
+			return (cm.getString(0));
+		} finally {
+			cm.close();
+		}
 	}
 	
 	public String MaxMcDMain() {			
@@ -1646,9 +1850,13 @@ public class BazaWydatkow {
 				.rawQuery(
 						"select max(kwotad) from (select  total(kwotad) as kwotad, strftime('%Y-%m',datad) as datad from dochody a, konto k where a.id_konta=k._id and status ='T' and substr(datad,1,7) between  substr(date('now','localtime','-8 months'),1,7) and substr(date('now','localtime','-1 month'),1,7)  group by  strftime('%Y-%m',datad))",null); 
 	    
-  		cm.moveToFirst(); 
+		try {
+	  		cm.moveToFirst(); 
 	    
-		return (cm.getString(0));
+			return (cm.getString(0));
+		} finally {
+			cm.close();
+		}
 	}
 	
 	/**
@@ -1659,9 +1867,13 @@ public class BazaWydatkow {
 				.rawQuery(
 						"select sum(ile) from (select count() as ile from kategorie k, wydatki w, konto kn where k._id=w.id_kat and w.id_konta=kn._id and status ='T' and substr(data,1,10) between  substr(date('now','localtime','-30 days'),1,10) and substr(date('now','-1 day'),1,10) group by data)",null); 
 	    
-  		ds.moveToFirst(); 
+		try {
+	  		ds.moveToFirst(); 
 	    
-		return (ds.getLong(0));
+			return (ds.getLong(0));
+		} finally {
+			ds.close();
+		}
 	}
 	
 	public Long pobierzCountKategoriiD30Dni() {
@@ -1669,9 +1881,13 @@ public class BazaWydatkow {
 				.rawQuery(
 						"select sum(ile) from (select count() as ile from kategoried k, dochody w, konto kn where k._id=w.id_kat and w.id_konta=kn._id and status ='T' and substr(datad,1,10) between  substr(date('now','localtime','-60 days'),1,10) and substr(date('now','-1 day'),1,10) group by datad)",null); 
 	    
-  		ds.moveToFirst(); 
+		try {
+	  		ds.moveToFirst(); 
 	    
-		return (ds.getLong(0));
+			return (ds.getLong(0));
+		} finally {
+			ds.close();
+		}
 	}
 	
 	/**
@@ -1682,9 +1898,13 @@ public class BazaWydatkow {
 				.rawQuery(
 						"select sum(ile) from (select count() as ile from wydatki a, konto k where a.id_konta=k._id and status ='T' and substr(data,1,7) between  substr(date('now','localtime','-8 months'),1,7) and substr(date('now','localtime','-1 month'),1,7)  group by substr(data,1,7) order by data)",null); 
 	    
-  		ds.moveToFirst(); 
+		try {
+	  		ds.moveToFirst(); 
 	    
-		return (ds.getLong(0));
+			return (ds.getLong(0));
+		} finally {
+			ds.close();
+		}
 	}
 	
 	public Long pobierzCountDMcy() {
@@ -1692,9 +1912,13 @@ public class BazaWydatkow {
 				.rawQuery(
 						"select sum(ile) from (select count() as ile from dochody a, konto k where a.id_konta=k._id and status ='T' and substr(datad,1,7) between  substr(date('now','localtime','-8 months'),1,7) and substr(date('now','localtime','-1 month'),1,7)  group by substr(datad,1,7) order by datad)",null); 
 	    
-  		ds.moveToFirst(); 
+		try {
+	  		ds.moveToFirst(); 
 	    
-		return (ds.getLong(0));
+			return (ds.getLong(0));
+		} finally {
+			ds.close();
+		}
 	}
 	
 	/**
@@ -1706,9 +1930,13 @@ public class BazaWydatkow {
 				.rawQuery(
 						"select max(kwota) from (select w._id as _id, k.kategoria as kategoria, total(w.kwota) as kwota, w.data as data, k.pozaw as pozaw, k.kolor as kolor from kategorie k, wydatki w, konto kn where k._id=w.id_kat and w.id_konta=kn._id and status ='T' and substr(data,1,10) between  substr(date('now','localtime','-9 days'),1,10) and substr(date('now','localtime'),1,10) and strftime('%Y-%m-%d',data)!=strftime('%Y-%m-%d',current_date) group by data)",null); 
 	    
-  		cm.moveToFirst(); 
+		try {
+	  		cm.moveToFirst(); 
 	    
-		return (cm.getString(0));
+			return (cm.getString(0));
+		} finally {
+			cm.close();
+		}
 	}
 	
 	public String MaxMcD30() {
@@ -1716,9 +1944,13 @@ public class BazaWydatkow {
 				.rawQuery(
 						"select max(kwotad) from (select w._id as _id, k.kategoriad as kategoriad, total(w.kwotad) as kwotad, w.datad as datad, k.pozad as pozad, k.kolord as kolord from kategoried k, dochody w, konto kn where k._id=w.id_kat and w.id_konta=kn._id and status ='T' and substr(datad,1,10) between  substr(date('now','localtime','-9 days'),1,10) and substr(date('now','localtime'),1,10) and strftime('%Y-%m-%d',datad)!=strftime('%Y-%m-%d',current_date) group by datad)",null); 
 	    
-  		cm.moveToFirst(); 
+		try {
+	  		cm.moveToFirst(); 
 	    
-		return (cm.getString(0));
+			return (cm.getString(0));
+		} finally {
+			cm.close();
+		}
 	}
 	
 	/**
@@ -1729,9 +1961,13 @@ public class BazaWydatkow {
 				.rawQuery(
 						"select min(kwota) from (select w._id as _id, k.kategoria as kategoria, total(w.kwota) as kwota, w.data as data, k.pozaw as pozaw, k.kolor as kolor from kategorie k, wydatki w, konto kn where k._id=w.id_kat and w.id_konta=kn._id and status ='T' and substr(data,1,10) between  substr(date('now','localtime','-9 days'),1,10) and substr(date('now','localtime'),1,10) and strftime('%Y-%m-%d',data)!=strftime('%Y-%m-%d',current_date)  group by data)",null); 
 	    
-  		ds.moveToFirst(); 
+		try {
+	  		ds.moveToFirst(); 
 	    
-		return (ds.getString(0));
+			return (ds.getString(0));
+		} finally {
+			ds.close();
+		}
 	}
 	
 	public String MinMcD30() {
@@ -1739,9 +1975,13 @@ public class BazaWydatkow {
 				.rawQuery(
 						"select min(kwotad) from (select w._id as _id, k.kategoriad as kategoriad, total(w.kwotad) as kwotad, w.datad as datad, k.pozad as pozad, k.kolord as kolord from kategoried k, dochody w, konto kn where k._id=w.id_kat and w.id_konta=kn._id and status ='T' and substr(datad,1,10) between  substr(date('now','localtime','-9 days'),1,10) and substr(date('now','localtime'),1,10) and strftime('%Y-%m-%d',datad)!=strftime('%Y-%m-%d',current_date)  group by datad)",null); 
 	    
-  		ds.moveToFirst(); 
+		try {
+	  		ds.moveToFirst(); 
 	    
-		return (ds.getString(0));
+			return (ds.getString(0));
+		} finally {
+			ds.close();
+		}
 	}
 	
 	
@@ -2216,9 +2456,13 @@ public class BazaWydatkow {
     public Double sumawydatkow2()
     {
         Cursor kursor= ourDatabase.rawQuery("select total(kwota) from wydatki a, konto k where a.id_konta=k._id and status ='T'", null);
-        kursor.moveToFirst();
-        Double wynik = kursor.getDouble(0);
-        return wynik;
+        try {
+            kursor.moveToFirst();
+            Double wynik = kursor.getDouble(0);
+            return wynik;
+        } finally {
+            kursor.close();
+        }
     }
 
     public Double sumawydatkow2Rok(String rozpoczynaMiesiac, String Warunek)
@@ -2229,9 +2473,13 @@ public class BazaWydatkow {
                 "end as data, total(kwota) as kwota from wydatki a, konto k where a.id_konta=k._id " +
                 "and status ='T' and " + Warunek + " group by case when substr(substr(date(data,'start of month','+" + rozpoczynaMiesiac + " days'),1,10), 9,2)>substr(substr(data,1,10) ,9,2) " +
                 "then  substr(date(data, '-1 month'),1,7 ) else substr(data,1,7) end order by data)", null);
-        kursor.moveToFirst();
-        Double wynik = kursor.getDouble(0);
-        return wynik;
+        try {
+            kursor.moveToFirst();
+            Double wynik = kursor.getDouble(0);
+            return wynik;
+        } finally {
+            kursor.close();
+        }
     }
 
     public Cursor wydatkiOgolemR3(String rozpoczynaMiesiac)
@@ -2330,9 +2578,13 @@ public class BazaWydatkow {
                 "group by case when substr(substr(date(data,'start of month','+" + rozpoczynaMiesiac + " days'),1,10), 9,2)>substr(substr(data,1,10) ,9,2) " +
                 "then  substr(date(data, '-1 month'),1,7 ) else substr(data,1,7) end ) " +
                 "group by data)", null);
-        kursor.moveToFirst();
-        String wynik = kursor.getString(0);
-        return wynik;
+        try {
+            kursor.moveToFirst();
+            String wynik = kursor.getString(0);
+            return wynik;
+        } finally {
+            kursor.close();
+        }
     }
 
     public String MaxSt(String rozpoczynaMiesiac)
@@ -2355,9 +2607,13 @@ public class BazaWydatkow {
                 "group by case when substr(substr(date(data,'start of month','+" + rozpoczynaMiesiac + " days'),1,10), 9,2)>substr(substr(data,1,10) ,9,2) " +
                 "then  substr(date(data, '-1 month'),1,7 ) else substr(data,1,7) end ) " +
                 "group by data)", null);
-        kursor.moveToFirst();
-        String wynik = kursor.getString(0);
-        return wynik;
+        try {
+            kursor.moveToFirst();
+            String wynik = kursor.getString(0);
+            return wynik;
+        } finally {
+            kursor.close();
+        }
     }
 
     public Cursor dochodyOgolemR3(String rozpoczynaMiesiac)
@@ -2419,26 +2675,38 @@ public class BazaWydatkow {
     public Double sumawydatkow3(String argumentKategoria)
     {
         Cursor kursor= ourDatabase.rawQuery("select total(w.kwota) as kwota from kategorie k, wydatki w, konto kn where k._id=w.id_kat and w.id_konta=kn._id and status ='T' and kategoria=?", new String[]{String.valueOf(argumentKategoria)});
-        kursor.moveToFirst();
-        Double wynik = kursor.getDouble(0);
-        return wynik;
+        try {
+            kursor.moveToFirst();
+            Double wynik = kursor.getDouble(0);
+            return wynik;
+        } finally {
+            kursor.close();
+        }
     }
 
     public Double sumawydatkow3Rok(String argumentKategoria,  String Warunek)
     {
         Cursor kursor= ourDatabase.rawQuery("select total(w.kwota) as kwota from kategorie k, wydatki w, konto kn " +
                 "where k._id=w.id_kat and w.id_konta=kn._id and status ='T' and " + Warunek + " and kategoria=?", new String[]{String.valueOf(argumentKategoria)});
-        kursor.moveToFirst();
-        Double wynik = kursor.getDouble(0);
-        return wynik;
+        try {
+            kursor.moveToFirst();
+            Double wynik = kursor.getDouble(0);
+            return wynik;
+        } finally {
+            kursor.close();
+        }
     }
 
     public Double sumawydatkowOs3(String argumentKategoria)
     {
         Cursor kursor= ourDatabase.rawQuery("select total(w.kwota) as kwota from osoby os, wydatki w, konto kn where os._id=w.id_osoby and w.id_konta=kn._id and status ='T' and nazwa_osoby=?", new String[]{String.valueOf(argumentKategoria)});
-        kursor.moveToFirst();
-        Double wynik = kursor.getDouble(0);
-        return wynik;
+        try {
+            kursor.moveToFirst();
+            Double wynik = kursor.getDouble(0);
+            return wynik;
+        } finally {
+            kursor.close();
+        }
     }
 	/**
 	 * Doubles each single quote so the value can sit inside a '...' SQL literal. A null input is
@@ -2459,8 +2727,12 @@ public class BazaWydatkow {
 		"and "+warunekdata+" and nazwa_osoby=?", new String[] {String.valueOf(Osoba)}); 
 		// An aggregate with no GROUP BY always yields exactly one row. total() gives 0.0 rather
 		// than NULL when nothing matches, so a person with no rows reads as 0.0.
-		c.moveToFirst();
- 	   	return c.getDouble(0);
+		try {
+			c.moveToFirst();
+	 	   	return c.getDouble(0);
+		} finally {
+			c.close();
+		}
 	}
 		
 	/**
@@ -2470,8 +2742,12 @@ public class BazaWydatkow {
 	public Double sumadochodowOs3(String Osoba)
 	{
 		Cursor c = ourDatabase.rawQuery("select total(w.kwotad) as kwotad from osoby os, dochody w, konto kn where os._id=w.id_osoby and w.id_konta=kn._id and status ='T' and nazwa_osoby=?", new String[] {String.valueOf(Osoba)});
-		c.moveToFirst();
-		return c.getDouble(0);
+		try {
+			c.moveToFirst();
+			return c.getDouble(0);
+		} finally {
+			c.close();
+		}
  	}
 	
 	/**
@@ -2481,8 +2757,12 @@ public class BazaWydatkow {
 	{
 		Cursor c = ourDatabase.rawQuery("select total(w.kwotad) as kwotad from osoby os, dochody w, konto kn where os._id=w.id_osoby and w.id_konta=kn._id and status ='T' and " +
 				warunekdata+" and nazwa_osoby=?", new String[] {String.valueOf(Osoba)});
- 		c.moveToFirst();
- 		return c.getDouble(0);
+		try {
+	 		c.moveToFirst();
+	 		return c.getDouble(0);
+		} finally {
+			c.close();
+		}
 	}
 	
 
@@ -2684,72 +2964,112 @@ public class BazaWydatkow {
 
     public String policzWpisy() {
         Cursor cursor = ourDatabase.rawQuery("select sum(sum) from(select count() as sum from wydatki a, konto k where a.id_konta=k._id and status ='T' union all select count() as sum from dochody a, konto k where a.id_konta=k._id and status ='T')", null);
-        cursor.moveToFirst();
-        return cursor.getString(0);
+        try {
+            cursor.moveToFirst();
+            return cursor.getString(0);
+        } finally {
+            cursor.close();
+        }
 
     }
 
     public String MinMc()
     {
         Cursor cursor = ourDatabase.rawQuery("select min(kwota) from (select  total(a.kwota) as kwota, strftime('%Y-%m',a.data) as data from wydatki a, konto k where  strftime('%Y-%m',a.data)!=strftime('%Y-%m',current_date) and k._id=a.id_konta and k.status='T' group by   strftime('%Y-%m',data))", null);
-    cursor.moveToFirst();
-    return cursor.getString(0);
+        try {
+            cursor.moveToFirst();
+            return cursor.getString(0);
+        } finally {
+            cursor.close();
+        }
 
     }
     public String MaxMc()
     {
         Cursor cursor = ourDatabase.rawQuery("select max(kwota) from (select  total(kwota) as kwota, strftime('%Y-%m',data) as data from wydatki a, konto k where a.id_konta=k._id and status ='T'  group by  strftime('%Y-%m',data))", null);
-        cursor.moveToFirst();
-        return cursor.getString(0);
+        try {
+            cursor.moveToFirst();
+            return cursor.getString(0);
+        } finally {
+            cursor.close();
+        }
     }
 
     public String SrMc()
     {
        Cursor cursor = ourDatabase.rawQuery("select round(sum(kwota)/count(),2) from  (select  total(a.kwota) as kwota, strftime('%Y-%m',a.data) as data from wydatki a, konto k where  strftime('%Y-%m',a.data)!=strftime('%Y-%m',current_date) and k._id=a.id_konta and k.status='T' group by   strftime('%Y-%m',data))", null);
-        cursor.moveToFirst();
-        return cursor.getString(0);
+        try {
+            cursor.moveToFirst();
+            return cursor.getString(0);
+        } finally {
+            cursor.close();
+        }
     }
 
     public String wezSredniaLimit(long id)
     {
         Cursor cursor = ourDatabase.rawQuery("select round(sum(kwota)/count(),2) from  (select  total(a.kwota) as kwota, strftime('%Y-%m',a.data) as data, a.id_kat as id_kat from wydatki a, konto k where  strftime('%Y-%m',a.data)!=strftime('%Y-%m',current_date) and k._id=a.id_konta and k.status='T' and a.data BETWEEN date('now','start of month', '-12 month') AND date('now', 'start of month') group by   strftime('%Y-%m',data),a.id_kat) where id_kat="+id, null);
-        cursor.moveToFirst();
-        return cursor.getString(0);
+        try {
+            cursor.moveToFirst();
+            return cursor.getString(0);
+        } finally {
+            cursor.close();
+        }
 
     }
 
     public String wezStaleLimit()
     {
         Cursor cursor = ourDatabase.rawQuery("select round(sum(kwota)/count(),2) from  (select  total(a.kwota) as kwota, strftime('%Y-%m',a.data) as data, l.rodzaj as rodzaj from wydatki a, konto k, kategorie l where  strftime('%Y-%m',a.data)!=strftime('%Y-%m',current_date) and k._id=a.id_konta and k.status='T' and l._id=a.id_kat group by   strftime('%Y-%m',data),l.rodzaj) where rodzaj='S'", null);
-        cursor.moveToFirst();
-        return cursor.getString(0);
+        try {
+            cursor.moveToFirst();
+            return cursor.getString(0);
+        } finally {
+            cursor.close();
+        }
     }
 
     public String MinD()
     {
         Cursor cursor = ourDatabase.rawQuery("select data from  (select   round(total(kwota),2) as kwota, strftime('%Y-%m',data) as data from wydatki a, konto k where a.id_konta=k._id and status ='T' and strftime('%Y-%m',data)!=strftime('%Y-%m',current_date) group by  strftime('%Y-%m',data)) where kwota in (select  round(min(kwota),2) from (select  total(kwota) as kwota, strftime('%Y-%m',data) as data from wydatki a, konto k  where a.id_konta=k._id and status ='T' and strftime('%Y-%m',data)!=strftime('%Y-%m',current_date) group by  strftime('%Y-%m',data)))", null);
-        cursor.moveToFirst();
-        return cursor.getString(0);
+        try {
+            cursor.moveToFirst();
+            return cursor.getString(0);
+        } finally {
+            cursor.close();
+        }
     }
     public String MaxD()
     {
         Cursor cursor = ourDatabase.rawQuery("select data from  (select   round(total(kwota),2) as kwota, strftime('%Y-%m',data) as data from wydatki a, konto k where a.id_konta=k._id and status ='T' group by  strftime('%Y-%m',data)) where kwota in (select  round(max(kwota),2) from (select  total(kwota) as kwota, strftime('%Y-%m',data) as data from wydatki a, konto k where a.id_konta=k._id and status ='T' group by  strftime('%Y-%m',data)))", null);
-        cursor.moveToFirst();
-        return cursor.getString(0);
+        try {
+            cursor.moveToFirst();
+            return cursor.getString(0);
+        } finally {
+            cursor.close();
+        }
     }
 
     public String MinMcK(String ktora)
     {
         Cursor cursor = ourDatabase.rawQuery("select min(kwota) from (select  total(kwota) as kwota, strftime('%Y-%m',data) as data from wydatki a, kategorie k, konto kn where a.id_konta=kn._id and status ='T' and k._id=a.id_kat and kategoria=?  group by  strftime('%Y-%m',data))", new String[]{String.valueOf(ktora)});
-        cursor.moveToFirst();
-        return cursor.getString(0);
+        try {
+            cursor.moveToFirst();
+            return cursor.getString(0);
+        } finally {
+            cursor.close();
+        }
 
     }
     public String MaxMcK(String ktora)
     {
         Cursor cursor = ourDatabase.rawQuery("select max(kwota) from (select  total(kwota) as kwota, strftime('%Y-%m',data) as data from wydatki w, kategorie k, konto kn where w.id_konta=kn._id and status ='T' and k._id=w.id_kat and  kategoria=?  group by  strftime('%Y-%m',data))", new String[]{String.valueOf(ktora)});
-        cursor.moveToFirst();
-        return cursor.getString(0);
+        try {
+            cursor.moveToFirst();
+            return cursor.getString(0);
+        } finally {
+            cursor.close();
+        }
     }
 
 
@@ -2815,8 +3135,12 @@ public class BazaWydatkow {
     public String wezKategorieD(long id)
     {
         Cursor c = ourDatabase.rawQuery("select kategoriad from kategoried where _id ="+id, null);
-        c.moveToFirst();
-        return c.getString(0);
+        try {
+            c.moveToFirst();
+            return c.getString(0);
+        } finally {
+            c.close();
+        }
     }
 
 
@@ -2877,8 +3201,12 @@ return ourDatabase.query("(select * from dochody a, kategoried b, konto k, osoby
         // If no category has this name, the cursor is empty and getString throws.
         Cursor mCursor = ourDatabase.rawQuery("select _id from "
                 + "kategoried where kategoriad =?", new String[]{entry});
-        mCursor.moveToFirst();
-        return mCursor.getString(0);
+        try {
+            mCursor.moveToFirst();
+            return mCursor.getString(0);
+        } finally {
+            mCursor.close();
+        }
     }
 
     //Dodanie nowego dochodu
@@ -2920,26 +3248,42 @@ return ourDatabase.query("(select * from dochody a, kategoried b, konto k, osoby
         // If no income has this _id, the cursor is empty and getLong throws. The same applies to
         // the three getters below.
         Cursor mCursor = ourDatabase.rawQuery("select id_kat from  dochody  where _id =" + i, null);
-        mCursor.moveToFirst();
-        return mCursor.getLong(0);
+        try {
+            mCursor.moveToFirst();
+            return mCursor.getLong(0);
+        } finally {
+            mCursor.close();
+        }
     }
 
     public String wezOpisD(long i) {
         Cursor mCursor = ourDatabase.rawQuery("select opisd from dochody where _id =" + i, null);
-        mCursor.moveToFirst();
-        return mCursor.getString(0);
+        try {
+            mCursor.moveToFirst();
+            return mCursor.getString(0);
+        } finally {
+            mCursor.close();
+        }
     }
 
     public String wezKwoteD(long i) {
         Cursor mCursor = ourDatabase.rawQuery("select kwotad from dochody where _id =" + i, null);
-        mCursor.moveToFirst();
-        return mCursor.getString(0);
+        try {
+            mCursor.moveToFirst();
+            return mCursor.getString(0);
+        } finally {
+            mCursor.close();
+        }
     }
 
     public String wezDateD(long i) {
         Cursor mCursor = ourDatabase.rawQuery("select datad from dochody where _id =" + i, null);
-        mCursor.moveToFirst();
-        return mCursor.getString(0);
+        try {
+            mCursor.moveToFirst();
+            return mCursor.getString(0);
+        } finally {
+            mCursor.close();
+        }
     }
 
     //Wez sume wszystkich dochodow
@@ -2948,8 +3292,12 @@ return ourDatabase.query("(select * from dochody a, kategoried b, konto k, osoby
         // total() returns 0.0 for no rows, so the result is never null. miesiac is spliced in as a
         // full SQL condition.
         Cursor mCursor = ourDatabase.rawQuery("select total(kwotad) from dochody a, konto k where a.id_konta=k._id and status ='T' and " + miesiac, null);
-        mCursor.moveToFirst();
-        return mCursor.getDouble(0);
+        try {
+            mCursor.moveToFirst();
+            return mCursor.getDouble(0);
+        } finally {
+            mCursor.close();
+        }
     }
 
     //Wez sume wszystkich dochodow w danej Kategorii
@@ -2959,8 +3307,12 @@ return ourDatabase.query("(select * from dochody a, kategoried b, konto k, osoby
         Cursor mCursor = ourDatabase.rawQuery("select total(kwotad) from dochody a, "
                 + "kategoried b, konto k, osoby os where a.id_konta=k._id and status ='T' and b._id=a.id_kat and os._id=a.id_osoby and "
                 + kategoria + " and " + rok + " and " + miesiac, null);
-        mCursor.moveToFirst();
-        return mCursor.getDouble(0);
+        try {
+            mCursor.moveToFirst();
+            return mCursor.getDouble(0);
+        } finally {
+            mCursor.close();
+        }
     }
 
     public Cursor pobierzSumeKategoriiD(String qry) {
@@ -3005,8 +3357,12 @@ return ourDatabase.query("(select * from dochody a, kategoried b, konto k, osoby
                         + "dochody w, konto kn where w.id_konta=kn._id and "
                         + "status ='T' and k._id=w.id_kat and kategoriad=?";
         Cursor mCursor = ourDatabase.rawQuery(SUMA_KATEG_QUERY, new String[]{nazwa});
-        mCursor.moveToFirst();
-        return mCursor.getDouble(0);
+        try {
+            mCursor.moveToFirst();
+            return mCursor.getDouble(0);
+        } finally {
+            mCursor.close();
+        }
 
     }
 
@@ -3018,8 +3374,12 @@ return ourDatabase.query("(select * from dochody a, kategoried b, konto k, osoby
                         + "dochody w, konto kn where w.id_konta=kn._id and "
                         + "status ='T' and k._id=w.id_kat and " + rok + " and kategoriad=?";
         Cursor mCursor = ourDatabase.rawQuery(SUMA_KATEG_QUERY, new String[]{String.valueOf(nazwa)});
-        mCursor.moveToFirst();
-        return mCursor.getDouble(0);
+        try {
+            mCursor.moveToFirst();
+            return mCursor.getDouble(0);
+        } finally {
+            mCursor.close();
+        }
 
     }
 
@@ -3030,8 +3390,12 @@ return ourDatabase.query("(select * from dochody a, kategoried b, konto k, osoby
                 "strftime('%Y-%m',datad) as datad from dochody a, kategoried k, konto kn where a.id_konta=kn._id and "
                 + "status ='T' and k._id=a.id_kat  and kategoriad=? " +
                 " group by  strftime('%Y-%m',datad))", new String[]{entry});
-        mCursor.moveToFirst();
-        return mCursor.getString(0);
+        try {
+            mCursor.moveToFirst();
+            return mCursor.getString(0);
+        } finally {
+            mCursor.close();
+        }
 
     }
 
@@ -3040,8 +3404,12 @@ return ourDatabase.query("(select * from dochody a, kategoried b, konto k, osoby
                 "strftime('%Y-%m',datad) as datad from dochody a, kategoried k, konto kn where a.id_konta=kn._id and "
                 + "status ='T' and k._id=a.id_kat and  kategoriad=? " +
                 " group by  strftime('%Y-%m',datad))", new String[]{entry});
-        mCursor.moveToFirst();
-        return mCursor.getString(0);
+        try {
+            mCursor.moveToFirst();
+            return mCursor.getString(0);
+        } finally {
+            mCursor.close();
+        }
 
     }
 
@@ -3051,8 +3419,12 @@ return ourDatabase.query("(select * from dochody a, kategoried b, konto k, osoby
         Cursor mCursor = ourDatabase.rawQuery("select min(kwotad) from (select  total(a.kwotad) as kwotad, " +
                 "strftime('%Y-%m',a.datad) as datad from dochody a, konto k where  strftime('%Y-%m',a.datad)!=strftime('%Y-%m',current_date) and k._id=a.id_konta and k.status='T'" +
                 " group by  strftime('%Y-%m',datad))", null);
-        mCursor.moveToFirst();
-        return mCursor.getString(0);
+        try {
+            mCursor.moveToFirst();
+            return mCursor.getString(0);
+        } finally {
+            mCursor.close();
+        }
 
     }
 
@@ -3060,8 +3432,12 @@ return ourDatabase.query("(select * from dochody a, kategoried b, konto k, osoby
         Cursor mCursor = ourDatabase.rawQuery("select max(kwotad) from (select  total(kwotad) as kwotad, " +
                 "strftime('%Y-%m',datad) as datad from dochody a, konto k where a.id_konta=k._id and status ='T' " +
                 "group by  strftime('%Y-%m',datad))", null);
-        mCursor.moveToFirst();
-        return mCursor.getString(0);
+        try {
+            mCursor.moveToFirst();
+            return mCursor.getString(0);
+        } finally {
+            mCursor.close();
+        }
 
     }
 
@@ -3069,8 +3445,12 @@ return ourDatabase.query("(select * from dochody a, kategoried b, konto k, osoby
     
     public Double sumadochodow2() {
         Cursor mCursor = ourDatabase.rawQuery("select total(kwotad) from dochody a, konto k where a.id_konta=k._id and status ='T'", null);
-        mCursor.moveToFirst();
-        return mCursor.getDouble(0);
+        try {
+            mCursor.moveToFirst();
+            return mCursor.getDouble(0);
+        } finally {
+            mCursor.close();
+        }
     }
 
     //Wez sume dochodow z miesiacami liczonymi od wybranego dnia
@@ -3086,8 +3466,12 @@ return ourDatabase.query("(select * from dochody a, kategoried b, konto k, osoby
                 "substr(datad,1,7) end as datad, total(kwotad) as kwotad from dochody a, konto k where a.id_konta=k._id and status ='T' and " + rok + " " +
                 "group by case when substr(substr(date(datad,'start of month','+' || ? || ' days'),1,10), 9,2)>substr(substr(datad,1,10) ,9,2) then  substr(date(datad, '-1 month'),1,7 ) else " +
                 "substr(datad,1,7) end order by datad)", new String[]{dzien, dzien});
-        mCursor.moveToFirst();
-        return mCursor.getDouble(0);
+        try {
+            mCursor.moveToFirst();
+            return mCursor.getDouble(0);
+        } finally {
+            mCursor.close();
+        }
     }
 
     public String SrMcD() {
@@ -3097,8 +3481,12 @@ return ourDatabase.query("(select * from dochody a, kategoried b, konto k, osoby
         Cursor mCursor = ourDatabase.rawQuery("select round(sum(kwotad)/count(),2) from" + "  (select  total(a.kwotad) as kwotad, " +
                 "strftime('%Y-%m',a.datad) as datad from dochody a, konto k where  strftime('%Y-%m',a.datad)!=strftime('%Y-%m',current_date) and k._id=a.id_konta and k.status='T'" +
                 " group by  strftime('%Y-%m',datad))", null);
-        mCursor.moveToFirst();
-        return mCursor.getString(0);
+        try {
+            mCursor.moveToFirst();
+            return mCursor.getString(0);
+        } finally {
+            mCursor.close();
+        }
     }
 
     public CharSequence MinDD() {
@@ -3114,8 +3502,12 @@ return ourDatabase.query("(select * from dochody a, kategoried b, konto k, osoby
                 "(select  total(kwotad) as kwotad, " +
                 "strftime('%Y-%m',datad) as datad from dochody a, konto k where  a.id_konta=k._id and status ='T' and strftime('%Y-%m',datad)!=strftime('%Y-%m',current_date)" +
                 " group by  strftime('%Y-%m',datad)))", null);
-        mCursor.moveToFirst();
-        return mCursor.getString(0);
+        try {
+            mCursor.moveToFirst();
+            return mCursor.getString(0);
+        } finally {
+            mCursor.close();
+        }
     }
 
     public CharSequence MaxDD() {
@@ -3128,8 +3520,12 @@ return ourDatabase.query("(select * from dochody a, kategoried b, konto k, osoby
                 "(select  total(kwotad) as kwotad, " +
                 "strftime('%Y-%m',datad) as datad from dochody a, konto k where a.id_konta=k._id and status ='T' " +
                 "group by  strftime('%Y-%m',datad)))", null);
-        mCursor.moveToFirst();
-        return mCursor.getString(0);
+        try {
+            mCursor.moveToFirst();
+            return mCursor.getString(0);
+        } finally {
+            mCursor.close();
+        }
     }
 
     public Cursor dochodyBilans(String dzien1, String dzien2) {
@@ -3165,8 +3561,12 @@ return ourDatabase.query("(select * from dochody a, kategoried b, konto k, osoby
                 "konto k where a.id_konta=k._id and status ='T' group by substr(datad,1,7) union all select a._id," +
                 "null,  null as datad,null as kwotad,substr(data,1,7) as data, total(kwota) as kwota,null  from wydatki a, konto k where a.id_konta=k._id and status ='T' group by substr(data,1,7) ) group by ifnull(data,datad) " +
                 "order by opis)", null);
-        mCursor.moveToFirst();
-        return mCursor.getDouble(0);
+        try {
+            mCursor.moveToFirst();
+            return mCursor.getDouble(0);
+        } finally {
+            mCursor.close();
+        }
     }
 
     public Double sumasaldoKont() {
@@ -3176,8 +3576,12 @@ return ourDatabase.query("(select * from dochody a, kategoried b, konto k, osoby
                 "konto k where a.id_konta=k._id  group by substr(datad,1,7) union all select a._id," +
                 "null,  null as datad,null as kwotad,substr(data,1,7) as data, total(kwota) as kwota,null  from wydatki a, konto k where a.id_konta=k._id  group by substr(data,1,7) ) group by ifnull(data,datad) " +
                 "order by opis)", null);
-        mCursor.moveToFirst();
-        return mCursor.getDouble(0);
+        try {
+            mCursor.moveToFirst();
+            return mCursor.getDouble(0);
+        } finally {
+            mCursor.close();
+        }
     }
 
     public Double saldobiez(String dni1, String dni2) {
@@ -3190,8 +3594,12 @@ return ourDatabase.query("(select * from dochody a, kategoried b, konto k, osoby
                 "null,  null as datad,null as kwotad,substr(data,1,7) as data, total(kwota) as kwota,null  from wydatki a, konto k where a.id_konta=k._id and status ='T' and " + dni2 + " group by substr(data,1,7) " +
                 ") group by ifnull(data,datad) " +
                 "order by opis)", null);
-        mCursor.moveToFirst();
-        return mCursor.getDouble(0);
+        try {
+            mCursor.moveToFirst();
+            return mCursor.getDouble(0);
+        } finally {
+            mCursor.close();
+        }
     }
 
     //Pobieranie wszytkich Dochodow w bazie
@@ -3330,16 +3738,24 @@ return ourDatabase.query("(select * from dochody a, kategoried b, konto k, osoby
         // and k. total() returns 0.0 rather than NULL when no rows match, and the aggregate always
         // gives one row.
         Cursor g_sum = ourDatabase.rawQuery("select total(kwota) from wydatki a, konto k where a.id_konta=k._id and status ='T' and " + sqlWhere, null);
-        g_sum.moveToFirst();
-        return g_sum.getDouble(0);
+        try {
+            g_sum.moveToFirst();
+            return g_sum.getDouble(0);
+        } finally {
+            g_sum.close();
+        }
     }
 
     public Double wbmK(String sqlDateWhere, String categoryName) {
         // Only the category name is bound. sqlDateWhere is spliced in as raw SQL text.
         Cursor g_sum = ourDatabase.rawQuery("select total(kwota) from wydatki a, konto k, kategorie kt where kt._id=a.id_kat and a.id_konta=k._id and status ='T' and "
                 + sqlDateWhere + " and kt.kategoria=?", new String[]{categoryName});
-        g_sum.moveToFirst();
-        return g_sum.getDouble(0);
+        try {
+            g_sum.moveToFirst();
+            return g_sum.getDouble(0);
+        } finally {
+            g_sum.close();
+        }
     }
 
 
@@ -3348,23 +3764,35 @@ return ourDatabase.query("(select * from dochody a, kategoried b, konto k, osoby
         // This is the income counterpart of wbm and reads kwotad from dochody. sqlWhere must be a
         // full condition on a and k.
         Cursor g_sum = ourDatabase.rawQuery("select total(kwotad) from dochody a, konto k where a.id_konta=k._id and status ='T' and " + sqlWhere, null);
-        g_sum.moveToFirst();
-        return g_sum.getDouble(0);
+        try {
+            g_sum.moveToFirst();
+            return g_sum.getDouble(0);
+        } finally {
+            g_sum.close();
+        }
     }
 
     public Double wbmdzien() {
         // Compares against today's local date as 'YYYY-MM-DD'.
         String sqlDateWhere = " data=date('now','localtime')";
         Cursor g_sum = ourDatabase.rawQuery("select total(kwota) from wydatki a, konto k where a.id_konta=k._id and status ='T' and " + sqlDateWhere, null);
-        g_sum.moveToFirst();
-        return g_sum.getDouble(0);
+        try {
+            g_sum.moveToFirst();
+            return g_sum.getDouble(0);
+        } finally {
+            g_sum.close();
+        }
     }
 
     public Double dbmdzien() {
         String sqlDateWhere = "datad=date('now','localtime')";
         Cursor g_sum = ourDatabase.rawQuery("select total(kwotad) from dochody a, konto k where a.id_konta=k._id and status ='T' and " + sqlDateWhere, null);
-        g_sum.moveToFirst();
-        return g_sum.getDouble(0);
+        try {
+            g_sum.moveToFirst();
+            return g_sum.getDouble(0);
+        } finally {
+            g_sum.close();
+        }
     }
 
     public Cursor dochodyBilansR() {
@@ -3391,14 +3819,22 @@ return ourDatabase.query("(select * from dochody a, kategoried b, konto k, osoby
         // Sums limits of non-archived categories whose rodzaj is 'Z'. The result is 0.0 when none
         // match.
         Cursor c = ourDatabase.rawQuery("select total(k.limitw) as limitw from kategorie k where  k.archw is null  and k.rodzaj='Z'", null);
-        c.moveToFirst();
-        return c.getDouble(0);
+        try {
+            c.moveToFirst();
+            return c.getDouble(0);
+        } finally {
+            c.close();
+        }
     }
 
     public Double pobierzSumeLimitowS() {
         Cursor c = ourDatabase.rawQuery("select total(k.limitw) as limitw from kategorie k where  k.archw is null  and k.rodzaj='S'", null);
-        c.moveToFirst();
-        return c.getDouble(0);
+        try {
+            c.moveToFirst();
+            return c.getDouble(0);
+        } finally {
+            c.close();
+        }
     }
 
     public Cursor pobierzSumeAktywnychKont(String sqlDateWhere) {
@@ -3415,8 +3851,12 @@ return ourDatabase.query("(select * from dochody a, kategoried b, konto k, osoby
         String zapytanie = "select count(roznica) from (select  case when round((strftime('%J',a.dataz,'start of day') -strftime('%J','now','localtime','start of day')))>=0 then round((strftime('%J',a.dataz,'start of day') - strftime('%J','now','localtime','start of day')))  else -1 end as roznica " +
                 " from wydatkiz a, kategorie b, konto k where b._id=a.id_kat and k._id=a.id_konta and k.status='T') where roznica<=0";
         Cursor g_sum = ourDatabase.rawQuery(zapytanie, null);
-        g_sum.moveToFirst();
-        return g_sum.getLong(0);
+        try {
+            g_sum.moveToFirst();
+            return g_sum.getLong(0);
+        } finally {
+            g_sum.close();
+        }
     }
 
     public Long pobierzLiczbeWydDoPotwierdzeniaJutro() {
@@ -3425,44 +3865,68 @@ return ourDatabase.query("(select * from dochody a, kategoried b, konto k, osoby
         String zapytanieJutro = "select count(roznica) from (select  case when round((strftime('%J',a.dataz,'start of day') -strftime('%J','now','localtime','start of day')))>=0 then round((strftime('%J',a.dataz,'start of day') - strftime('%J','now','localtime','start of day')))  else -1 end as roznica " +
                 " from wydatkiz a, kategorie b, konto k where b._id=a.id_kat and k._id=a.id_konta and k.status='T') where roznica=1";
         Cursor g_sum2 = ourDatabase.rawQuery(zapytanieJutro, null);
-        g_sum2.moveToFirst();
-        return g_sum2.getLong(0);
+        try {
+            g_sum2.moveToFirst();
+            return g_sum2.getLong(0);
+        } finally {
+            g_sum2.close();
+        }
     }
 
     public Long pobierzZDzis() {
         String zapytanieJutro = "select total(a) from (select count(*) as a from wydatki where substr(data,1,10)=date('now','localtime')  union all select count(*) as a from dochody where substr(datad,1,10)=date('now','localtime'))";
         Cursor g_sum2 = ourDatabase.rawQuery(zapytanieJutro, null);
-        g_sum2.moveToFirst();
-        return g_sum2.getLong(0);
+        try {
+            g_sum2.moveToFirst();
+            return g_sum2.getLong(0);
+        } finally {
+            g_sum2.close();
+        }
     }
 
     public String policzKateg(){
         String zapytanie = "select sum(sum) from(select count() as sum from kategoried union all select count() as sum from kategorie)";
         Cursor k = ourDatabase.rawQuery(zapytanie, null);
-        k.moveToFirst();
-        return k.getString(0);
+        try {
+            k.moveToFirst();
+            return k.getString(0);
+        } finally {
+            k.close();
+        }
     }
 
     public long pobierzLiczbeKategorii(){
         String zapytanie = "select count(*) from kategorie";
         Cursor k2 = ourDatabase.rawQuery(zapytanie, null);
-        k2.moveToFirst();
-        return k2.getLong(0);
+        try {
+            k2.moveToFirst();
+            return k2.getLong(0);
+        } finally {
+            k2.close();
+        }
     }
 
     public long pobierzLiczbeKategoriiD(){
         String zapytanie = "select count(*) from kategoried";
         Cursor k3 = ourDatabase.rawQuery(zapytanie, null);
-        k3.moveToFirst();
-        return k3.getLong(0);
+        try {
+            k3.moveToFirst();
+            return k3.getLong(0);
+        } finally {
+            k3.close();
+        }
     }
 
     public String policzFace(){
         // Reads the FACEBOOK row that onCreate inserts with value '0'.
         String zapytanie = "select wartosc from parametry where nazwa_parametry='FACEBOOK'";
         Cursor f = ourDatabase.rawQuery(zapytanie, null);
-        f.moveToFirst();
-        return f.getString(0);
+        try {
+            f.moveToFirst();
+            return f.getString(0);
+        } finally {
+            f.close();
+        }
     }
 
     public Double porownajPoprzedni(String dzienMiesiaca, String dataDo){
@@ -3474,8 +3938,12 @@ return ourDatabase.query("(select * from dochody a, kategoried b, konto k, osoby
         // the SQL text, so dataDo must be a string date() accepts and dzienMiesiaca a number.
         String zapytanie ="select total(kwota) as kwota from wydatki a, kategorie k, konto kn where a.id_konta=kn._id and status ='T' and k._id=id_kat and data between (case when substr(date( '"+dataDo+"' ,'start of month','+"+dzienMiesiaca +" days'),1,10)>substr(date( '"+dataDo+"' ),1,10) then date( '"+dataDo+"' , '-1 month','start of month','+"+dzienMiesiaca +" days') else  substr(date( '"+dataDo+"' ,'start of month','+"+dzienMiesiaca +" days'),1,10) end)  and date('" + dataDo + "')  ";
         Cursor c = ourDatabase.rawQuery(zapytanie, null);
-        c.moveToFirst();
-        return c.getDouble(0);
+        try {
+            c.moveToFirst();
+            return c.getDouble(0);
+        } finally {
+            c.close();
+        }
     }
 
     public Double porownajPoprzedniK(String dzienMiesiaca, String dataDo, String kategoria){
@@ -3483,16 +3951,24 @@ return ourDatabase.query("(select * from dochody a, kategoried b, konto k, osoby
         // parameter.
         String zapytanie ="select total(kwota) as kwota from wydatki a, kategorie k, konto kn where a.id_konta=kn._id and status ='T' and k._id=id_kat and data between (case when substr(date( '"+dataDo+"' ,'start of month','+"+dzienMiesiaca +" days'),1,10)>substr(date( '"+dataDo+"' ),1,10) then date( '"+dataDo+"' , '-1 month','start of month','+"+dzienMiesiaca +" days') else  substr(date( '"+dataDo+"' ,'start of month','+"+dzienMiesiaca +" days'),1,10) end)  and date('" + dataDo + "') and k.kategoria=?  ";
         Cursor c = ourDatabase.rawQuery(zapytanie, new String[]{kategoria});
-        c.moveToFirst();
-        return c.getDouble(0);
+        try {
+            c.moveToFirst();
+            return c.getDouble(0);
+        } finally {
+            c.close();
+        }
     }
 
     public Double porownajPoprzedniD(String dzienMiesiaca, String dataDo){
         // Same window rule as porownajPoprzedni, applied to income dates in datad.
         String zapytanie ="select total(kwotad) as kwotad from dochody a, kategoried k, konto kn where a.id_konta=kn._id and status ='T' and k._id=id_kat and datad between (case when substr(date( '"+dataDo+"' ,'start of month','+"+dzienMiesiaca +" days'),1,10)>substr(date( '"+dataDo+"' ),1,10) then date( '"+dataDo+"' , '-1 month','start of month','+"+dzienMiesiaca +" days') else  substr(date( '"+dataDo+"' ,'start of month','+"+dzienMiesiaca +" days'),1,10) end)  and date('" + dataDo + "')  ";
         Cursor c = ourDatabase.rawQuery(zapytanie, null);
-        c.moveToFirst();
-        return c.getDouble(0);
+        try {
+            c.moveToFirst();
+            return c.getDouble(0);
+        } finally {
+            c.close();
+        }
     }
 
     public List<String> wezRok() {
