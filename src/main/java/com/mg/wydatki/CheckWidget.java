@@ -18,6 +18,7 @@ public class CheckWidget extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         db = new BazaWydatkow(context);
         db.open();
+        db.close();
 
         String w = "0,00";
 

@@ -25,7 +25,11 @@ public class CheckWydatki3 extends BroadcastReceiver {
         db.open();
         // Reminds only when at least one expense for tomorrow awaits confirmation. Zero posts
         // nothing.
-        if (db.pobierzLiczbeWydDoPotwierdzeniaJutro()>0) sendNotification(context);
+        try {
+            if (db.pobierzLiczbeWydDoPotwierdzeniaJutro()>0) sendNotification(context);
+        } finally {
+            db.close();
+        }
     }
 
     /**

@@ -161,6 +161,12 @@ public class Ddochod extends AppCompatActivity implements View.OnClickListener, 
         }
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		db.close();
+	}
+
 	private void czysakategorie() {
 		// policzWpisy returns a count as text. "0" means there is no category to pick, so a hint
 		// is shown.

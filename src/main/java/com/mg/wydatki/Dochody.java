@@ -242,6 +242,12 @@ public class Dochody extends AppCompatActivity implements View.OnClickListener, 
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        db.close();
+    }
+
     /**
      * Returns false when there is no active network, since getActiveNetworkInfo then returns null.
      */
@@ -1422,8 +1428,6 @@ public class Dochody extends AppCompatActivity implements View.OnClickListener, 
             kopia.createNewFile();
 
             CSVWriter csv = new CSVWriter(new FileWriter(kopia));
-            db = new BazaWydatkow(this);
-            db.open();
 
             // Uses the same three filters as the list, so the file holds the rows shown on screen.
             Cursor curCSV = db.pobierzDochody(filtr, filtr2, filtr3kwota);

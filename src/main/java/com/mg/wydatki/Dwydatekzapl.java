@@ -244,6 +244,12 @@ public class Dwydatekzapl extends AppCompatActivity implements OnClickListener, 
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        db.close();
+    }
+
     /**
      * getActiveNetworkInfo returns null when there is no active network, which counts as offline.
      */

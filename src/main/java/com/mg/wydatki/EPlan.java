@@ -168,6 +168,12 @@ public class EPlan extends AppCompatActivity implements View.OnClickListener, Vi
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        db.close();
+    }
+
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {

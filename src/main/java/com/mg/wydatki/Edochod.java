@@ -254,6 +254,12 @@ public class Edochod extends AppCompatActivity implements
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		db.close();
+	}
+
 	/*
 	 * W tej metodzie pobierane są dane do spinnerów kategorii, kont i osób
 	 * oraz ustawiane sortowanie kategorii

@@ -221,6 +221,12 @@ public class Ewydatekz extends AppCompatActivity implements OnClickListener, OnI
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        db.close();
+    }
+
     /**
      * A file in the planned-entry photo folder: app-specific external storage from API 29, the
      * external storage root below, as Dwydatekzapl and Zaplanowane use.

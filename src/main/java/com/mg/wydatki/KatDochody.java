@@ -524,6 +524,12 @@ public class KatDochody extends AppCompatActivity implements View.OnClickListene
 	  // Returning to it always creates it afresh.
 	  finish();
   }
+
+  @Override
+  protected void onDestroy() {
+    super.onDestroy();
+    db.close();
+  }
   
   // A tap released on the right-hand drawable clears the field.
   @Override

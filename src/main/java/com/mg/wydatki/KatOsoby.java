@@ -465,6 +465,12 @@ public class KatOsoby extends AppCompatActivity implements OnClickListener, Colo
 			finish();
 		 }
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		db.close();
+	}
+
 		@Override
 		public void colorPicked(int color) {
 			// The same white rule as in edycjaOsoby applies, and the text color always carries the

@@ -244,6 +244,12 @@ public class Limityw extends AppCompatActivity implements View.OnClickListener, 
         	toolbar.setBackgroundColor(getResources().getColor(R.color.primary8));
         }
     }
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		db.close();
+	}
     
 	private void uaktualnijSymulacje() {
 		//pobierz sume wydatkow potrzebnych do symulacji

@@ -137,6 +137,12 @@ AdapterView.OnItemSelectedListener, TextWatcher{
         }else if (theme.equals("7")){toolbar.setBackgroundColor(getResources().getColor(R.color.primary7));
         }else if (theme.equals("8")){toolbar.setBackgroundColor(getResources().getColor(R.color.primary8));}
 		}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		db.close();
+	}
     
   /**
    * Returns true while a connection is being set up, not only when it is fully connected. With no

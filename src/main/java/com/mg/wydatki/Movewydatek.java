@@ -135,6 +135,12 @@ AdapterView.OnItemSelectedListener, TextWatcher{
         }else if (theme.equals("7")){toolbar.setBackgroundColor(getResources().getColor(R.color.primary7));
         }else if (theme.equals("8")){toolbar.setBackgroundColor(getResources().getColor(R.color.primary8));}
 		}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		db.close();
+	}
     
   /**
    * True also while a connection is only being set up. With no active network, the info is null

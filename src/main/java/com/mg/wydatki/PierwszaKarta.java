@@ -610,6 +610,12 @@ public class PierwszaKarta extends AppCompatActivity implements View.OnClickList
 		
 }
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		db.close();
+	}
+
 @SuppressWarnings("deprecation")
 private void czysakategorie() {
 

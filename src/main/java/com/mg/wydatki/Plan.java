@@ -134,6 +134,12 @@ public class Plan extends AppCompatActivity implements View.OnClickListener, Ada
 			toolbar.setBackgroundColor(getResources().getColor(R.color.primary8));
 	}//onCreate
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		db.close();
+	}
+
 	public boolean isOnline() {
 		ConnectivityManager cm =
 				(ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -219,6 +219,12 @@ else if(theme.equals("8")){		setTheme(R.style.AppTheme8);}
 		else if(theme.equals("7")){		toolbar.setBackgroundColor(getResources().getColor(R.color.primary7));}
 		else if(theme.equals("8")){		toolbar.setBackgroundColor(getResources().getColor(R.color.primary8));}
     }
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		db.close();
+	}
 	
 
     private void pobierzDaneSpinnera(){

@@ -286,6 +286,12 @@ public class Rap10Kat extends AppCompatActivity implements View.OnClickListener 
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        db.close();
+    }
+
     private void ustawieniaFormatuLiczb() {
         nf = NumberFormat.getInstance();
         nf.setMinimumFractionDigits(2);

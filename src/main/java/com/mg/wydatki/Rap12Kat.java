@@ -266,6 +266,12 @@ public class Rap12Kat extends AppCompatActivity implements View.OnClickListener 
         super.onStop();
         finish();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        db.close();
+    }
     
     /**
      * These totals come from queries that take no arguments, so they do not depend on filtrd or

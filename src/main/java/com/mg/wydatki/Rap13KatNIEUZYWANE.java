@@ -154,6 +154,12 @@ public class Rap13KatNIEUZYWANE extends AppCompatActivity implements AdapterView
         super.onStop();
         finish();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        db.close();
+    }
     
     private void wyliczSume() {
         ustawieniaFormatuLiczb();

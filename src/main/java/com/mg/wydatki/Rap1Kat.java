@@ -227,6 +227,12 @@ public class Rap1Kat extends AppCompatActivity implements View.OnClickListener, 
 			toolbar.setBackgroundColor(getResources().getColor(R.color.primary8));
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		db.close();
+	}
 	
 	
 	/**

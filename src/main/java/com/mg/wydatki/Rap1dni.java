@@ -237,6 +237,12 @@ public class Rap1dni extends AppCompatActivity implements View.OnClickListener,
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        db.close();
+    }
+
     public boolean isOnline() {
         ConnectivityManager cm =
                 (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -1160,8 +1166,6 @@ public class Rap1dni extends AppCompatActivity implements View.OnClickListener,
         try {
             plik.createNewFile();
             CSVWriter csvWrite = new CSVWriter(new FileWriter(plik));
-            db = new BazaWydatkow(this);
-            db.open();
             Cursor curCSV = db.pobierzSumeKategoriiDni(filtr);
             // The summary file holds columns 3 and 2 of the per-day cursor, and the header row
             // repeats the cursor's column names.
@@ -1177,8 +1181,6 @@ public class Rap1dni extends AppCompatActivity implements View.OnClickListener,
             curCSV.close();
             plik2.createNewFile();
             CSVWriter csvWrite2 = new CSVWriter(new FileWriter(plik2));
-            db = new BazaWydatkow(this);
-            db.open();
             Cursor curCSV2 = db.pobierzWydatkiSzczFCSV(filtr);
             // The detail file writes columns in the order 1, 2, 4, 3, and the header row follows
             // the same order.

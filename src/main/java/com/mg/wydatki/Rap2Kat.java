@@ -185,6 +185,12 @@ public class Rap2Kat extends AppCompatActivity implements
 														toolbar.setBackgroundColor(getResources().getColor(R.color.primary8));
 														}
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		db.close();
+	}
 	
 	// sprawdzanie dostępności neta	
 

@@ -180,6 +180,12 @@ public class Rap3Kat extends AppCompatActivity implements View.OnClickListener,
 
 	} // onCreate
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		db.close();
+	}
+
 	
 	
 	/**

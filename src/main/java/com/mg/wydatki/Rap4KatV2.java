@@ -345,6 +345,12 @@ public class Rap4KatV2 extends AppCompatActivity implements View.OnClickListener
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        db.close();
+    }
+
     private void ustawieniaFormatuLiczb() {
         nf = NumberFormat.getInstance();
         nf.setMinimumFractionDigits(2);

@@ -213,6 +213,12 @@ public class Rap7Kat extends AppCompatActivity implements View.OnClickListener,
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		db.close();
+	}
+
 	/**
 	 * A network that is still connecting counts as online.
 	 */

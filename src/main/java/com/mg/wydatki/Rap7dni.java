@@ -205,6 +205,12 @@ public class Rap7dni extends AppCompatActivity implements OnClickListener, OnIte
         }
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		db.close();
+	}
+
     //////////////////////////////////////////// do reklam
     public boolean isOnline() {
         ConnectivityManager cm =
@@ -1286,8 +1292,6 @@ public class Rap7dni extends AppCompatActivity implements OnClickListener, OnIte
 			plik.createNewFile();
 			CSVWriter csvWriter = new CSVWriter(new FileWriter(plik));
 
-			db = new BazaWydatkow(this);
-			db.open();
 			Cursor curcsv = db.pobierzSumeKategoriiDDni(filtr);
 			// Column names become the header row. Columns 3 and 2 are the same day and amount
 			// columns the report shows for each group.
@@ -1305,8 +1309,6 @@ public class Rap7dni extends AppCompatActivity implements OnClickListener, OnIte
 			plikcsv.createNewFile();
 			CSVWriter csvWriter2 = new CSVWriter(new FileWriter(plikcsv));
 
-			db = new BazaWydatkow(this);
-			db.open();
 			Cursor curcsv2 = db.pobierzDochodySzczFCSV(filtr);
 			// The detail file writes columns 1, 2, 4 and 3 in that order, header included.
 			String arrStr2[] = {curcsv2.getColumnName(1), curcsv2.getColumnName(2), curcsv2.getColumnName(4), curcsv2.getColumnName(3)};

@@ -166,6 +166,12 @@ public class RapDOs1 extends AppCompatActivity implements AdapterView.OnItemSele
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        db.close();
+    }
+
    public boolean isOnline() { // online
        ConnectivityManager cm =(ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
        NetworkInfo netInfo = cm.getActiveNetworkInfo();
@@ -447,8 +453,6 @@ public class RapDOs1 extends AppCompatActivity implements AdapterView.OnItemSele
                 localFile.createNewFile();
 
                 csvWrite = new CSVWriter(new FileWriter(localFile));
-                db = new BazaWydatkow(this);
-                db.open();
 
                 cursor = db.dochodyOgolemR3(filtrd);
 
@@ -473,8 +477,6 @@ public class RapDOs1 extends AppCompatActivity implements AdapterView.OnItemSele
                 csvWrited = new CSVWriter(new FileWriter(localFiled));
 
 
-                db = new BazaWydatkow(this);
-                db.open();
                 //tworzymy nagłówek
                 String arrStrz[] = {"nazwa_osoby", "kwotad", "datad"};
 

@@ -134,6 +134,12 @@ public class RapDOs2 extends AppCompatActivity implements
         else if(theme.equals("8")){toolbar.setBackgroundColor(getResources().getColor(R.color.primary8));}
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        db.close();
+    }
+
 
 
     public boolean isOnline() {
@@ -407,8 +413,6 @@ public class RapDOs2 extends AppCompatActivity implements
 
             csvFile.createNewFile();
             csvWrite = new CSVWriter(new FileWriter(csvFile));
-            db = new BazaWydatkow(this);
-            db.open();
 
             // These exports use osob and filtrd only. No year filter is applied.
             c = db.wydatkiOgolemDOsobMc(osob, filtrd);

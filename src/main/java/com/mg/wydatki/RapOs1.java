@@ -165,6 +165,12 @@ public class RapOs1 extends AppCompatActivity implements  AdapterView.OnItemSele
         }
         }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        db.close();
+    }
+
     public boolean isOnline() {
         ConnectivityManager cm =
                 (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -445,8 +451,6 @@ public class RapOs1 extends AppCompatActivity implements  AdapterView.OnItemSele
             file.createNewFile();
 
             CSVWriter csvWrite = new CSVWriter(new FileWriter(file));
-            db= new BazaWydatkow(RapOs1.this);
-            db.open();
 
             // The export uses only the month-start offset, not the selected year.
             Cursor curCSV = db.wydatkiOgolemR3(filtrw);
@@ -464,8 +468,6 @@ public class RapOs1 extends AppCompatActivity implements  AdapterView.OnItemSele
             file2.createNewFile();
             CSVWriter csvWrite2 = new CSVWriter(new FileWriter(file2));
 
-            db= new BazaWydatkow(RapOs1.this);
-            db.open();
             // The persons of each month of the first file.
             Cursor curCSVmc = db.wydatkiOgolemR3(filtrw);
             csvWrite2.writeNext(new String[]{"nazwa_osoby", "kwota", "data"});

@@ -174,6 +174,12 @@ public class RapOs2 extends AppCompatActivity implements AdapterView.OnItemSelec
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        db.close();
+    }
+
     public boolean isOnline() {
         ConnectivityManager cm =
                 (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -249,6 +249,12 @@ public class WydWgLimit extends AppCompatActivity implements OnClickListener, On
         }
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		database.close();
+	}
+
 	public boolean isOnline()
     {
         ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -226,6 +226,13 @@ public class Wydatki extends AppCompatActivity implements OnClickListener, OnIte
         }
         
 	}//koniec onCreate
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		db.close();
+	}
+
 	public boolean isOnline() {
 	    ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 	    NetworkInfo netInfo = cm.getActiveNetworkInfo();
@@ -1088,8 +1095,6 @@ public void onNothingSelected(AdapterView<?> arg0) {
 				// screen. Columns are written in the order 1, 2, 4, 3, with a header taken from
 				// the cursor's own column names.
 				CSVWriter csvWrite = new CSVWriter(new FileWriter(rownoCzas));
-				db = new BazaWydatkow(this);
-				db.open();
 				Cursor curCSV;
 				curCSV = db.pobierzWydatki(filtr, filtr2, filtr3kwota);  
 				String arrStr[] ={curCSV.getColumnName(1), curCSV.getColumnName(2), curCSV.getColumnName(4), curCSV.getColumnName(3)};

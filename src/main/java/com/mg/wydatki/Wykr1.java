@@ -568,6 +568,12 @@ public class Wykr1 extends AppCompatActivity implements AdapterView.OnItemSelect
 		
 		finish();
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		db.close();
+	}
 	
 	@Override
 	public void onItemSelected(AdapterView<?> spinner, View view, int position,

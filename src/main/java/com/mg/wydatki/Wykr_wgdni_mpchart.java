@@ -280,6 +280,12 @@ public class Wykr_wgdni_mpchart extends AppCompatActivity implements AdapterView
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        db.close();
+    }
+
+    @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         switch (parent.getId()) {
             case R.id.mfiltruj:

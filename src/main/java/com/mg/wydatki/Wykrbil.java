@@ -346,6 +346,12 @@ public class Wykrbil extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        db.close();
+    }
+
+    @Override
     public void onBackPressed() {
         // Back and Up both open Rap12Kat instead of returning to whatever screen started this one.
         Intent intent = new Intent(Wykrbil.this, Rap12Kat.class);

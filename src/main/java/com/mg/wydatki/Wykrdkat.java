@@ -372,6 +372,12 @@ public class Wykrdkat extends AppCompatActivity implements AdapterView.OnItemSel
         // The screen finishes whenever it stops, so it is never resumed from the back stack.
         finish();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        db.close();
+    }
 public void onBackPressed(){
     Intent it=new Intent(this, Rap8Kat.class);
         it.putExtra("kategoria", categorySpinner.getSelectedItemPosition());

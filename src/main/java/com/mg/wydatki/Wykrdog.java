@@ -389,6 +389,12 @@ public class Wykrdog extends AppCompatActivity implements AdapterView.OnItemSele
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        db.close();
+    }
+
+    @Override
     public void onBackPressed() {
         // Back opens Rap9Kat in the same way as the Up button.
         Intent MainPage = new Intent(this, Rap9Kat.class);

@@ -453,6 +453,12 @@ public class Wykrwgkat_mpchart extends AppCompatActivity implements AdapterView.
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        db.close();
+    }
+
     public void onBackPressed() {
 
         Intent intent = new Intent(Wykrwgkat_mpchart.this,Rap2Kat.class);

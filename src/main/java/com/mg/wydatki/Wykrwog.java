@@ -405,6 +405,12 @@ public class Wykrwog extends AppCompatActivity implements AdapterView.OnItemSele
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        db.close();
+    }
+
+    @Override
     public void onBackPressed() {
         this.startActivity(new Intent(this, Rap3Kat.class));
         finish();

@@ -1177,6 +1177,7 @@ public class Zaplanowane extends AppCompatActivity implements AdapterView.OnItem
     protected void onDestroy() {
         zatrzymajAnimacje();
         super.onDestroy();
+        db.close();
     }
 
     private void zamienAnimacje(TextView tv, ValueAnimator anim) {
