@@ -355,7 +355,7 @@ public class Cdochod extends AppCompatActivity implements View.OnClickListener, 
                     // right-hand icon. An ACTION_UP within that icon's width of the field's right
                     // edge clears the text and reopens the keyboard. The field needs a right
                     // drawable for this check.
-                    if (event.getRawX() >= (kategoria.getRight() - kategoria.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
+                    if (event.getX() >= (kategoria.getWidth() - kategoria.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
                         kategoria.setText("");
                         kategoria.requestFocus();
                         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -373,7 +373,7 @@ public class Cdochod extends AppCompatActivity implements View.OnClickListener, 
                     final int DRAWABLE_RIGHT = 2;
 
                     // Same clear-icon rule as for etKategoria.
-                    if (event.getRawX() >= (kategoriakd.getRight() - kategoriakd.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
+                    if (event.getX() >= (kategoriakd.getWidth() - kategoriakd.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
                         kategoriakd.setText("");
                         kategoriakd.requestFocus();
                         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);

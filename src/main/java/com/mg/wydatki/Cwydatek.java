@@ -419,7 +419,7 @@ public class Cwydatek extends AppCompatActivity implements OnClickListener,
 		case R.id.etKategoria:
 			EditText k10 = kategoria;
 			if (event.getAction() == MotionEvent.ACTION_UP) {
-				if (event.getRawX() >= (k10.getRight() - k10
+				if (event.getX() >= (k10.getWidth() - k10
 						.getCompoundDrawables()[2].getBounds().width())) {
 
 					k10.setText("");
@@ -434,7 +434,7 @@ public class Cwydatek extends AppCompatActivity implements OnClickListener,
 		case R.id.etKategoriakd:
 			EditText k2 = kategoriakd;
 			if (event.getAction() == MotionEvent.ACTION_UP) {
-				if (event.getRawX() >= (k2.getRight() - k2
+				if (event.getX() >= (k2.getWidth() - k2
 						.getCompoundDrawables()[2].getBounds().width())) {
 
 					k2.setText("");

@@ -358,7 +358,7 @@ public class Ddochod extends AppCompatActivity implements View.OnClickListener, 
 			if (event.getAction() == MotionEvent.ACTION_UP) {
 				final int DRAWABLE_RIGHT = 2;
 
-				if (event.getRawX() >= kategoria.getRight()
+				if (event.getX() >= kategoria.getWidth()
 						- kategoria.getCompoundDrawables()[DRAWABLE_RIGHT]
 								.getBounds().width()) {
 					kategoria.setText("");
@@ -374,7 +374,7 @@ public class Ddochod extends AppCompatActivity implements View.OnClickListener, 
 			if (event.getAction() == MotionEvent.ACTION_UP) {
 				final int DRAWABLE_RIGHT = 2;
 
-				if (event.getRawX() >= kategoriakd.getRight()
+				if (event.getX() >= kategoriakd.getWidth()
 						- kategoriakd.getCompoundDrawables()[DRAWABLE_RIGHT]
 								.getBounds().width()) {
 					kategoriakd.setText("");

@@ -1332,7 +1332,7 @@ public class Dochody extends AppCompatActivity implements View.OnClickListener, 
 
             case R.id.etWOpise:
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    if (event.getRawX() >= (opis.getRight() - opis
+                    if (event.getX() >= (opis.getWidth() - opis
                             .getCompoundDrawables()[2].getBounds().width())) {
                         opis.setText("");
                         InputMethodManager imm = (InputMethodManager) this

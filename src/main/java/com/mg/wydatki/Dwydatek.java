@@ -485,7 +485,7 @@ public class Dwydatek extends AppCompatActivity implements View.OnClickListener,
 				final int DRAWABLE_RIGHTK = 2;
 
 				if (event.getAction() == MotionEvent.ACTION_UP) {
-					if (event.getRawX() >= (kategoria.getRight() - kategoria
+					if (event.getX() >= (kategoria.getWidth() - kategoria
 							.getCompoundDrawables()[DRAWABLE_RIGHTK].getBounds()
 							.width())) {
 						kategoria.setText("");
@@ -544,7 +544,7 @@ public class Dwydatek extends AppCompatActivity implements View.OnClickListener,
 		final int DRAWABLE_RIGHTKD = 2;
 
 		if (event.getAction() == MotionEvent.ACTION_UP) {
-			if (event.getRawX() >= (kategoriakd.getRight() - kategoriakd
+			if (event.getX() >= (kategoriakd.getWidth() - kategoriakd
 					.getCompoundDrawables()[DRAWABLE_RIGHTKD].getBounds()
 					.width())) {
 				kategoriakd.setText("");

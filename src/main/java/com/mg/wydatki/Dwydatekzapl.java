@@ -454,7 +454,7 @@ public class Dwydatekzapl extends AppCompatActivity implements OnClickListener, 
             case R.id.etKategoriakd:
 
                 if (arg1.getAction() == MotionEvent.ACTION_UP) {
-                    if (arg1.getRawX() >= (kategoriakd.getRight() - kategoriakd.getCompoundDrawables()[2].getBounds().width())) {
+                    if (arg1.getX() >= (kategoriakd.getWidth() - kategoriakd.getCompoundDrawables()[2].getBounds().width())) {
                         kategoriakd.setText("");
                         kategoriakd.requestFocus();
 

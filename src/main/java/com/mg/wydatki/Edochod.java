@@ -431,7 +431,7 @@ public class Edochod extends AppCompatActivity implements
 
 		case R.id.etKategoria:
 			if (event.getAction() == MotionEvent.ACTION_UP) {
-				if (event.getRawX() >= (kategoria.getRight() - kategoria.getCompoundDrawables()[2].getBounds().width())) {
+				if (event.getX() >= (kategoria.getWidth() - kategoria.getCompoundDrawables()[2].getBounds().width())) {
 
 					kategoria.setText("");
 					kategoria.requestFocus();
@@ -444,7 +444,7 @@ public class Edochod extends AppCompatActivity implements
 
 		case R.id.etKategoriakd:
 			if (event.getAction() == MotionEvent.ACTION_UP) {
-				if (event.getRawX() >= (kategoriakd.getRight() - kategoriakd.getCompoundDrawables()[2].getBounds().width())) {
+				if (event.getX() >= (kategoriakd.getWidth() - kategoriakd.getCompoundDrawables()[2].getBounds().width())) {
 
 					kategoriakd.setText("");
 					kategoriakd.requestFocus();

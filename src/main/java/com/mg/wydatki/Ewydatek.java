@@ -304,7 +304,7 @@ public class Ewydatek extends AppCompatActivity implements View.OnClickListener,
 		// A release over the right-hand compound drawable clears the field, reopens the keyboard
 		// and consumes the touch. Any other touch returns false so normal editing continues.
 		if (event.getAction() == MotionEvent.ACTION_UP && field.getCompoundDrawables()[2] != null
-				&& event.getRawX() >= (field.getRight() - field.getCompoundDrawables()[2].getBounds().width())) {
+				&& event.getX() >= (field.getWidth() - field.getCompoundDrawables()[2].getBounds().width())) {
 			field.setText("");
 			field.requestFocus();
 			InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);

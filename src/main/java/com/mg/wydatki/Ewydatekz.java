@@ -377,7 +377,7 @@ public class Ewydatekz extends AppCompatActivity implements OnClickListener, OnI
         }
 
         if (arg1.getAction() == MotionEvent.ACTION_UP && field.getCompoundDrawables()[2] != null
-                && arg1.getRawX() >= (field.getRight() - field.getCompoundDrawables()[2].getBounds().width())) {
+                && arg1.getX() >= (field.getWidth() - field.getCompoundDrawables()[2].getBounds().width())) {
             field.setText("");
             field.requestFocus();
             ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).showSoftInput(field, InputMethodManager.SHOW_IMPLICIT);

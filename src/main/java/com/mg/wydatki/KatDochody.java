@@ -541,7 +541,7 @@ public class KatDochody extends AppCompatActivity implements View.OnClickListene
               if (event.getAction() == MotionEvent.ACTION_UP) {
                   // Index 2 of getCompoundDrawables is the right-hand drawable (left, top, right,
                   // bottom order). A release at or beyond its left edge counts as a tap on it.
-                  if (event.getRawX() >= (kategoria.getRight() - kategoria.getCompoundDrawables()[MyCyclist].getBounds().width())) {
+                  if (event.getX() >= (kategoria.getWidth() - kategoria.getCompoundDrawables()[MyCyclist].getBounds().width())) {
                 	  kategoria.setText("");
                 	  kategoria.requestFocus();
                	   InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -552,7 +552,7 @@ public class KatDochody extends AppCompatActivity implements View.OnClickListene
           case R.id.etKategoriakd:
               final int Index = 2;
               if (event.getAction() == MotionEvent.ACTION_UP) {
-                  if (event.getRawX() >= (kategoriakd.getRight() - kategoriakd.getCompoundDrawables()[Index].getBounds().width())) {
+                  if (event.getX() >= (kategoriakd.getWidth() - kategoriakd.getCompoundDrawables()[Index].getBounds().width())) {
                 	  kategoriakd.setText("");
                 	  kategoriakd.requestFocus();
                	   InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -907,7 +907,7 @@ public class Limityw extends AppCompatActivity implements View.OnClickListener, 
 			// brak break: dalej sprawdzane jest pole limitu
 		case R.id.etKategoriakd:
 			if (event.getAction() == MotionEvent.ACTION_UP) {
-				if(event.getRawX() >= (wysokosclimitu.getRight() - wysokosclimitu.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
+				if(event.getX() >= (wysokosclimitu.getWidth() - wysokosclimitu.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
 					wysokosclimitu.setText("");
 					wysokosclimitu.requestFocus();
 					

@@ -395,7 +395,7 @@ else if(theme.equals("8")){		setTheme(R.style.AppTheme8);}
 				break;
 			case R.id.etKategoriakd:
 				if (event.getAction() == MotionEvent.ACTION_UP) {
-					if (event.getRawX() >= (kategoriakd.getRight() - kategoriakd.getCompoundDrawables()[2]
+					if (event.getX() >= (kategoriakd.getWidth() - kategoriakd.getCompoundDrawables()[2]
 							.getBounds().width())) {
 						kategoriakd.setText("");
 						kategoriakd.requestFocus();

@@ -1238,7 +1238,7 @@ public class Rap7Kat extends AppCompatActivity implements View.OnClickListener,
 	public boolean onTouch(View v, MotionEvent event) {
 		final int DRAWABLE_RIGHT = 2;
 		if (event.getAction() == MotionEvent.ACTION_UP) {
-			if (event.getRawX() >= (opis.getRight() - opis
+			if (event.getX() >= (opis.getWidth() - opis
 					.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
 				// tap on the right-hand icon clears the description
 				opis.setText("");

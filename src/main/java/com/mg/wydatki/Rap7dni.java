@@ -1246,7 +1246,7 @@ public class Rap7dni extends AppCompatActivity implements OnClickListener, OnIte
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		if (event.getAction() == MotionEvent.ACTION_UP) {
-			if (event.getRawX() >= (opis.getRight() - opis
+			if (event.getX() >= (opis.getWidth() - opis
 					.getCompoundDrawables()[2].getBounds().width())) {
 				opis.setText("");
 				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);

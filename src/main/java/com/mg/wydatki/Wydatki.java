@@ -994,7 +994,7 @@ public void onNothingSelected(AdapterView<?> arg0) {
 			final int DRAWABLE_RIGHT222 = 2;
 
 			if(event.getAction() == MotionEvent.ACTION_UP) {
-				if(event.getRawX() >= (filtrdo.getRight() - filtrdo.getCompoundDrawables()[DRAWABLE_RIGHT222].getBounds().width())) {
+				if(event.getX() >= (filtrdo.getWidth() - filtrdo.getCompoundDrawables()[DRAWABLE_RIGHT222].getBounds().width())) {
 
 					            filtrdo.setText("");
 					            filtrdo.requestFocus();
@@ -1009,7 +1009,7 @@ public void onNothingSelected(AdapterView<?> arg0) {
 			final int DRAWABLE_RIGHT2222 = 2;
 
 			if(event.getAction() == MotionEvent.ACTION_UP) {
-				if(event.getRawX() >= (filtrod.getRight() - filtrod.getCompoundDrawables()[DRAWABLE_RIGHT2222].getBounds().width())) {
+				if(event.getX() >= (filtrod.getWidth() - filtrod.getCompoundDrawables()[DRAWABLE_RIGHT2222].getBounds().width())) {
 
 					            filtrod.setText("");
 							filtrod.requestFocus();
