@@ -337,6 +337,19 @@ public class Dwydatek extends AppCompatActivity implements View.OnClickListener,
 		return netInfo != null && netInfo.isConnectedOrConnecting();
 	}
 
+	/**
+	 * Selects the category row with the given name, or the last row when none matches.
+	 */
+	private void wybierzKategorie(String nazwa) {
+		spin.setSelection(spin.getCount() - 1);
+		for (int i = 0; i < spin.getCount(); i++) {
+			Cursor value = (Cursor) spin.getItemAtPosition(i);
+			if (nazwa.equals(value.getString(value.getColumnIndex(BazaWydatkow.KEY_KATEGORIA)))) {
+				spin.setSelection(i);
+			}
+		}
+	}
+
 	////////////////////pobieranie danych do spinnerów kategorii, kont i osób
 
 	private void pobierzDaneSpinnera() {
@@ -768,7 +781,7 @@ public class Dwydatek extends AppCompatActivity implements View.OnClickListener,
 						categoryDialog.cancel();
 
 						pobierzDaneSpinnera();
-						spin.setSelection(spin.getCount()-1);
+						wybierzKategorie(nCorrected);
 						opis.setText(nCorrected);
 
 
@@ -783,7 +796,7 @@ public class Dwydatek extends AppCompatActivity implements View.OnClickListener,
 						categoryDialog.cancel();
 
 						pobierzDaneSpinnera();
-						spin.setSelection(spin.getCount()-1);
+						wybierzKategorie(nCorrected);
 						opis.setText(nCorrected);
 
 					} else {
