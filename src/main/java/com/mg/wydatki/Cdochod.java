@@ -544,7 +544,13 @@ public class Cdochod extends AppCompatActivity implements View.OnClickListener, 
                     opis.setText(nazwa);
 
                 } else if (!nazwa.equals("") & !doch.equals("") & !color.equals("#374c90")) {
-                    Double vc = Double.parseDouble(doch);
+                    Double vc;
+                    try {
+                        vc = Double.parseDouble(doch);
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(this, R.string.niewypelniono, Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     // Rounds to two decimals, e.g. 12.3456 becomes 1234.56, then 1235, then 12.35.
                     Double kwotci = Math.round((vc) * 100.0) / 100.0;
                     db.dodajKategorieD(nazwa, kwotci, color);

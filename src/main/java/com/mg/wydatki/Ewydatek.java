@@ -423,8 +423,14 @@ public class Ewydatek extends AppCompatActivity implements View.OnClickListener,
 					zaznaczKategorie(knazwa);
 					opis.setText(knazwa);
 				} else if (!knazwa.equals("") & !kwota.equals("") & !hex2.equals("#374c90")) {
-					Double kwotat = (double) Math
-							.round(Double.parseDouble(kwota) * 100) / 100;
+					Double kwotat;
+					try {
+						kwotat = (double) Math
+								.round(Double.parseDouble(kwota) * 100) / 100;
+					} catch (NumberFormatException e) {
+						Toast.makeText(this, R.string.niewypelniono, Toast.LENGTH_LONG).show();
+						break;
+					}
 					db.dodajKategorie(knazwa, kwotat,rodzajk,hex2);
 					categoryDialog.cancel();
 					pobierzDaneSpinnera();

@@ -395,7 +395,13 @@ public class Kategorie extends AppCompatActivity implements View.OnClickListener
 					   else {	 //       nazwa, wartosc				
 						// Rounds to two decimals, e.g. "12.345" gives 1234.5, rounded to 1235,
 						// then 12.35. The text must parse with Double.parseDouble.
-						Double watdom = Math.round(Double.valueOf(Double.parseDouble(domyslnaw)) * 100.00)/ 100.00;
+						Double watdom;
+						try {
+							watdom = Math.round(Double.valueOf(Double.parseDouble(domyslnaw)) * 100.00)/ 100.00;
+						} catch (NumberFormatException e) {
+							Toast.makeText(this, R.string.niewypelniono, Toast.LENGTH_LONG).show();
+							break;
+						}
 						  db.dodajKategorie(nazwa, watdom, rodzajk, kolor);
 						  categoryDialog.cancel();
 				  		  pokazKategorie();
@@ -427,7 +433,13 @@ public class Kategorie extends AppCompatActivity implements View.OnClickListener
 					listaKategorie.setSelection(zaznaczenie);
 				} else if (!skateg.equals("") & !domyslnaw.equals("") ) { //edycja z war_dom
 		    				
-				  Double watdom = Math.round(Double.valueOf(Double.parseDouble(domyslnaw)) * 100.00) / 100.00;
+				  Double watdom;
+				  try {
+					  watdom = Math.round(Double.valueOf(Double.parseDouble(domyslnaw)) * 100.00) / 100.00;
+				  } catch (NumberFormatException e) {
+					  Toast.makeText(this, R.string.niewypelniono, Toast.LENGTH_LONG).show();
+					  break;
+				  }
 				  db.updateKategoria(id,skateg, watdom, rodzajk, kolor);
 		    			categoryDialog.cancel();
 		    			pokazKategorie();
