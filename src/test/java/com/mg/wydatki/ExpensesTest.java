@@ -253,6 +253,30 @@ public class ExpensesTest {
 	}
 
 	@Test
+	public void addCategoryDialogRefusesABadAmountAndSelectsTheNewRowInANameSortedList() {
+		kat("Food");
+		pref("sortkat", "1");
+		Dwydatek a = start(Dwydatek.class, null);
+		a.findViewById(R.id.bWydDodKat).performClick();
+		idle();
+		AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) d.findViewById(R.id.etKategoria)).setText("Bread");
+		((EditText) d.findViewById(R.id.etKategoriakd)).setText(".");
+		d.findViewById(R.id.kolor).performClick();
+		idle();
+		GridView colors = ShadowDialog.getLatestDialog().findViewById(R.id.gridViewColors);
+		colors.performItemClick(colors.getChildAt(3), 3, 3);
+		idle();
+		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertEquals(app.getString(R.string.niewypelniono), ShadowToast.getTextOfLatestToast());
+		assertEquals("0", one("select count(*) from kategorie where kategoria='Bread'"));
+		((EditText) d.findViewById(R.id.etKategoriakd)).setText("3");
+		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		assertEquals("Bread", ((Cursor) ((Spinner) a.findViewById(R.id.sKat)).getSelectedItem()).getString(1));
+	}
+
+	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes the photo as the start command does
 	public void photoIsTakenWithProviderUriKeptUnderExpenseIdAndViewedFromList() throws Exception {
 		String food = kat("Food");
