@@ -310,15 +310,14 @@ public class KatDochody extends AppCompatActivity implements View.OnClickListene
     		 pokazKategorie();
     	}
     	else if (!kategoria_s.equals("") & !domyslna_s.equals("") & !KOL.equals("#374c90")) {
-    	 String Bstring = domyslna_s;
-         Double  bigDecimal;
-         try { bigDecimal = Double.parseDouble(Bstring); }
+         Double  kwota;
+         try { kwota = Double.parseDouble(domyslna_s); }
          catch (NumberFormatException e) {
     		Toast.makeText(this, R.string.niewypelniono, Toast.LENGTH_LONG).show();
     		break;
          }
          // round to 2 decimal places
-         Double rounded = Math.round(bigDecimal  * 100.0) / 100.0;
+         Double rounded = Math.round(kwota  * 100.0) / 100.0;
 
     	 db.dodajKategorieD(kategoria_s, rounded, KOL); 
     	 dialog.cancel();
@@ -351,15 +350,14 @@ public class KatDochody extends AppCompatActivity implements View.OnClickListene
 		listaKategorie.setSelection(pozycja);
 	}
 	else if (!skateg.equals("") & !sdomyslnaw.equals("")) {
-		 String Bstring = sdomyslnaw;
-         Double  bigDecimal;
-         try { bigDecimal = Double.parseDouble(Bstring); }
+         Double  kwota;
+         try { kwota = Double.parseDouble(sdomyslnaw); }
          catch (NumberFormatException e) {
 		Toast.makeText(this, R.string.niewypelniono, Toast.LENGTH_LONG).show();
 		break;
          }
          // round to 2 decimal places
-         Double rounded = Math.round(bigDecimal  * 100.0) / 100.0;
+         Double rounded = Math.round(kwota  * 100.0) / 100.0;
 	db.updateKategoriaD(id, skateg, rounded, KOL);
 	dialog.cancel();
 	pokazKategorie();
@@ -537,11 +535,11 @@ public class KatDochody extends AppCompatActivity implements View.OnClickListene
       switch (v.getId() ) 
       {
           case R.id.etKategoria:
-              final int MyCyclist = 2;
+              final int DRAWABLE_RIGHT = 2;
               if (event.getAction() == MotionEvent.ACTION_UP) {
                   // Index 2 of getCompoundDrawables is the right-hand drawable (left, top, right,
                   // bottom order). A release at or beyond its left edge counts as a tap on it.
-                  if (event.getX() >= (kategoria.getWidth() - kategoria.getCompoundDrawables()[MyCyclist].getBounds().width())) {
+                  if (event.getX() >= (kategoria.getWidth() - kategoria.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
                 	  kategoria.setText("");
                 	  kategoria.requestFocus();
                	   InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -550,9 +548,9 @@ public class KatDochody extends AppCompatActivity implements View.OnClickListene
                   }
               }
           case R.id.etKategoriakd:
-              final int Index = 2;
+              final int DRAWABLE_RIGHT2 = 2;
               if (event.getAction() == MotionEvent.ACTION_UP) {
-                  if (event.getX() >= (kategoriakd.getWidth() - kategoriakd.getCompoundDrawables()[Index].getBounds().width())) {
+                  if (event.getX() >= (kategoriakd.getWidth() - kategoriakd.getCompoundDrawables()[DRAWABLE_RIGHT2].getBounds().width())) {
                 	  kategoriakd.setText("");
                 	  kategoriakd.requestFocus();
                	   InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
