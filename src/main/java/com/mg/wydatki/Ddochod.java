@@ -709,12 +709,11 @@ public class Ddochod extends AppCompatActivity implements View.OnClickListener, 
 
 	@Override
 	public void colorPicked(int color) {
-		int pastOrPresentDayColor = color;
 		// White uses the kkolor drawable as background instead of a flat fill. In both branches
 		// the text colour carries the chosen value that case 2 reads.
-		if (pastOrPresentDayColor != Color.parseColor("#ffffff")) {
-			colorButton.setTextColor(pastOrPresentDayColor);
-			colorButton.setBackgroundColor(pastOrPresentDayColor);
+		if (color != Color.parseColor("#ffffff")) {
+			colorButton.setTextColor(color);
+			colorButton.setBackgroundColor(color);
 		} else {
 			colorButton.setTextColor(Color.parseColor("#ffffff"));
 
