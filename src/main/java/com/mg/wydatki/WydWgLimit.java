@@ -345,19 +345,19 @@ public class WydWgLimit extends AppCompatActivity implements OnClickListener, On
 			
             Double wyd1mak = database.wbmK(filtr, kategoria);
             Double wyd2mak = database.porownajPoprzedniK(filtrwx, datafp, kategoria);
-            Double bigDay = (Double)wyd1mak - wyd2mak;
+            Double roznica = wyd1mak - wyd2mak;
             // This is wbmK for the current filter minus porownajPoprzedniK for the date one month
             // back. Anything within ±0.01 counts as flat, so rounding residue does not flip the
             // arrow. For example, 120.50 − 100.00 = 20.50 gives the up arrow.
-            if (bigDay > 0.01)
+            if (roznica > 0.01)
             {
                 image.setBackgroundResource(R.drawable.wup);
             }
-            else if (bigDay >= -0.01 && bigDay <= 0.01)
+            else if (roznica >= -0.01 && roznica <= 0.01)
             {
                 image.setBackgroundResource(R.drawable.tflat);
             }
-            else if (bigDay < -0.01)
+            else if (roznica < -0.01)
             {
                 image.setBackgroundResource(R.drawable.wdown);
             }
@@ -380,23 +380,23 @@ public class WydWgLimit extends AppCompatActivity implements OnClickListener, On
             Double wyd2mak = database.porownajPoprzedniK(filtrwx, datafp, kategoria);
             // This repeats the arrow calculation. Both views must keep the same thresholds, or the
             // arrow and the number disagree.
-            Double bigDay = (Double)wyd1mak - wyd2mak;
-            if (bigDay > 0.01)
+            Double roznica = wyd1mak - wyd2mak;
+            if (roznica > 0.01)
             {
-                text4bmak.setText(numberFormat.format(bigDay));
+                text4bmak.setText(numberFormat.format(roznica));
                 text4bmak.setTextColor(getResources().getColor(R.color.wydatki));
             }
-            else if (bigDay >= -0.01 && bigDay <= 0.01)
+            else if (roznica >= -0.01 && roznica <= 0.01)
             {
-                text4bmak.setText(numberFormat.format(bigDay));
+                text4bmak.setText(numberFormat.format(roznica));
                 text4bmak.setTextColor(getResources().getColor(R.color.tekst2));
             }
-            else if (bigDay < -0.01)
+            else if (roznica < -0.01)
             {
                 // A drop is shown as a positive number and told apart by colour, so −15.25
                 // displays as 15.25 in the income colour.
-                bigDay = bigDay * -1;
-                text4bmak.setText(numberFormat.format(bigDay));
+                roznica = roznica * -1;
+                text4bmak.setText(numberFormat.format(roznica));
                 text4bmak.setTextColor(getResources().getColor(R.color.dochody));
 
             }
