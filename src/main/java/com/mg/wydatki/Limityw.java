@@ -199,14 +199,14 @@ public class Limityw extends AppCompatActivity implements View.OnClickListener, 
     	Long liczbaKategorii = db.pobierzLiczbeKategorii();
 	    
         //pobierz sume limitow z tabeli
-    	Double kategorie = db.pobierzSumeLimitow() + db.pobierzSumeLimitowS();
+    	Double sumaLimitow = db.pobierzSumeLimitow() + db.pobierzSumeLimitowS();
     	// The bit comparison is true only when the sum is exactly +0.0, so -0.0 or NaN counts as
     	// having limits. The snackbar shows only when categories exist but both limit sums are
     	// zero.
-    	Long kategoria = Double.doubleToLongBits(kategorie);
+    	Long bitySumyLimitow = Double.doubleToLongBits(sumaLimitow);
 	    
 	    //jesli istnieją jakieś kategorie i brak limitów
-	    if (liczbaKategorii > 0 && kategoria == 0) {
+	    if (liczbaKategorii > 0 && bitySumyLimitow == 0) {
 	    	//komunikat o braku limitów
 	    	snackbar = Snackbar
 	    		    .make(findViewById(R.id.snackb), R.string.dodajlimity, Snackbar.LENGTH_LONG);
