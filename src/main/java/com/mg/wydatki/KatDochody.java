@@ -192,11 +192,11 @@ public class KatDochody extends AppCompatActivity implements View.OnClickListene
          		        // with grouping and exactly two decimals, e.g. 1234.5 becomes "1,234.50"
          		        // in an English locale.
          		        ustawieniaFormatuLiczb();
-         		      	Double dzien = cursor.getDouble(columnIndex);
+         		      	Double domyslna = cursor.getDouble(columnIndex);
          		      // Only a positive amount is formatted. Zero, negative and null all show
          		      // "--".
-         		      if(dzien > 0){  
-         		          ((TextView) view).setText(nf.format(dzien));}
+         		      if(domyslna > 0){  
+         		          ((TextView) view).setText(nf.format(domyslna));}
          		     else { ((TextView) view).setText("--");}}
          		      else {
          		    	 ((TextView) view).setText("--");

@@ -485,8 +485,8 @@ public class Rap1dni extends AppCompatActivity implements View.OnClickListener,
      */
     private void wyliczSume() {
         ustawieniaFormatuLiczb();
-        Double maxDouble = db.sumawydatkow(filtr);
-        String textVal = this.nf.format(maxDouble);
+        Double sumaWydatkow = db.sumawydatkow(filtr);
+        String textVal = this.nf.format(sumaWydatkow);
         suma.setText(textVal);
 
     }

@@ -138,13 +138,13 @@ public class Rap5Kat extends AppCompatActivity implements View.OnClickListener, 
 				// order breaks this formatting.
 				if (columnIndex == 2) {
 					// metoda formatuje tekst konkretnej komórki i zwraca true
-					Double i = cursor.getDouble(columnIndex);
+					Double kwota = cursor.getDouble(columnIndex);
 					TextView tw = (TextView) view;
 					// The formatter is rebuilt for every bound cell. Values show with exactly two
 					// decimals and grouping, e.g. 1234.5 as "1,234.50" in an English locale.
 					ustawieniaFormatuLiczb();
-					String is = nf.format(i);
-					tw.setText(is);
+					String kwotaTekst = nf.format(kwota);
+					tw.setText(kwotaTekst);
 					return true;
 				}else return false;
 			}	

@@ -365,10 +365,10 @@ public class Rap9Kat extends AppCompatActivity implements OnClickListener,
 				if (columnIndex == cursor.getColumnIndex("kwotad")) {
 
 
-					Double dzis = cursor.getDouble(columnIndex);
+					Double kwota = cursor.getDouble(columnIndex);
 					TextView tv=(TextView)view;
 					ustawieniaFormatuLiczb();
-					tv.setText(nf.format(dzis));
+					tv.setText(nf.format(kwota));
 					return true;
 
 				}

@@ -173,11 +173,11 @@ public class RapDOs2 extends AppCompatActivity implements
                 // Only the amount column is formatted here. Returning false lets the adapter bind
                 // the other columns itself.
                 if (i == cursor.getColumnIndex("kwotad")) {
-                    Double lux = cursor.getDouble(i);
+                    Double kwota = cursor.getDouble(i);
                     TextView tv = (TextView) view;
 
                     ustawieniaFormatuLiczb();
-                    tv.setText(nf.format(lux));
+                    tv.setText(nf.format(kwota));
                     return true;
                 }
 

@@ -259,7 +259,7 @@ public class Wykr1 extends AppCompatActivity implements AdapterView.OnItemSelect
 			c = db.pobierzSumeKategoriiDLOsoby(filtr);
 		}
 
-		Double SumallWyd =  db.sumadochodow(filtr);
+		Double sumaDochodow =  db.sumadochodow(filtr);
 
 		if (c != null && c.getCount() > 0) {
 
@@ -273,7 +273,7 @@ public class Wykr1 extends AppCompatActivity implements AdapterView.OnItemSelect
 				kwota = c.getFloat(2);
 				// Share of the total with two decimals in the default locale. For example, 250 of
 				// 1000 gives "(25.00%)".
-				title = c.getString(1)+" ("+String.format("%.2f",(kwota/SumallWyd)*100)+"%)";
+				title = c.getString(1)+" ("+String.format("%.2f",(kwota/sumaDochodow)*100)+"%)";
 				entries.add(new PieEntry(kwota, title));
 
 				// A stored white colour is swapped for green so the slice stays visible.
@@ -304,13 +304,13 @@ public class Wykr1 extends AppCompatActivity implements AdapterView.OnItemSelect
 			//NumberFormat suma
 
 			ustawieniaFormatuLiczb();
-			String sumAllwyddl = numberFormat.format(SumallWyd);
+			String sumaDochodowTekst = numberFormat.format(sumaDochodow);
 
 
 
 			// The total is shown in the centre only when it is positive.
-			if(SumallWyd>0) {
-				pieChart.setCenterText(Html.fromHtml(getString(R.string.suma)+"<br />"+sumAllwyddl));
+			if(sumaDochodow>0) {
+				pieChart.setCenterText(Html.fromHtml(getString(R.string.suma)+"<br />"+sumaDochodowTekst));
 				pieChart.setCenterTextSize(16);
 			}else{
 				pieChart.setCenterText("");
@@ -363,7 +363,7 @@ public class Wykr1 extends AppCompatActivity implements AdapterView.OnItemSelect
 		}else {
 			c = db.pobierzSumeKategoriiDLOsoby(filtr);
 		}
-		Double SumallWyd =  db.sumadochodow(filtr);
+		Double sumaDochodow =  db.sumadochodow(filtr);
 		if (c != null && c.getCount() > 0) {
 			// odczyt z kursora
 			    String title;
@@ -373,7 +373,7 @@ public class Wykr1 extends AppCompatActivity implements AdapterView.OnItemSelect
 				while (!c.isAfterLast()) {
 					kwota =(c.getFloat(2));
 					// One decimal here. For example, 250 of 1000 gives "25.0%".
-					title = c.getString(1)+" - "+String.format("%.1f",(kwota/SumallWyd)*100)+"%";
+					title = c.getString(1)+" - "+String.format("%.1f",(kwota/sumaDochodow)*100)+"%";
                     // The bar x value is the cursor row index 0..n-1, and the same index keys the
                     // label map.
                     entries.add(new BarEntry(c.getPosition(),(kwota)));
