@@ -469,8 +469,8 @@ public class Cwydatek extends AppCompatActivity implements OnClickListener,
 				
 				try {
 					this.valueBundle.putString("kw", db.wezDomW(id));			
-					String nameOfViewer = this.valueBundle.getString("kw");
-					kwota.setText(nameOfViewer);	
+					String domyslnaKwota = this.valueBundle.getString("kw");
+					kwota.setText(domyslnaKwota);	
 				} 
 				catch (Exception e) {
 				e.printStackTrace();

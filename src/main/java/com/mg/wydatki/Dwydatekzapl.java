@@ -979,15 +979,15 @@ public class Dwydatekzapl extends AppCompatActivity implements OnClickListener, 
                     // The largest id is taken as the row just inserted, so the photo is renamed
                     // after it. renameTo returns false, and nothing happens, when no photo was
                     // taken.
-                    String pi = db.wezMaxIdZapl();
+                    String maxId = db.wezMaxIdZapl();
 
                     if (Build.VERSION.SDK_INT >= 29) {
                         File defoto = new File(this.getExternalFilesDir(""), "/wydatki_db/pic/zapl/def.jpg");
-                        File newoto = new File(this.getExternalFilesDir(""), "/wydatki_db/pic/zapl/" + pi + ".jpg");
+                        File newoto = new File(this.getExternalFilesDir(""), "/wydatki_db/pic/zapl/" + maxId + ".jpg");
                         defoto.renameTo(newoto);
                     } else {
                         File defoto = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/wydatki_db/pic/zapl/def.jpg");
-                        File newoto = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/wydatki_db/pic/zapl/" + pi + ".jpg");
+                        File newoto = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/wydatki_db/pic/zapl/" + maxId + ".jpg");
                         defoto.renameTo(newoto);
                     }
 

@@ -306,91 +306,91 @@ public class PierwszaKarta extends AppCompatActivity implements View.OnClickList
      
 	     if(PreferenceManager.getDefaultSharedPreferences(getBaseContext()).getString("przepisz", "1").contentEquals("0")){
 	    
-	    Cursor year = db.wezIdZapl();
-		if(year != null && year.getCount() > 0) {
-			year.moveToFirst();
-    			long cid = year.getLong(0);
+	    Cursor zaplanowaneWydatki = db.wezIdZapl();
+		if(zaplanowaneWydatki != null && zaplanowaneWydatki.getCount() > 0) {
+			zaplanowaneWydatki.moveToFirst();
+    			long cid = zaplanowaneWydatki.getLong(0);
     			long czest = db.wezCzest(cid) ;
     			
     			if (czest == 0) // miesiecznie
-    			{filtrcz = "+1 month"; db.potwierdzZ(year.getLong(0)); db.powielZ(year.getLong(0),filtrcz); db.usunWydatekZ(year.getLong(0));} 
+    			{filtrcz = "+1 month"; db.potwierdzZ(zaplanowaneWydatki.getLong(0)); db.powielZ(zaplanowaneWydatki.getLong(0),filtrcz); db.usunWydatekZ(zaplanowaneWydatki.getLong(0));} 
     			
     			else if (czest == 1) // 2miesiace
-    			{filtrcz = "+2 month"; db.potwierdzZ(year.getLong(0)); db.powielZ(year.getLong(0),filtrcz); db.usunWydatekZ(year.getLong(0));} 
+    			{filtrcz = "+2 month"; db.potwierdzZ(zaplanowaneWydatki.getLong(0)); db.powielZ(zaplanowaneWydatki.getLong(0),filtrcz); db.usunWydatekZ(zaplanowaneWydatki.getLong(0));} 
     			
     			else if (czest == 2) //kwartalnie
-    			{filtrcz = "+3 month"; db.potwierdzZ(year.getLong(0)); db.powielZ(year.getLong(0),filtrcz); db.usunWydatekZ(year.getLong(0));}
+    			{filtrcz = "+3 month"; db.potwierdzZ(zaplanowaneWydatki.getLong(0)); db.powielZ(zaplanowaneWydatki.getLong(0),filtrcz); db.usunWydatekZ(zaplanowaneWydatki.getLong(0));}
     			
     			else if (czest == 3) // 4mc
-    			{filtrcz = "+4 month"; db.potwierdzZ(year.getLong(0)); db.powielZ(year.getLong(0),filtrcz); db.usunWydatekZ(year.getLong(0));} 
+    			{filtrcz = "+4 month"; db.potwierdzZ(zaplanowaneWydatki.getLong(0)); db.powielZ(zaplanowaneWydatki.getLong(0),filtrcz); db.usunWydatekZ(zaplanowaneWydatki.getLong(0));} 
     			
     			else if (czest == 4) // 5mc
-    			{filtrcz = "+5 month"; db.potwierdzZ(year.getLong(0)); db.powielZ(year.getLong(0),filtrcz); db.usunWydatekZ(year.getLong(0));}
+    			{filtrcz = "+5 month"; db.potwierdzZ(zaplanowaneWydatki.getLong(0)); db.powielZ(zaplanowaneWydatki.getLong(0),filtrcz); db.usunWydatekZ(zaplanowaneWydatki.getLong(0));}
     			
     			else if (czest == 5) // 6mc
-    			{filtrcz = "+6 month"; db.potwierdzZ(year.getLong(0)); db.powielZ(year.getLong(0),filtrcz); db.usunWydatekZ(year.getLong(0));} 
+    			{filtrcz = "+6 month"; db.potwierdzZ(zaplanowaneWydatki.getLong(0)); db.powielZ(zaplanowaneWydatki.getLong(0),filtrcz); db.usunWydatekZ(zaplanowaneWydatki.getLong(0));} 
     			
     			
     			else if (czest == 6) // rocznie
-    			{filtrcz = "+1 year"; db.potwierdzZ(year.getLong(0)); db.powielZ(year.getLong(0),filtrcz); db.usunWydatekZ(year.getLong(0));}
+    			{filtrcz = "+1 year"; db.potwierdzZ(zaplanowaneWydatki.getLong(0)); db.powielZ(zaplanowaneWydatki.getLong(0),filtrcz); db.usunWydatekZ(zaplanowaneWydatki.getLong(0));}
     		
     			else if (czest == 7) // co 7dni
-    			{filtrcz = "+7 days"; db.potwierdzZ(year.getLong(0)); db.powielZ(year.getLong(0),filtrcz); db.usunWydatekZ(year.getLong(0));}
+    			{filtrcz = "+7 days"; db.potwierdzZ(zaplanowaneWydatki.getLong(0)); db.powielZ(zaplanowaneWydatki.getLong(0),filtrcz); db.usunWydatekZ(zaplanowaneWydatki.getLong(0));}
     			
     			else if (czest == 8) // co 14dni
-    			{filtrcz = "+14 days"; db.potwierdzZ(year.getLong(0)); db.powielZ(year.getLong(0),filtrcz); db.usunWydatekZ(year.getLong(0));}
+    			{filtrcz = "+14 days"; db.potwierdzZ(zaplanowaneWydatki.getLong(0)); db.powielZ(zaplanowaneWydatki.getLong(0),filtrcz); db.usunWydatekZ(zaplanowaneWydatki.getLong(0));}
     		
     			
     			else if (czest == 9) // tylko raz
-    			{db.potwierdzZ(year.getLong(0));db.usunWydatekZ(year.getLong(0));} 
+    			{db.potwierdzZ(zaplanowaneWydatki.getLong(0));db.usunWydatekZ(zaplanowaneWydatki.getLong(0));} 
     			
 			
 
-			Toast.makeText(this, getResources().getString(R.string.zat1)+" "+year.getCount(), Toast.LENGTH_LONG).show();  
+			Toast.makeText(this, getResources().getString(R.string.zat1)+" "+zaplanowaneWydatki.getCount(), Toast.LENGTH_LONG).show();  
 		
 			
-			while(year.moveToNext()) {
+			while(zaplanowaneWydatki.moveToNext()) {
 				
-				czest = db.wezCzest(year.getLong(0)) ;
+				czest = db.wezCzest(zaplanowaneWydatki.getLong(0)) ;
     			
     			if (czest == 0) // miesiecznie
-    			{filtrcz = "+1 month"; db.potwierdzZ(year.getLong(0)); db.powielZ(year.getLong(0),filtrcz); db.usunWydatekZ(year.getLong(0));} 
+    			{filtrcz = "+1 month"; db.potwierdzZ(zaplanowaneWydatki.getLong(0)); db.powielZ(zaplanowaneWydatki.getLong(0),filtrcz); db.usunWydatekZ(zaplanowaneWydatki.getLong(0));} 
     			
     			else if (czest == 1) // 2miesiace
-    			{filtrcz = "+2 month"; db.potwierdzZ(year.getLong(0)); db.powielZ(year.getLong(0),filtrcz); db.usunWydatekZ(year.getLong(0));} 
+    			{filtrcz = "+2 month"; db.potwierdzZ(zaplanowaneWydatki.getLong(0)); db.powielZ(zaplanowaneWydatki.getLong(0),filtrcz); db.usunWydatekZ(zaplanowaneWydatki.getLong(0));} 
     			
     			else if (czest == 2) //kwartalnie
-    			{filtrcz = "+3 month"; db.potwierdzZ(year.getLong(0)); db.powielZ(year.getLong(0),filtrcz); db.usunWydatekZ(year.getLong(0));}
+    			{filtrcz = "+3 month"; db.potwierdzZ(zaplanowaneWydatki.getLong(0)); db.powielZ(zaplanowaneWydatki.getLong(0),filtrcz); db.usunWydatekZ(zaplanowaneWydatki.getLong(0));}
     			
     			else if (czest == 3) // 4mc
-    			{filtrcz = "+4 month"; db.potwierdzZ(year.getLong(0)); db.powielZ(year.getLong(0),filtrcz); db.usunWydatekZ(year.getLong(0));} 
+    			{filtrcz = "+4 month"; db.potwierdzZ(zaplanowaneWydatki.getLong(0)); db.powielZ(zaplanowaneWydatki.getLong(0),filtrcz); db.usunWydatekZ(zaplanowaneWydatki.getLong(0));} 
     			
     			else if (czest == 4) // 5mc
-    			{filtrcz = "+5 month"; db.potwierdzZ(year.getLong(0)); db.powielZ(year.getLong(0),filtrcz); db.usunWydatekZ(year.getLong(0));}
+    			{filtrcz = "+5 month"; db.potwierdzZ(zaplanowaneWydatki.getLong(0)); db.powielZ(zaplanowaneWydatki.getLong(0),filtrcz); db.usunWydatekZ(zaplanowaneWydatki.getLong(0));}
     			
     			else if (czest == 5) // 6mc
-    			{filtrcz = "+6 month"; db.potwierdzZ(year.getLong(0)); db.powielZ(year.getLong(0),filtrcz); db.usunWydatekZ(year.getLong(0));} 
+    			{filtrcz = "+6 month"; db.potwierdzZ(zaplanowaneWydatki.getLong(0)); db.powielZ(zaplanowaneWydatki.getLong(0),filtrcz); db.usunWydatekZ(zaplanowaneWydatki.getLong(0));} 
     			
     			
     			else if (czest == 6) // rocznie
-    			{filtrcz = "+1 year"; db.potwierdzZ(year.getLong(0)); db.powielZ(year.getLong(0),filtrcz); db.usunWydatekZ(year.getLong(0));}
+    			{filtrcz = "+1 year"; db.potwierdzZ(zaplanowaneWydatki.getLong(0)); db.powielZ(zaplanowaneWydatki.getLong(0),filtrcz); db.usunWydatekZ(zaplanowaneWydatki.getLong(0));}
     		
     			else if (czest == 7) // co 7dni
-    			{filtrcz = "+7 days"; db.potwierdzZ(year.getLong(0)); db.powielZ(year.getLong(0),filtrcz); db.usunWydatekZ(year.getLong(0));}
+    			{filtrcz = "+7 days"; db.potwierdzZ(zaplanowaneWydatki.getLong(0)); db.powielZ(zaplanowaneWydatki.getLong(0),filtrcz); db.usunWydatekZ(zaplanowaneWydatki.getLong(0));}
     			
     			else if (czest == 8) // co 14dni
-    			{filtrcz = "+14 days"; db.potwierdzZ(year.getLong(0)); db.powielZ(year.getLong(0),filtrcz); db.usunWydatekZ(year.getLong(0));}
+    			{filtrcz = "+14 days"; db.potwierdzZ(zaplanowaneWydatki.getLong(0)); db.powielZ(zaplanowaneWydatki.getLong(0),filtrcz); db.usunWydatekZ(zaplanowaneWydatki.getLong(0));}
     		
     			
     			else if (czest == 9) // tylko raz
-    			{db.potwierdzZ(year.getLong(0));db.usunWydatekZ(year.getLong(0));} 
+    			{db.potwierdzZ(zaplanowaneWydatki.getLong(0));db.usunWydatekZ(zaplanowaneWydatki.getLong(0));} 
     			
 				
 
 			
 				}
 			}
-		if (year != null) year.close();
+		if (zaplanowaneWydatki != null) zaplanowaneWydatki.close();
 	}
 		
 	     

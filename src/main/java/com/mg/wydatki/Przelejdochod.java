@@ -230,7 +230,7 @@ else if(theme.equals("8")){		setTheme(R.style.AppTheme8);}
     private void pobierzDaneSpinnera(){
         SharedPreferences okategorii = PreferenceManager
                 .getDefaultSharedPreferences(getBaseContext());
-        String stringLocation = okategorii.getString("sortkat", "0");
+        String sortkat = okategorii.getString("sortkat", "0");
 
         SharedPreferences okolorach = PreferenceManager
                 .getDefaultSharedPreferences(getBaseContext());
@@ -238,7 +238,7 @@ else if(theme.equals("8")){		setTheme(R.style.AppTheme8);}
         Cursor cursor;
         // "0" passes null, the query's default order. Any other value orders by archd, then
         // kategoriad.
-        if (stringLocation.contentEquals("0")) {
+        if (sortkat.contentEquals("0")) {
             cursor = db.pobierzKategorieD(null);
         } else {
             cursor = db.pobierzKategorieD("archd, kategoriad");

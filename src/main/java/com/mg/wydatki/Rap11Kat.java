@@ -355,7 +355,7 @@ public class Rap11Kat extends AppCompatActivity implements View.OnClickListener,
         filterSpinner.setAdapter(kat);
         // The "kategoria" extra is a spinner position, not a row id. When it is absent, the first
         // category is selected.
-        int huss = getIntent().getIntExtra("kategoria",0);
-        filterSpinner.setSelection(huss);
+        int pozycjaKategorii = getIntent().getIntExtra("kategoria",0);
+        filterSpinner.setSelection(pozycjaKategorii);
     }
 }

@@ -570,13 +570,13 @@ public class Rap1Kat extends AppCompatActivity implements View.OnClickListener, 
 
 			SharedPreferences x = PreferenceManager.getDefaultSharedPreferences(getBaseContext());	    //Pobranie wartości z SP
     		// "poczatek" is the day of the month on which a spending period starts, default 1. The
-    		// offset xdxd counts days after the 1st, so a start day of 10 gives an offset of 9,
+    		// offset przesuniecie counts days after the 1st, so a start day of 10 gives an offset of 9,
     		// and a start day of 1 gives 0.
     		int xd = x.getInt("poczatek", 1);
 
 			Calendar calendar = Calendar.getInstance();
 			int x2 = calendar.get(Calendar.DAY_OF_MONTH);
-			int xdxd=(xd-1);
+			int przesuniecie=(xd-1);
 
 
 			// Positions 0 and 1 are the current and previous period. For offset 9 in March, if
@@ -584,32 +584,32 @@ public class Rap1Kat extends AppCompatActivity implements View.OnClickListener, 
 			// otherwise it runs from 10 February to 9 March (non-leap year). Offsets longer than a
 			// month roll over: offset 30 from 1 February lands on 3 March.
 			if(position==0){
-				if(xdxd==0){
+				if(przesuniecie==0){
 					// With offset 0 periods are calendar months, so comparing the yyyy-MM prefix
 					// is enough.
 					filtr="substr(data,1,7)=substr(date('now','localtime'),1,7)";
 					PokazRaport();
 					wyliczSume();
-				}else if(x2>xdxd){
-					filtr="substr(data,1,10) between  substr(date('now','start of month','+"+xdxd+" days'),1,10) and substr(date('now','start of month','+1 month','-1 days','+"+xdxd+" days'),1,10)";
+				}else if(x2>przesuniecie){
+					filtr="substr(data,1,10) between  substr(date('now','start of month','+"+przesuniecie+" days'),1,10) and substr(date('now','start of month','+1 month','-1 days','+"+przesuniecie+" days'),1,10)";
 					PokazRaport();
 					wyliczSume();
 				}else{
-					filtr="substr(data,1,10) between  substr(date('now','start of month','-1 month','+"+xdxd+" days'),1,10) and substr(date('now','start of month','-1 days','+"+xdxd+" days'),1,10)";
+					filtr="substr(data,1,10) between  substr(date('now','start of month','-1 month','+"+przesuniecie+" days'),1,10) and substr(date('now','start of month','-1 days','+"+przesuniecie+" days'),1,10)";
 					PokazRaport();
 					wyliczSume();
 				}
 			}else if(position==1){
-				if(xdxd==0){
+				if(przesuniecie==0){
 					filtr="substr(data,1,7)=substr(date('now','start of month','-1 month'),1,7)";
 					PokazRaport();
 					wyliczSume();
-				}else if(x2>xdxd){
-					filtr="substr(data,1,10) between  substr(date('now','start of month','-1 month','+"+xdxd+" days'),1,10) and substr(date('now','start of month','-1 days','+"+xdxd+" days'),1,10)";
+				}else if(x2>przesuniecie){
+					filtr="substr(data,1,10) between  substr(date('now','start of month','-1 month','+"+przesuniecie+" days'),1,10) and substr(date('now','start of month','-1 days','+"+przesuniecie+" days'),1,10)";
 					PokazRaport();
 					wyliczSume();
 				}else{
-					filtr="substr(data,1,10) between  substr(date('now','start of month','-2 month','+"+xdxd+" days'),1,10) and substr(date('now','start of month','-1 month','-1 days','+"+xdxd+" days'),1,10)";
+					filtr="substr(data,1,10) between  substr(date('now','start of month','-2 month','+"+przesuniecie+" days'),1,10) and substr(date('now','start of month','-1 month','-1 days','+"+przesuniecie+" days'),1,10)";
 					PokazRaport();
 					wyliczSume();
 				}
@@ -631,12 +631,12 @@ public class Rap1Kat extends AppCompatActivity implements View.OnClickListener, 
 				// previous month, so its year is taken from one month earlier: with start day 10,
 				// 2024-01-05 counts toward 2023. The days are compared as two-digit strings, which
 				// orders correctly because both are zero-padded.
-				filtr="case when substr(substr(date(data,'start of month','+"+xdxd+" days'),1,10), 9,2)>substr(substr(data,1,10) ,9,2) then " +
+				filtr="case when substr(substr(date(data,'start of month','+"+przesuniecie+" days'),1,10), 9,2)>substr(substr(data,1,10) ,9,2) then " +
 						" substr(date(data, '-1 month'),1,4 ) else substr(data,1,4) end=substr(current_date,1,4)";
 				PokazRaport();
 				wyliczSume();
 			}else if(position==6){
-				filtr="case when substr(substr(date(data,'start of month','+"+xdxd+" days'),1,10), 9,2)>substr(substr(data,1,10) ,9,2) then " +
+				filtr="case when substr(substr(date(data,'start of month','+"+przesuniecie+" days'),1,10), 9,2)>substr(substr(data,1,10) ,9,2) then " +
 						" substr(date(data, '-1 month'),1,4 ) else substr(data,1,4) end=substr(date(current_date,'-1 year'),1,4)";
 				PokazRaport();
 				wyliczSume();

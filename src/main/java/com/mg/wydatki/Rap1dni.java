@@ -433,10 +433,10 @@ public class Rap1dni extends AppCompatActivity implements View.OnClickListener,
     public boolean onCreateOptionsMenu(Menu menu) {
 
         getMenuInflater().inflate(R.menu.activity_main, menu);
-        final MenuItem filtyr = menu.findItem(R.id.mDodaj);
-        final MenuItem gwizdek = menu.findItem(R.id.mData);
-        filtyr.setVisible(true);
-        gwizdek.setVisible(false);
+        final MenuItem mDodaj = menu.findItem(R.id.mDodaj);
+        final MenuItem mData = menu.findItem(R.id.mData);
+        mDodaj.setVisible(true);
+        mData.setVisible(false);
         filterSpinner = (Spinner) MenuItemCompat.getActionView(menu
                 .findItem(R.id.mfiltruj));
         sa = ArrayAdapter.createFromResource(this, R.array.filtry,

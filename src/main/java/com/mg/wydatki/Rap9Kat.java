@@ -470,21 +470,21 @@ public class Rap9Kat extends AppCompatActivity implements OnClickListener,
 
 	public class MyExpandableListAdapter extends SimpleCursorTreeAdapter {
 
-        public MyExpandableListAdapter(Cursor virtualCursor, Context context,
-                                int groupLayout, int childLayout, String[] virtualColumns,
+        public MyExpandableListAdapter(Cursor groupCursor, Context context,
+                                int groupLayout, int childLayout, String[] groupFrom,
                                 int[] groupTo, String[] childrenFrom, int[] childrenTo) {
-                super(context, virtualCursor, groupLayout, virtualColumns,
+                super(context, groupCursor, groupLayout, groupFrom,
                                 groupTo, childLayout, childrenFrom, childrenTo);
         }
 
 		@Override
-		protected Cursor getChildrenCursor(Cursor virtualCursor) {
+		protected Cursor getChildrenCursor(Cursor groupCursor) {
 			// Given the group, we return a cursor for all the children within
 			// that group
 			SharedPreferences prefs3 = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
 			int dp = prefs3.getInt("poczatek", 1) - 1;
 			filtrd = "" + dp;
-			Cursor mChildrenCursor = db.pobierzSumeKategoriiDMcRok(virtualCursor.getString(mGroupIdColumnIndex), filtrd, filtrrok);
+			Cursor mChildrenCursor = db.pobierzSumeKategoriiDMcRok(groupCursor.getString(mGroupIdColumnIndex), filtrd, filtrrok);
 
 
 			startManagingCursor(mChildrenCursor);

@@ -117,9 +117,9 @@ public class RapOs2 extends AppCompatActivity implements AdapterView.OnItemSelec
 
 
 
-        Date asd = new Date();
+        Date dzis = new Date();
         SimpleDateFormat  sdf = new SimpleDateFormat("yyyy-MM-dd");
-        String formattedDate = sdf.format(asd);
+        String formattedDate = sdf.format(dzis);
 
         if (isOnline()==true) {
 

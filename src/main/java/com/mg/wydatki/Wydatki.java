@@ -1088,13 +1088,13 @@ public void onNothingSelected(AdapterView<?> arg0) {
 				
 			// The file name is the filter label plus the search text. A second export with the
 			// same filter and search on the same day writes to the same file.
-			File rownoCzas = new File(fdelfolder2,filterSpinner.getSelectedItem()+" "+inputSearch.getText().toString()+".csv");
+			File plikCsv = new File(fdelfolder2,filterSpinner.getSelectedItem()+" "+inputSearch.getText().toString()+".csv");
             try {
-            	rownoCzas.createNewFile();
+            	plikCsv.createNewFile();
 				// Uses the same three filter strings as the list, so the export holds the rows on
 				// screen. Columns are written in the order 1, 2, 4, 3, with a header taken from
 				// the cursor's own column names.
-				CSVWriter csvWrite = new CSVWriter(new FileWriter(rownoCzas));
+				CSVWriter csvWrite = new CSVWriter(new FileWriter(plikCsv));
 				Cursor curCSV;
 				curCSV = db.pobierzWydatki(filtr, filtr2, filtr3kwota);  
 				String arrStr[] ={curCSV.getColumnName(1), curCSV.getColumnName(2), curCSV.getColumnName(4), curCSV.getColumnName(3)};

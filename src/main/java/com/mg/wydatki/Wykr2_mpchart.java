@@ -384,9 +384,9 @@ public class Wykr2_mpchart extends AppCompatActivity implements AdapterView.OnIt
         spinner.setAdapter(adapter);
         spinner.setOnItemSelectedListener(this);
         saveFiltryG = PreferenceManager.getDefaultSharedPreferences(this);
-        int restoredText = saveFiltryG.getInt("sharedFiltr", 0);
+        int pozycjaFiltra = saveFiltryG.getInt("sharedFiltr", 0);
         // setSelection fires onItemSelected, which sets filtr and draws the first chart.
-        spinner.setSelection(restoredText);
+        spinner.setSelection(pozycjaFiltra);
 
 
         spinner2 = (Spinner) MenuItemCompat.getActionView(menu.findItem(R.id.mfiltruj2)); //przypisanie Spinnera z layoutu do zmiennej spinner2
