@@ -41,27 +41,27 @@ public class About extends AppCompatActivity {
         Utils.onActivityCreateSetTheme(this);
 
         SharedPreferences ac = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
-        String os = ac.getString("theme", "1");
+        String theme = ac.getString("theme", "1");
 
         // The "theme" preference selects one of eight styles by the strings "1" to "8", and an
         // unset preference reads as "1". Any other value leaves whatever theme was already in
         // effect. The theme must be chosen before setContentView below, because views take their
         // styling when they are inflated.
-        if (os.equals("1"))
+        if (theme.equals("1"))
             setTheme(R.style.AppTheme);
-        else if (os.equals("2"))
+        else if (theme.equals("2"))
             setTheme(R.style.AppTheme2);
-        else if (os.equals("3"))
+        else if (theme.equals("3"))
             setTheme(R.style.AppTheme3);
-        else if (os.equals("4"))
+        else if (theme.equals("4"))
             setTheme(R.style.AppTheme4);
-        else if (os.equals("5"))
+        else if (theme.equals("5"))
             setTheme(R.style.AppTheme5);
-        else if (os.equals("6"))
+        else if (theme.equals("6"))
             setTheme(R.style.AppTheme6);
-        else if (os.equals("7"))
+        else if (theme.equals("7"))
             setTheme(R.style.AppTheme7);
-        else if (os.equals("8"))
+        else if (theme.equals("8"))
             setTheme(R.style.AppTheme8);
 
 
@@ -87,21 +87,21 @@ public class About extends AppCompatActivity {
 
         // The toolbar colour follows the same "theme" value as the style above. An unrecognised
         // value keeps the background given by the layout.
-        if (os.equals("1"))
+        if (theme.equals("1"))
             toolbar.setBackgroundColor(getResources().getColor(R.color.primary));
-        else if (os.equals("2"))
+        else if (theme.equals("2"))
             toolbar.setBackgroundColor(getResources().getColor(R.color.primary2));
-        else if (os.equals("3"))
+        else if (theme.equals("3"))
             toolbar.setBackgroundColor(getResources().getColor(R.color.primary3));
-        else if (os.equals("4"))
+        else if (theme.equals("4"))
             toolbar.setBackgroundColor(getResources().getColor(R.color.primary4));
-        else if (os.equals("5"))
+        else if (theme.equals("5"))
             toolbar.setBackgroundColor(getResources().getColor(R.color.primary5));
-        else if (os.equals("6"))
+        else if (theme.equals("6"))
             toolbar.setBackgroundColor(getResources().getColor(R.color.primary6));
-        else if (os.equals("7"))
+        else if (theme.equals("7"))
             toolbar.setBackgroundColor(getResources().getColor(R.color.primary7));
-        else if (os.equals("8"))
+        else if (theme.equals("8"))
             toolbar.setBackgroundColor(getResources().getColor(R.color.primary8));
 
     }

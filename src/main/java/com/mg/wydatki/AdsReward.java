@@ -36,25 +36,25 @@ public class AdsReward extends AppCompatActivity
         Utils.onActivityCreateSetTheme(this);
 
         SharedPreferences ac = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
-        String os = ac.getString("theme", "1");
+        String theme = ac.getString("theme", "1");
 
         // The "theme" values "1" to "8" map to the eight styles, and an unset preference reads as
         // "1". The theme has to be set before setContentView so that the inflated views use it.
-        if (os.equals("1"))
+        if (theme.equals("1"))
             setTheme(R.style.AppTheme);
-        else if (os.equals("2"))
+        else if (theme.equals("2"))
             setTheme(R.style.AppTheme2);
-        else if (os.equals("3"))
+        else if (theme.equals("3"))
             setTheme(R.style.AppTheme3);
-        else if (os.equals("4"))
+        else if (theme.equals("4"))
             setTheme(R.style.AppTheme4);
-        else if (os.equals("5"))
+        else if (theme.equals("5"))
             setTheme(R.style.AppTheme5);
-        else if (os.equals("6"))
+        else if (theme.equals("6"))
             setTheme(R.style.AppTheme6);
-        else if (os.equals("7"))
+        else if (theme.equals("7"))
             setTheme(R.style.AppTheme7);
-        else if (os.equals("8"))
+        else if (theme.equals("8"))
             setTheme(R.style.AppTheme8);
 
 
@@ -83,21 +83,21 @@ public class AdsReward extends AppCompatActivity
 
         // The toolbar colour uses the same "theme" value as the style. An unmatched value keeps
         // the background set by the layout.
-        if (os.equals("1"))
+        if (theme.equals("1"))
             toolbar.setBackgroundColor(getResources().getColor(R.color.primary));
-        else if (os.equals("2"))
+        else if (theme.equals("2"))
             toolbar.setBackgroundColor(getResources().getColor(R.color.primary2));
-        else if (os.equals("3"))
+        else if (theme.equals("3"))
             toolbar.setBackgroundColor(getResources().getColor(R.color.primary3));
-        else if (os.equals("4"))
+        else if (theme.equals("4"))
             toolbar.setBackgroundColor(getResources().getColor(R.color.primary4));
-        else if (os.equals("5"))
+        else if (theme.equals("5"))
             toolbar.setBackgroundColor(getResources().getColor(R.color.primary5));
-        else if (os.equals("6"))
+        else if (theme.equals("6"))
             toolbar.setBackgroundColor(getResources().getColor(R.color.primary6));
-        else if (os.equals("7"))
+        else if (theme.equals("7"))
             toolbar.setBackgroundColor(getResources().getColor(R.color.primary7));
-        else if (os.equals("8"))
+        else if (theme.equals("8"))
             toolbar.setBackgroundColor(getResources().getColor(R.color.primary8));
 
     }

@@ -75,22 +75,22 @@ public class KatDochody extends AppCompatActivity implements View.OnClickListene
     db.open();
     this.overridePendingTransition(0,0);
     Utils.onActivityCreateSetTheme(this);
-    SharedPreferences prefksiazka = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
-    String motywacja = prefksiazka.getString("theme", "1" );
+    SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
+    String theme = prefs.getString("theme", "1" );
      // The theme must be set before setContentView, or the layout inflates with the previous
      // theme. Any value other than "1" to "8" leaves the theme from
      // Utils.onActivityCreateSetTheme.
-     if(motywacja.equals("1")) {setTheme(R.style.AppTheme);}
-    else if(motywacja.equals("2")) {setTheme(R.style.AppTheme2);}
-    else if(motywacja.equals("3")) {setTheme(R.style.AppTheme3);}
-    else if(motywacja.equals("4")) {setTheme(R.style.AppTheme4);}
-    else if(motywacja.equals("5")) {setTheme(R.style.AppTheme5);}
-    else if(motywacja.equals("6")) {setTheme(R.style.AppTheme6);}
-    else if(motywacja.equals("7")) {setTheme(R.style.AppTheme7);}
-    else if(motywacja.equals("8")) {setTheme(R.style.AppTheme8);}
+     if(theme.equals("1")) {setTheme(R.style.AppTheme);}
+    else if(theme.equals("2")) {setTheme(R.style.AppTheme2);}
+    else if(theme.equals("3")) {setTheme(R.style.AppTheme3);}
+    else if(theme.equals("4")) {setTheme(R.style.AppTheme4);}
+    else if(theme.equals("5")) {setTheme(R.style.AppTheme5);}
+    else if(theme.equals("6")) {setTheme(R.style.AppTheme6);}
+    else if(theme.equals("7")) {setTheme(R.style.AppTheme7);}
+    else if(theme.equals("8")) {setTheme(R.style.AppTheme8);}
     this.setContentView(R.layout.listakategorii);
 
-       String czytnij = getResources().getString(R.string.kategoried);
+       String tytul = getResources().getString(R.string.kategoried);
 	  toolbar = (Toolbar) findViewById(R.id.toolbar);
 	  toolbar.setTitleTextColor(Color.WHITE);
 	  setSupportActionBar(toolbar);
@@ -98,7 +98,7 @@ public class KatDochody extends AppCompatActivity implements View.OnClickListene
 	    final ActionBar actionBar = getSupportActionBar();
 	    actionBar.setDisplayHomeAsUpEnabled(true);
 	    actionBar.setHomeButtonEnabled(true);
-	    actionBar.setTitle(czytnij);
+	    actionBar.setTitle(tytul);
 
     // Rejestracja menu kontekstowego
     listaKategorie = (ListView) findViewById(android.R.id.list);
@@ -107,26 +107,26 @@ public class KatDochody extends AppCompatActivity implements View.OnClickListene
     pokazKategorie();
     
     // The toolbar colour follows the same "theme" value as setTheme above.
-    if (motywacja.equals("1")) {toolbar.setBackgroundColor(getResources().getColor(R.color.primary));}
-    else if (motywacja.equals("2")) {toolbar.setBackgroundColor(getResources().getColor(R.color.primary2));}
-    else if (motywacja.equals("3")) {toolbar.setBackgroundColor(getResources().getColor(R.color.primary3));}
-    else if (motywacja.equals("4")) {toolbar.setBackgroundColor(getResources().getColor(R.color.primary4));}
-    else if (motywacja.equals("5")) {toolbar.setBackgroundColor(getResources().getColor(R.color.primary5));}
-    else if (motywacja.equals("6")) {toolbar.setBackgroundColor(getResources().getColor(R.color.primary6));}
-    else if (motywacja.equals("7")) {toolbar.setBackgroundColor(getResources().getColor(R.color.primary7));}
-    else if (motywacja.equals("8")) {toolbar.setBackgroundColor(getResources().getColor(R.color.primary8));}
+    if (theme.equals("1")) {toolbar.setBackgroundColor(getResources().getColor(R.color.primary));}
+    else if (theme.equals("2")) {toolbar.setBackgroundColor(getResources().getColor(R.color.primary2));}
+    else if (theme.equals("3")) {toolbar.setBackgroundColor(getResources().getColor(R.color.primary3));}
+    else if (theme.equals("4")) {toolbar.setBackgroundColor(getResources().getColor(R.color.primary4));}
+    else if (theme.equals("5")) {toolbar.setBackgroundColor(getResources().getColor(R.color.primary5));}
+    else if (theme.equals("6")) {toolbar.setBackgroundColor(getResources().getColor(R.color.primary6));}
+    else if (theme.equals("7")) {toolbar.setBackgroundColor(getResources().getColor(R.color.primary7));}
+    else if (theme.equals("8")) {toolbar.setBackgroundColor(getResources().getColor(R.color.primary8));}
   }
 
   // Obsługa bazy.
   public void pokazKategorie() {
 	  
 	  SharedPreferences prefksiazka = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
-	  String doksiazki = prefksiazka.getString("sortkat", "0" );
+	  String sortkat = prefksiazka.getString("sortkat", "0" );
 	  PreferenceManager.getDefaultSharedPreferences(getBaseContext());
 	  Cursor c = null;
 	  // With sortkat "0", no order is passed to the query. Otherwise rows are ordered by archive
 	  // flag, then by name.
-	  if (doksiazki.contentEquals("0")) {c = db.pobierzKategorieD(null);}
+	  if (sortkat.contentEquals("0")) {c = db.pobierzKategorieD(null);}
 	  else{ c = db.pobierzKategorieD("archd, kategoriad"); }
       // The cursor is tied to the activity lifecycle, so each reload leaves the old cursor to the
       // activity to manage.

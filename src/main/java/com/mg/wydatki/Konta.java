@@ -71,22 +71,22 @@ public class Konta extends AppCompatActivity implements View.OnClickListener, Ad
         // "8" leave the theme unchanged.
         Utils.onActivityCreateSetTheme(this);
         SharedPreferences saMySharedPreference = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
-        String color = saMySharedPreference.getString("theme", "1");
-        if (color.equals("1")){
+        String theme = saMySharedPreference.getString("theme", "1");
+        if (theme.equals("1")){
             setTheme(R.style.AppTheme);
-        }else if (color.equals("2")){
+        }else if (theme.equals("2")){
             setTheme(R.style.AppTheme2);
-        }else if (color.equals("3")){
+        }else if (theme.equals("3")){
             setTheme(R.style.AppTheme3);
-        }else if (color.equals("4")){
+        }else if (theme.equals("4")){
             setTheme(R.style.AppTheme4);
-        }else if (color.equals("5")){
+        }else if (theme.equals("5")){
             setTheme(R.style.AppTheme5);
-        }else if (color.equals("6")){
+        }else if (theme.equals("6")){
             setTheme(R.style.AppTheme6);
-        }else if (color.equals("7")){
+        }else if (theme.equals("7")){
             setTheme(R.style.AppTheme7);
-        }else if (color.equals("8")){
+        }else if (theme.equals("8")){
             setTheme(R.style.AppTheme8);
         }
 
@@ -131,21 +131,21 @@ public class Konta extends AppCompatActivity implements View.OnClickListener, Ad
         });
         // The toolbar color follows the same theme choice. An unknown value keeps the layout's own
         // color.
-        if (color.equals("1")){
+        if (theme.equals("1")){
             toolbar.setBackgroundColor(getResources().getColor(R.color.primary));
-        }else if (color.equals("2")){
+        }else if (theme.equals("2")){
             toolbar.setBackgroundColor(getResources().getColor(R.color.primary2));
-        }else if (color.equals("3")){
+        }else if (theme.equals("3")){
             toolbar.setBackgroundColor(getResources().getColor(R.color.primary3));
-        }else if (color.equals("4")){
+        }else if (theme.equals("4")){
             toolbar.setBackgroundColor(getResources().getColor(R.color.primary4));
-        }else if (color.equals("5")){
+        }else if (theme.equals("5")){
             toolbar.setBackgroundColor(getResources().getColor(R.color.primary5));
-        }else if (color.equals("6")){
+        }else if (theme.equals("6")){
             toolbar.setBackgroundColor(getResources().getColor(R.color.primary6));
-        }else if (color.equals("7")){
+        }else if (theme.equals("7")){
             toolbar.setBackgroundColor(getResources().getColor(R.color.primary7));
-        }else if (color.equals("8")){
+        }else if (theme.equals("8")){
             toolbar.setBackgroundColor(getResources().getColor(R.color.primary8));
         }
 

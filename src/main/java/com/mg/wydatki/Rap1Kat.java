@@ -114,22 +114,22 @@ public class Rap1Kat extends AppCompatActivity implements View.OnClickListener, 
 		// value outside "1" to "8" keeps whatever theme was set before.
 		Utils.onActivityCreateSetTheme(this);
 		SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
-		String test = sharedPrefs.getString("theme", "1");
-		if (test.equals("1")) {
+		String theme = sharedPrefs.getString("theme", "1");
+		if (theme.equals("1")) {
 			setTheme(R.style.AppTheme);
-		} else if (test.equals("2")) {
+		} else if (theme.equals("2")) {
 			setTheme(R.style.AppTheme2);
-		} else if (test.equals("3")) {
+		} else if (theme.equals("3")) {
 			setTheme(R.style.AppTheme3);
-		} else if (test.equals("4")) {
+		} else if (theme.equals("4")) {
 			setTheme(R.style.AppTheme4);
-		} else if (test.equals("5")) {
+		} else if (theme.equals("5")) {
 			setTheme(R.style.AppTheme5);
-		} else if (test.equals("6")) {
+		} else if (theme.equals("6")) {
 			setTheme(R.style.AppTheme6);
-		} else if (test.equals("7")) {
+		} else if (theme.equals("7")) {
 			setTheme(R.style.AppTheme7);
-		} else if (test.equals("8")) {
+		} else if (theme.equals("8")) {
 			setTheme(R.style.AppTheme8);
 		}
 
@@ -209,21 +209,21 @@ public class Rap1Kat extends AppCompatActivity implements View.OnClickListener, 
 
 
 		// Toolbar colour follows the same "theme" value; other values keep the layout's colour.
-		if (test.equals("1")) {
+		if (theme.equals("1")) {
 			toolbar.setBackgroundColor(getResources().getColor(R.color.primary));
-		} else if (test.equals("2")) {
+		} else if (theme.equals("2")) {
 			toolbar.setBackgroundColor(getResources().getColor(R.color.primary2));
-		} else if (test.equals("3")) {
+		} else if (theme.equals("3")) {
 			toolbar.setBackgroundColor(getResources().getColor(R.color.primary3));
-		} else if (test.equals("4")) {
+		} else if (theme.equals("4")) {
 			toolbar.setBackgroundColor(getResources().getColor(R.color.primary4));
-		} else if (test.equals("5")) {
+		} else if (theme.equals("5")) {
 			toolbar.setBackgroundColor(getResources().getColor(R.color.primary5));
-		} else if (test.equals("6")) {
+		} else if (theme.equals("6")) {
 			toolbar.setBackgroundColor(getResources().getColor(R.color.primary6));
-		} else if (test.equals("7")) {
+		} else if (theme.equals("7")) {
 			toolbar.setBackgroundColor(getResources().getColor(R.color.primary7));
-		} else if (test.equals("8")) {
+		} else if (theme.equals("8")) {
 			toolbar.setBackgroundColor(getResources().getColor(R.color.primary8));
 		}
 	}

@@ -113,9 +113,9 @@ public class Rap7dni extends AppCompatActivity implements OnClickListener, OnIte
 
 		//Blokowanie zrzutów ekranu
 		SharedPreferences sharedPref3 = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
-		String stronaG = sharedPref3.getString("blokuj", "1");
+		String blokuj = sharedPref3.getString("blokuj", "1");
 		// Screenshots are blocked only when "blokuj" is "0". The default "1" leaves them allowed.
-		if (stronaG.equals("0")) {
+		if (blokuj.equals("0")) {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
 		}
 		setContentView(R.layout.listaraportowexpd);

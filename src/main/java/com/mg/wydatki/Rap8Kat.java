@@ -74,10 +74,10 @@ public class Rap8Kat extends AppCompatActivity implements AdapterView.OnItemSele
 
 
 		SharedPreferences prefsc = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
-		String ceks = prefsc.getString("blokuj", "1");
+		String blokuj = prefsc.getString("blokuj", "1");
 		// A value of "0" turns on FLAG_SECURE, which blocks screenshots and hides the content in
 		// the recent-apps view.
-		if(ceks.equals("0"))
+		if(blokuj.equals("0"))
 		{getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);}
 
 		setContentView(R.layout.listaraportowexpbezprz);

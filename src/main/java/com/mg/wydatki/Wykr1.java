@@ -142,12 +142,12 @@ public class Wykr1 extends AppCompatActivity implements AdapterView.OnItemSelect
 
 		// ustawienia blokada screen
 		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
-		String fullsc=(preferences.getString("blokuj", "1"));
+		String blokuj=preferences.getString("blokuj", "1");
 
 
 		// When "blokuj" is "0", FLAG_SECURE blocks screenshots and hides the content in the
 		// recents view.
-		if(fullsc.equals("0")){
+		if(blokuj.equals("0")){
 
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
 

@@ -89,28 +89,28 @@ public class Wykr2_mpchart extends AppCompatActivity implements AdapterView.OnIt
         // 1–8 keeps whatever Utils.onActivityCreateSetTheme set.
         Utils.onActivityCreateSetTheme(this);
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
-        String init = preferences.getString("theme", "1");
-        if (init.equals("1"))
+        String theme = preferences.getString("theme", "1");
+        if (theme.equals("1"))
             setTheme(R.style.AppTheme);
-        else if (init.equals("2"))
+        else if (theme.equals("2"))
             setTheme(R.style.AppTheme2);
-        else if (init.equals("3"))
+        else if (theme.equals("3"))
             setTheme(R.style.AppTheme3);
-        else if (init.equals("4"))
+        else if (theme.equals("4"))
             setTheme(R.style.AppTheme4);
-        else if (init.equals("5"))
+        else if (theme.equals("5"))
             setTheme(R.style.AppTheme5);
-        else if (init.equals("6"))
+        else if (theme.equals("6"))
             setTheme(R.style.AppTheme6);
-        else if (init.equals("7"))
+        else if (theme.equals("7"))
             setTheme(R.style.AppTheme7);
-        else if (init.equals("8"))
+        else if (theme.equals("8"))
             setTheme(R.style.AppTheme8);
         SharedPreferences zabezp = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
-        String kt = zabezp.getString("blokuj", "1"); //Pobieranie sharedpreferences z ustawień głównych aplikacji.
+        String blokuj = zabezp.getString("blokuj", "1"); //Pobieranie sharedpreferences z ustawień głównych aplikacji.
         // A "blokuj" value of "0" sets FLAG_SECURE, which blocks screenshots and hides the window
         // in the recent-apps view. The default "1" leaves it off.
-        if (kt.equals("0"))
+        if (blokuj.equals("0"))
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
         setContentView(R.layout.graphspie);
         tytul = (TextView) findViewById(R.id.tvTytRap);
@@ -126,21 +126,21 @@ public class Wykr2_mpchart extends AppCompatActivity implements AdapterView.OnIt
         actionBar.setDisplayShowTitleEnabled(false);
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setHomeButtonEnabled(true);
-        if (init.equals("1"))
+        if (theme.equals("1"))
             toolbar.setBackgroundColor(getResources().getColor(R.color.primary));
-        else if (init.equals("2"))
+        else if (theme.equals("2"))
             toolbar.setBackgroundColor(getResources().getColor(R.color.primary2));
-        else if (init.equals("3"))
+        else if (theme.equals("3"))
             toolbar.setBackgroundColor(getResources().getColor(R.color.primary3));
-        else if (init.equals("4"))
+        else if (theme.equals("4"))
             toolbar.setBackgroundColor(getResources().getColor(R.color.primary4));
-        else if (init.equals("5"))
+        else if (theme.equals("5"))
             toolbar.setBackgroundColor(getResources().getColor(R.color.primary5));
-        else if (init.equals("6"))
+        else if (theme.equals("6"))
             toolbar.setBackgroundColor(getResources().getColor(R.color.primary6));
-        else if (init.equals("7"))
+        else if (theme.equals("7"))
             toolbar.setBackgroundColor(getResources().getColor(R.color.primary7));
-        else if (init.equals("8"))
+        else if (theme.equals("8"))
             toolbar.setBackgroundColor(getResources().getColor(R.color.primary8));
     }
 

@@ -104,10 +104,10 @@ public class Wykr_wgdni_mpchart extends AppCompatActivity implements AdapterView
             setTheme(R.style.AppTheme8);
         }
         SharedPreferences sp1= PreferenceManager.getDefaultSharedPreferences(getBaseContext());
-        String use1 = sp1.getString("blokuj", "1");
+        String blokuj = sp1.getString("blokuj", "1");
         // With "blokuj" set to "0", the window is marked secure, which blocks screenshots and
         // hides the content in the recent-apps view.
-        if (use1.equals("0")){
+        if (blokuj.equals("0")){
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);}
         setContentView(R.layout.graphss);
         barChart=(BarChart)findViewById(R.id.chart1);

@@ -113,10 +113,10 @@ public class Wykrd_wgdni_mpchart extends AppCompatActivity implements
         }
         SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
 
-        String listaD = sharedPrefs.getString("blokuj", "1");
+        String blokuj = sharedPrefs.getString("blokuj", "1");
         // A value of "0" sets FLAG_SECURE, which blocks screenshots and hides the screen in the
         // recent-apps preview.
-        if (listaD.equals("0")) {
+        if (blokuj.equals("0")) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
         }
 

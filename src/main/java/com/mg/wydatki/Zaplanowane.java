@@ -137,29 +137,29 @@ public class Zaplanowane extends AppCompatActivity implements AdapterView.OnItem
         // setTheme must run before setContentView inflates the layout. A "theme" value outside "1"
         // to "8" sets no theme and leaves the toolbar colour from the layout.
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
-        String checkBox = prefs.getString("theme", "1");
-        if (checkBox.equals("1")) {
+        String theme = prefs.getString("theme", "1");
+        if (theme.equals("1")) {
             setTheme(R.style.AppTheme);
-        } else if (checkBox.equals("2")) {
+        } else if (theme.equals("2")) {
             setTheme(R.style.AppTheme2);
-        } else if (checkBox.equals("3")) {
+        } else if (theme.equals("3")) {
             setTheme(R.style.AppTheme3);
-        } else if (checkBox.equals("4")) {
+        } else if (theme.equals("4")) {
             setTheme(R.style.AppTheme4);
-        } else if (checkBox.equals("5")) {
+        } else if (theme.equals("5")) {
             setTheme(R.style.AppTheme5);
-        } else if (checkBox.equals("6")) {
+        } else if (theme.equals("6")) {
             setTheme(R.style.AppTheme6);
-        } else if (checkBox.equals("7")) {
+        } else if (theme.equals("7")) {
             setTheme(R.style.AppTheme7);
-        } else if (checkBox.equals("8")) {
+        } else if (theme.equals("8")) {
             setTheme(R.style.AppTheme8);
         }
         SharedPreferences prefss = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
-        String checkBox1s = prefss.getString("blokuj", "1");
+        String blokuj = prefss.getString("blokuj", "1");
         // When "blokuj" is "0", FLAG_SECURE blocks screenshots and hides the window content in the
         // recent-apps view.
-        if (checkBox1s.equals("0")) {
+        if (blokuj.equals("0")) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
         }
         setContentView(R.layout.listawydatkowzapl);
@@ -168,14 +168,14 @@ public class Zaplanowane extends AppCompatActivity implements AdapterView.OnItem
         tytul = findViewById(R.id.tvTytRap);
         tytul.setText(R.string.twydz);
 
-        String tytYT = getResources().getString(R.string.zaplanowane);
+        String tytulEkranu = getResources().getString(R.string.zaplanowane);
         toolbar = findViewById(R.id.toolbar);
         toolbar.setTitleTextColor(0xFFFFFFFF);
         setSupportActionBar(toolbar);
         ActionBar ab = getSupportActionBar();
         ab.setDisplayHomeAsUpEnabled(true);
         ab.setHomeButtonEnabled(true);
-        ab.setTitle(tytYT);
+        ab.setTitle(tytulEkranu);
 
         registerForContextMenu((ListView) findViewById(android.R.id.list));
 
@@ -207,21 +207,21 @@ public class Zaplanowane extends AppCompatActivity implements AdapterView.OnItem
             layAd.setVisibility(View.GONE);
         }
 
-        if (checkBox.equals("1")) {
+        if (theme.equals("1")) {
             toolbar.setBackgroundColor(getResources().getColor(R.color.primary));
-        } else if (checkBox.equals("2")) {
+        } else if (theme.equals("2")) {
             toolbar.setBackgroundColor(getResources().getColor(R.color.primary2));
-        } else if (checkBox.equals("3")) {
+        } else if (theme.equals("3")) {
             toolbar.setBackgroundColor(getResources().getColor(R.color.primary3));
-        } else if (checkBox.equals("4")) {
+        } else if (theme.equals("4")) {
             toolbar.setBackgroundColor(getResources().getColor(R.color.primary4));
-        } else if (checkBox.equals("5")) {
+        } else if (theme.equals("5")) {
             toolbar.setBackgroundColor(getResources().getColor(R.color.primary5));
-        } else if (checkBox.equals("6")) {
+        } else if (theme.equals("6")) {
             toolbar.setBackgroundColor(getResources().getColor(R.color.primary6));
-        } else if (checkBox.equals("7")) {
+        } else if (theme.equals("7")) {
             toolbar.setBackgroundColor(getResources().getColor(R.color.primary7));
-        } else if (checkBox.equals("8")) {
+        } else if (theme.equals("8")) {
             toolbar.setBackgroundColor(getResources().getColor(R.color.primary8));
         }
 
