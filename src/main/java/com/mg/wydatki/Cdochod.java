@@ -273,11 +273,11 @@ public class Cdochod extends AppCompatActivity implements View.OnClickListener, 
                 }
                 // categories with a colour other than white get a left margin
                 else if (view.getId() == R.id.lkat) {
-                    String isActive = cursor.getString(5);
+                    String kolor = cursor.getString(5);
                     // 8 dp in pixels, e.g. 16 px at density 2.0.
-                    int strokeWidth = (int) (8 * getResources().getDisplayMetrics().density);
+                    int margines = (int) (8 * getResources().getDisplayMetrics().density);
 
-                    if (isActive.equals("#ffffff")) {
+                    if (kolor.equals("#ffffff")) {
                         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
                                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                         lp.setMargins(0, 0, 0, 0);
@@ -286,7 +286,7 @@ public class Cdochod extends AppCompatActivity implements View.OnClickListener, 
                     } else {
                         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
                                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-                        lp.setMargins(strokeWidth, 0, 0, 0);
+                        lp.setMargins(margines, 0, 0, 0);
                         ((RelativeLayout) view).setLayoutParams(lp);
                         ((RelativeLayout) view).setBackgroundDrawable(getResources().getDrawable(R.drawable.buttonsel));
                     }

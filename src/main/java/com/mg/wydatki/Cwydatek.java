@@ -292,7 +292,7 @@ public class Cwydatek extends AppCompatActivity implements OnClickListener,
 					String colorcode = cursor.getString(6);
 				    
 					final float scale = getResources().getDisplayMetrics().density;
-					int padding_5dp = (int) (8 * scale);
+					int margines = (int) (8 * scale);
 				    // A white category gets no left margin; every other colour gets a left margin
 				    // of 8 dp scaled by screen density (16 px at density 2.0). Returning true
 				    // skips the adapter's default binding for this view. Returning false lets
@@ -306,7 +306,7 @@ public class Cwydatek extends AppCompatActivity implements OnClickListener,
 				    }else {
 				    	RelativeLayout buton = (RelativeLayout) view;
 						RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
-						params.setMargins(padding_5dp, 0, 0, 0);
+						params.setMargins(margines, 0, 0, 0);
 						buton.setLayoutParams(params);
 				    	buton.setBackgroundDrawable(getResources().getDrawable(R.drawable.buttonsel));
 				    }

@@ -281,9 +281,9 @@ public class DPlan extends AppCompatActivity implements OnClickListener, OnTouch
                 // string, because Color.parseColor throws IllegalArgumentException on anything it
                 // cannot parse.
                 if (aColumnIndex == aCursor.getColumnIndex(BazaWydatkow.KEY_KOLOR)) {
-                    String maybeColorName = aCursor.getString(3);
+                    String kolor = aCursor.getString(3);
                     ((RelativeLayout) aView).setBackgroundColor(Color
-                            .parseColor(maybeColorName));
+                            .parseColor(kolor));
                     return true;
                 }
 
@@ -291,9 +291,9 @@ public class DPlan extends AppCompatActivity implements OnClickListener, OnTouch
                 // text. Non-white categories get an 8 dp left margin, which is 16 px at a density
                 // of 2.0.
                 if (aView.getId() == R.id.lkat) {
-                    String maybeColorName = aCursor.getString(3);
+                    String kolor = aCursor.getString(3);
                     int left = (int) (8 * getResources().getDisplayMetrics().density);
-                    if (!maybeColorName.equals("#ffffff")) {
+                    if (!kolor.equals("#ffffff")) {
                         RelativeLayout r = (RelativeLayout) aView;
                         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                                 RelativeLayout.LayoutParams.MATCH_PARENT,

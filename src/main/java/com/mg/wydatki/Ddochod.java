@@ -237,11 +237,11 @@ public class Ddochod extends AppCompatActivity implements View.OnClickListener, 
 							RelativeLayout.LayoutParams.MATCH_PARENT);
 					float d = getResources().getDisplayMetrics().density;
 					// At density 2.0 this gives a 16 px margin.
-					int argin = (int) (8 * d); // margin in pixels
+					int margines = (int) (8 * d); // margin in pixels
 					// Only white categories get no left margin.
 					if (!kolorKat.equals("#ffffff")) {
 
-						params23.setMargins(argin, 0, 0, 0);
+						params23.setMargins(margines, 0, 0, 0);
 						rl.setLayoutParams(params23);
 						rl.setBackgroundDrawable(getResources().getDrawable(R.drawable.buttonsel));
 					} else {

@@ -370,10 +370,10 @@ public class Limityw extends AppCompatActivity implements View.OnClickListener, 
 			public boolean setViewValue(View view, Cursor cursor, int columnIndex) {
 				
 				if (columnIndex == cursor.getColumnIndex(BazaWydatkow.KEY_KOLOR)){
-					String focusview = cursor.getString(13);
+					String kolor = cursor.getString(13);
 					
 					RelativeLayout rl = (RelativeLayout) view;
-					rl.setBackgroundColor(Color.parseColor(focusview)); 
+					rl.setBackgroundColor(Color.parseColor(kolor)); 
 					
 					return true;
 				}
@@ -386,13 +386,13 @@ public class Limityw extends AppCompatActivity implements View.OnClickListener, 
 				if(values.contentEquals("0")) {
 					if (view.getId() == R.id.lkat){
 						
-						String focusview = cursor.getString(13);
+						String kolor = cursor.getString(13);
 
 						float d = getResources().getDisplayMetrics().density;
 						// The 8 dp margin converted to pixels, for example 16 px at density 2.0.
 						int margin = (int)(8 * d); // margines 8dp
 
-						if(!focusview.equals("#ffffff")) {
+						if(!kolor.equals("#ffffff")) {
 	        		        RelativeLayout rl = (RelativeLayout) view;
 
 	        		        //Create new layout parameters

@@ -327,13 +327,13 @@ public class Rap1Kat extends AppCompatActivity implements View.OnClickListener, 
 						String kolor = cursor.getString(5);
 						final float scale = getResources().getDisplayMetrics().density;
 						// 8 dp in pixels, truncated: at density 1.5 that is 12 px.
-						int padding_7dp = (int) (8 * scale + 0);
+						int margines = (int) (8 * scale);
 
 						if(!kolor.equals("#ffffff")) {
 							RelativeLayout tl = (RelativeLayout) view;
 							RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
 									ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-							lp.setMargins(padding_7dp, 0, 0, 0);
+							lp.setMargins(margines, 0, 0, 0);
 							tl.setLayoutParams(lp);
 							tl.setBackgroundDrawable(getResources().getDrawable(R.drawable.buttonsel));
 						}else{

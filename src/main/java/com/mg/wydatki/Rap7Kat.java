@@ -506,10 +506,10 @@ public class Rap7Kat extends AppCompatActivity implements View.OnClickListener,
 		switch (arg0.getId()) {
 		case R.id.sKat:
 			Cursor cursor2 = (Cursor) spin.getSelectedItem();
-			String counName = "";
+			String nazwaKategorii = "";
 			cursor2.moveToPosition(position);
 			// Column 1 of the category cursor is the name.
-			counName = cursor2.getString(1); // 1 is the coloumn index for
+			nazwaKategorii = cursor2.getString(1); // 1 is the coloumn index for
 												// name to get selected item name
 
 			try {
@@ -535,7 +535,7 @@ public class Rap7Kat extends AppCompatActivity implements View.OnClickListener,
 					opis.setText(sopis);
 					sopis = "";
 				} else {
-					opis.setText(counName);
+					opis.setText(nazwaKategorii);
 				}
 			} else {
 				opis.setText(sopis2);

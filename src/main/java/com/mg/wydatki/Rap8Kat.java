@@ -291,7 +291,7 @@ public class Rap8Kat extends AppCompatActivity implements AdapterView.OnItemSele
 
                     String kolori = cursor.getString(5);
                     // ustawia marginesy dla zaznaczonych kolorow
-                    int twoDpsa = (int) (8 * getResources()
+                    int margines = (int) (8 * getResources()
                             .getDisplayMetrics().density);
 					// Exact, case-sensitive match: only "#ffffff" gets no left margin; every other
 					// colour is indented by 8 dp.
@@ -301,7 +301,7 @@ public class Rap8Kat extends AppCompatActivity implements AdapterView.OnItemSele
 								RelativeLayout.LayoutParams.MATCH_PARENT,
 								RelativeLayout.LayoutParams.MATCH_PARENT
 						);
-						mLayoutParams.setMargins(twoDpsa, 0, 0, 0);
+						mLayoutParams.setMargins(margines, 0, 0, 0);
 
 						m.setLayoutParams(mLayoutParams);
 						m.setBackgroundDrawable(getResources().getDrawable(

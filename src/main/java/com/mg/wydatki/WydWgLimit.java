@@ -413,12 +413,12 @@ public class WydWgLimit extends AppCompatActivity implements OnClickListener, On
 				String colorString1 = cursor.getString(13);
 				final float scale = getResources().getDisplayMetrics().density;
 				// This converts 8 dp to pixels, e.g. 16 px at density 2.0.
-				int padding_10 = (int) (8 * scale);
+				int margines = (int) (8 * scale);
 				if(!colorString1.equals("#ffffff"))
 					{
 						RelativeLayout layer = (RelativeLayout) view;
 						RelativeLayout.LayoutParams lp6 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
-						lp6.setMargins(padding_10, 0, 0, 0);
+						lp6.setMargins(margines, 0, 0, 0);
 						layer.setLayoutParams(lp6);
 						layer.setBackgroundDrawable(getResources().getDrawable(R.drawable.buttonsel)); 
 					}
