@@ -3186,14 +3186,13 @@ return ourDatabase.query("(select * from dochody a, kategoried b, konto k, osoby
                 new String[]{cat}, null, null, "datad");
     }
 
-    public Cursor pobierzDochodySzczFCSV(String rok) {
+    public Cursor pobierzDochodySzczFCSV(String warunek) {
         String SPECIFIC_KATEG_QUERY = "(select * from dochody a, kategoried b, konto k"
                 + ", osoby os where b._id=a.id_kat and k._id=a.id_konta and k.status='T' and os._id=a.id_osoby)";
-        // rok is the whole WHERE clause. A null rok returns every active-account income.
-        String qw = rok;
+        // warunek is the whole WHERE clause. A null warunek returns every active-account income.
         String kol[] = {"_id", "kwotad", "opisd", "datad", "kategoriad"};
         return ourDatabase.query(SPECIFIC_KATEG_QUERY, kol,
-                qw,
+                warunek,
                 null, null, null, "datad");
     }
 

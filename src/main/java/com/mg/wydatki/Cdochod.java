@@ -688,7 +688,6 @@ public class Cdochod extends AppCompatActivity implements View.OnClickListener, 
             c.moveToPosition(spin.getSelectedItemPosition());
             kateg = c.getString(1);
 
-            String k = kateg;
 
             Cursor z = (Cursor) spin2.getSelectedItem();
             z.moveToPosition(spin2.getSelectedItemPosition());
@@ -701,7 +700,7 @@ public class Cdochod extends AppCompatActivity implements View.OnClickListener, 
 
 
             try {
-                String kategoria = db.wezIdKategD(k);
+                String kategoria = db.wezIdKategD(kateg);
                 String opiss = opis.getText().toString();
                 // An empty description is saved as "--".
                 if (opis.getText().toString().equals("")) {

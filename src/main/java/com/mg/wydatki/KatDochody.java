@@ -447,8 +447,7 @@ public class KatDochody extends AppCompatActivity implements View.OnClickListene
     	// building the intent below.
     	finish();
     	AdapterView.AdapterContextMenuInfo menuInfo = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
-    	 Context mainApp = this;
-    	Intent intent = new Intent(mainApp, Movedochod.class);
+    	Intent intent = new Intent(this, Movedochod.class);
     	intent.putExtra("idmoved", menuInfo.id);
     	intent.putExtra("kategoriamoved", db.wezKategorieD(menuInfo.id));
         startActivity(intent);

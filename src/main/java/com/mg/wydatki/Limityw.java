@@ -843,9 +843,8 @@ public class Limityw extends AppCompatActivity implements View.OnClickListener, 
 	        limitDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
 		    
 			//przeniesienie kursora na koniec
-		    EditText et3 = wysokosclimitu;
 		    // The cursor goes to the end so typing appends to the loaded limit.
-		    et3.setSelection(et3.getText().length());
+		    wysokosclimitu.setSelection(wysokosclimitu.getText().length());
 	        
 	        
 	        negative_button = limitDialog.getButton(DialogInterface.BUTTON_NEGATIVE);

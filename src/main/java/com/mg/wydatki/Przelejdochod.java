@@ -611,8 +611,7 @@ else if(theme.equals("8")){		setTheme(R.style.AppTheme8);}
 				selectedOsoba.moveToPosition(spinosoby.getSelectedItemPosition());
 				long osoba = selectedOsoba.getLong(0);
 				try {
-					String kategoria = kateg;
-					kategoria = db.wezIdKategD(kategoria);
+					String kategoria = db.wezIdKategD(kateg);
 					opis.getText().toString();
 					String op;
 					// An empty description is stored as "--".

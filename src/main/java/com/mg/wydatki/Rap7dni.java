@@ -888,8 +888,6 @@ public class Rap7dni extends AppCompatActivity implements OnClickListener, OnIte
 					d9 = (double) (Math.round(d9 * 100));//zaokrąglenie do groszy
 					d9 = d9 / 100;
 
-					Double kwotaDoch = d9;
-					String data9 = data.getText().toString();
 
 					editDialog.cancel();
 
@@ -923,7 +921,6 @@ public class Rap7dni extends AppCompatActivity implements OnClickListener, OnIte
 					d9 = (double) (Math.round(d9 * 100));//zaokrąglenie do groszy
 					d9 = d9 / 100;
 
-					Double kwotaDoch = d9;
 
 					copy.cancel();
 
