@@ -810,8 +810,8 @@ public class Dwydatekzapl extends AppCompatActivity implements OnClickListener, 
                 typeSCheckBox = (CheckBox) categoryDialog.findViewById(R.id.checkBox1);
                 typeZCheckBox = (CheckBox) categoryDialog.findViewById(R.id.checkBox2);
 
-                negative_button = (Button) categoryDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
-                positive_button = (Button) categoryDialog.getButton(DialogInterface.BUTTON_POSITIVE);
+                negative_button = categoryDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
+                positive_button = categoryDialog.getButton(DialogInterface.BUTTON_POSITIVE);
                 positive_button.setId(2);
                 positive_button.setOnClickListener(this);
 

@@ -568,7 +568,7 @@ public class Ewydatekz extends AppCompatActivity implements OnClickListener, OnI
                 typeSCheckBox = (CheckBox) categoryDialog.findViewById(R.id.checkBox1);
                 typeZCheckBox = (CheckBox) categoryDialog.findViewById(R.id.checkBox2);
 
-                positive_button = (Button) categoryDialog.getButton(DialogInterface.BUTTON_POSITIVE);
+                positive_button = categoryDialog.getButton(DialogInterface.BUTTON_POSITIVE);
                 positive_button.setId(2);
                 positive_button.setOnClickListener(this);
 

@@ -416,8 +416,8 @@ public class KatOsoby extends AppCompatActivity implements OnClickListener, Colo
 		  osoby.requestFocus();
           dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
 		  osoby.setSelection(osoby.getText().length());
-		  negative_button = (Button)dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
-		  positive_button = (Button)dialog.getButton(AlertDialog.BUTTON_POSITIVE);
+		  negative_button = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
+		  positive_button = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
 		  // Id 2 routes the click to the edit branch of onClick. This listener replaces the
 		  // button's default one, so an empty name shows a toast and the dialog stays open.
 		  positive_button.setId(2);
@@ -450,8 +450,8 @@ public class KatOsoby extends AppCompatActivity implements OnClickListener, Colo
 
 		  osoby.requestFocus();
           dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
-		  negative_button = (Button)dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
-		  positive_button = (Button)dialog.getButton(AlertDialog.BUTTON_POSITIVE);
+		  negative_button = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
+		  positive_button = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
 		  // Id 1 routes the click to the add branch of onClick, and the dialog stays open on an
 		  // empty name.
 		  positive_button.setId(1);

@@ -311,7 +311,7 @@ public class Konta extends AppCompatActivity implements View.OnClickListener, Ad
 			
 		negative_button =dialog.getButton
 		    (AlertDialog.BUTTON_NEGATIVE);
-		positive_button = (Button)dialog.getButton(AlertDialog.BUTTON_POSITIVE);
+		positive_button = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
 			// The id routes this button's clicks in onClick: 1 adds a new account and 2 saves an
 			// edit. Replacing the listener after show() keeps the dialog open when the name is
 			// empty, because the builder's own listener would always dismiss it. getButton needs
@@ -424,7 +424,7 @@ public class Konta extends AppCompatActivity implements View.OnClickListener, Ad
     
 	    negative_button =dialog.getButton
 		(AlertDialog.BUTTON_NEGATIVE);
-		positive_button = (Button)dialog.getButton(AlertDialog.BUTTON_POSITIVE);
+		positive_button = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
 	    // Id 2 sends the click to the edit branch of onClick, which reads the account id from
 	    // extras.
 	    positive_button.setId(2);

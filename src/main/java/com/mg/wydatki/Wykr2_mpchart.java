@@ -203,7 +203,7 @@ public class Wykr2_mpchart extends AppCompatActivity implements AdapterView.OnIt
                 // total is 0 while rows exist, the result is NaN or Infinity rather than an
                 // exception. String.format uses the default locale, so the separator may be a
                 // comma.
-                double proc = (double) (wydkat / sum) * 100;
+                double proc = wydkat / sum * 100;
                 String opis = res.getString(1) + " (" + String.format("%.2f", proc) + "%)";
                 PieEntry y = new PieEntry((wydkat), opis);
                 String kol = res.getString(5);
@@ -280,7 +280,7 @@ public class Wykr2_mpchart extends AppCompatActivity implements AdapterView.OnIt
             while (!res.isAfterLast()) {
                 Float wydkat = null;
                 wydkat = res.getFloat(2);
-                double proc = (double) (wydkat / sum) * 100;
+                double proc = wydkat / sum * 100;
                 String nazwa = res.getString(1) + " - " + String.format("%.1f", proc) + "%";
                 // The x value is the row position 0..n-1, and mapa turns it back into a label such
                 // as "Food - 12.5%". Granularity 1 keeps the axis on whole positions. A position
