@@ -390,9 +390,9 @@ public class Dwydatek extends AppCompatActivity implements View.OnClickListener,
 					// a colour string.
 					String kolor = aCursor.getString(4);
 
-					RelativeLayout imageView = (RelativeLayout) aView;
+					RelativeLayout pasekKoloru = (RelativeLayout) aView;
 
-					imageView.setBackgroundColor(Color.parseColor(kolor));
+					pasekKoloru.setBackgroundColor(Color.parseColor(kolor));
 					return true;
 				} else if (aView.getId() == R.id.lkat) {
 					// custom color in DB

@@ -306,8 +306,8 @@ public class Dwydatekzapl extends AppCompatActivity implements OnClickListener, 
 
                     String val = cursor.getString(4);
 
-                    RelativeLayout linearLayout = (RelativeLayout) view;
-                    linearLayout.setBackgroundColor(Color.parseColor(val));
+                    RelativeLayout wiersz = (RelativeLayout) view;
+                    wiersz.setBackgroundColor(Color.parseColor(val));
 
                     return true;
                 } else if (view.getId() == R.id.lkat) {
@@ -321,23 +321,23 @@ public class Dwydatekzapl extends AppCompatActivity implements OnClickListener, 
                     // 16 px at density 2.0; both get the same buttonsel background. Returning true
                     // stops the adapter from also binding text to lkat.
                     if (!val.equals("#ffffff")) {
-                        RelativeLayout linearLayout = (RelativeLayout) view;
+                        RelativeLayout wiersz = (RelativeLayout) view;
                         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                         lp.setMargins(margin, 0, 0, 0);
-                        linearLayout.setLayoutParams(lp);
+                        wiersz.setLayoutParams(lp);
 
                         Drawable drawable = Dwydatekzapl.this.getResources().getDrawable(R.drawable.buttonsel);
 
-                        linearLayout.setBackgroundDrawable(drawable);
+                        wiersz.setBackgroundDrawable(drawable);
                     } else {
-                        RelativeLayout linearLayout = (RelativeLayout) view;
+                        RelativeLayout wiersz = (RelativeLayout) view;
                         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                         lp.setMargins(0, 0, 0, 0);
-                        linearLayout.setLayoutParams(lp);
+                        wiersz.setLayoutParams(lp);
 
                         Drawable drawable = Dwydatekzapl.this.getResources().getDrawable(R.drawable.buttonsel);
 
-                        linearLayout.setBackgroundDrawable(drawable);
+                        wiersz.setBackgroundDrawable(drawable);
                     }
 
                     return true;

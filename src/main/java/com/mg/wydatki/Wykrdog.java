@@ -152,7 +152,7 @@ public class Wykrdog extends AppCompatActivity implements AdapterView.OnItemSele
      */
     private void openChart() {
 
-        List<BarEntry> pieEntries = new ArrayList<BarEntry>();
+        List<BarEntry> barEntries = new ArrayList<BarEntry>();
         final Map<Integer, String> mnth1 = new LinkedHashMap<Integer, String>();
 
         // The filter is the "poczatek" preference minus one, passed as a string. The default of 1
@@ -169,20 +169,20 @@ public class Wykrdog extends AppCompatActivity implements AdapterView.OnItemSele
             while (!cE.isAfterLast()) {
                 Float ET = cE.getFloat(2);
                 String EN = cE.getString(1);
-                pieEntries.add(new BarEntry(cE.getPosition(), ET));
+                barEntries.add(new BarEntry(cE.getPosition(), ET));
                 mnth1.put((cE.getPosition()), EN);
                 cE.moveToNext();
             }
             cE.close();
 
-            BarDataSet dataSet = new BarDataSet(pieEntries, "");
+            BarDataSet dataSet = new BarDataSet(barEntries, "");
             dataSet.setColor(Color.parseColor("#4CAF50"));
 
 
             dataSet.setValueTextSize(9f);
             dataSet.setValueFormatter(new MyValueFormatter());
 
-            BarData lineData = new BarData(dataSet);
+            BarData barData = new BarData(dataSet);
 
             final XAxis xAxis = barChart.getXAxis();
 
@@ -201,7 +201,7 @@ public class Wykrdog extends AppCompatActivity implements AdapterView.OnItemSele
             xAxis.setGranularityEnabled(true);
             xAxis.setGranularity(1f);
 
-            barChart.setData(lineData);
+            barChart.setData(barData);
             barChart.getAxisLeft().setAxisMinimum(0.0f);
             barChart.getAxisRight().setAxisMinimum(0.0f);
             barChart.setScaleYEnabled(false);
@@ -269,7 +269,7 @@ public class Wykrdog extends AppCompatActivity implements AdapterView.OnItemSele
      */
     private void openChartRok() {
 
-        List<BarEntry> pieEntries = new ArrayList<BarEntry>();
+        List<BarEntry> barEntries = new ArrayList<BarEntry>();
         final Map<Integer, String> mnth1 = new LinkedHashMap<Integer, String>();
 
         filtrd= ""+(PreferenceManager.getDefaultSharedPreferences(getBaseContext()).getInt("poczatek",1)-1);
@@ -282,19 +282,19 @@ public class Wykrdog extends AppCompatActivity implements AdapterView.OnItemSele
             while (!cE.isAfterLast()) {
                 Float ET = cE.getFloat(2);
                 String EN = cE.getString(1);
-                pieEntries.add(new BarEntry(cE.getPosition(), ET));
+                barEntries.add(new BarEntry(cE.getPosition(), ET));
                 mnth1.put((cE.getPosition()), EN);
                 cE.moveToNext();
             }
             cE.close();
 
-            BarDataSet dataSet = new BarDataSet(pieEntries, "");
+            BarDataSet dataSet = new BarDataSet(barEntries, "");
             dataSet.setColor(Color.parseColor("#4CAF50"));
 
             dataSet.setValueTextSize(9f);
             dataSet.setValueFormatter(new MyValueFormatter());
 
-            BarData lineData = new BarData(dataSet);
+            BarData barData = new BarData(dataSet);
 
             final XAxis xAxis = barChart.getXAxis();
 
@@ -309,7 +309,7 @@ public class Wykrdog extends AppCompatActivity implements AdapterView.OnItemSele
             xAxis.setGranularityEnabled(true);
             xAxis.setGranularity(1f);
 
-            barChart.setData(lineData);
+            barChart.setData(barData);
             barChart.getAxisLeft().setAxisMinimum(0.0f);
             barChart.getAxisRight().setAxisMinimum(0.0f);
             barChart.setScaleYEnabled(false);

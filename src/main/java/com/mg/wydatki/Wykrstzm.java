@@ -151,8 +151,8 @@ public class Wykrstzm extends AppCompatActivity {
         // The filter is "poczatek" minus one as a string, in the same way as the other chart
         // screens.
         filtrw= ""+(PreferenceManager.getDefaultSharedPreferences(getBaseContext()).getInt("poczatek",1)-1);
-        List<BarEntry> pieEntries = new ArrayList<BarEntry>();
-        List<BarEntry> pieEntries2 = new ArrayList<BarEntry>();
+        List<BarEntry> barEntries = new ArrayList<BarEntry>();
+        List<BarEntry> barEntries2 = new ArrayList<BarEntry>();
         final List<String> mnth = new ArrayList<String>();
 
         Cursor cL1 = db.wydatkiStaleZmienne(filtrw);
@@ -169,8 +169,8 @@ public class Wykrstzm extends AppCompatActivity {
                 Float EDTwym = cL1.getFloat(1);
                 Float EDTprz = cL1.getFloat(2);
                 String EN = cL1.getString(4);
-                pieEntries.add(new BarEntry(cL1.getPosition(), EDTwym));
-                pieEntries2.add(new BarEntry(cL1.getPosition(), EDTprz));
+                barEntries.add(new BarEntry(cL1.getPosition(), EDTwym));
+                barEntries2.add(new BarEntry(cL1.getPosition(), EDTprz));
                 mnth.add(EN);
 
                 cL1.moveToNext();
@@ -178,8 +178,8 @@ public class Wykrstzm extends AppCompatActivity {
             mnth.add("");
             cL1.close();
 
-            BarDataSet dataSet1 = new BarDataSet(pieEntries, "");
-            BarDataSet dataSet2 = new BarDataSet(pieEntries2, "");
+            BarDataSet dataSet1 = new BarDataSet(barEntries, "");
+            BarDataSet dataSet2 = new BarDataSet(barEntries2, "");
             dataSet1.setColor(Color.parseColor("#F44336"));
             dataSet1.setValueTextSize(8f);
             dataSet1.setValueFormatter(new MyValueFormatter());
