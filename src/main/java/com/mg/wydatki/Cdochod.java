@@ -538,9 +538,9 @@ public class Cdochod extends AppCompatActivity implements View.OnClickListener, 
 
                     addCategoryDialog.cancel();
                     pobierzDaneSpinnera();
-                    // Selects the row of the new category, which has the highest _id in the
+                    // Selects the new category's row, wherever the sort order put it in the
                     // reloaded list.
-                    spin.setSelection(pozycjaNowejKategorii());
+                    spin.setSelection(Utils.pozycjaKategorii(spin, nazwa));
                     opis.setText(nazwa);
 
                 } else if (!nazwa.equals("") & !doch.equals("") & !color.equals("#374c90")) {
@@ -557,7 +557,7 @@ public class Cdochod extends AppCompatActivity implements View.OnClickListener, 
 
                     addCategoryDialog.cancel();
                     pobierzDaneSpinnera();
-                    spin.setSelection(pozycjaNowejKategorii());
+                    spin.setSelection(Utils.pozycjaKategorii(spin, nazwa));
                     opis.setText(nazwa);
 
                 } else {
@@ -763,20 +763,6 @@ public class Cdochod extends AppCompatActivity implements View.OnClickListener, 
         return true;
     }
 
-
-    private int pozycjaNowejKategorii() {
-        int poz = spin.getCount() - 1;
-        long max = Long.MIN_VALUE;
-        for (int i = 0; i < spin.getCount(); i++) {
-            Cursor c = (Cursor) spin.getItemAtPosition(i);
-            long rid = c.getLong(c.getColumnIndex("_id"));
-            if (rid > max) {
-                max = rid;
-                poz = i;
-            }
-        }
-        return poz;
-    }
 
     @Override
     protected void onDestroy() {

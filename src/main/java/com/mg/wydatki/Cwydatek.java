@@ -228,19 +228,6 @@ public class Cwydatek extends AppCompatActivity implements OnClickListener,
 	}
 
 	/**
-	 * Selects the category row with the given name, or the last row when none matches.
-	 */
-	private void wybierzKategorie(String nazwa) {
-		spin.setSelection(spin.getCount() - 1);
-		for (int i = 0; i < spin.getCount(); i++) {
-			Cursor value = (Cursor) spin.getItemAtPosition(i);
-			if (nazwa.equals(value.getString(value.getColumnIndex(BazaWydatkow.KEY_KATEGORIA)))) {
-				spin.setSelection(i);
-			}
-		}
-	}
-
-	/**
 	 * Builds the category, account and person spinner adapters. It is called again after a
 	 * category is added so the new row appears.
 	 */
@@ -597,7 +584,7 @@ public class Cwydatek extends AppCompatActivity implements OnClickListener,
 				db.dodajKategorie(knazwa, null,rodzajk,hex2);
 				categoryDialog.cancel();
 				pobierzDaneSpinnera();
-				wybierzKategorie(knazwa);
+				spin.setSelection(Utils.pozycjaKategorii(spin, knazwa));
 				opis.setText(knazwa);
 			} else if (!knazwa.equals("") & !kwota.equals("") & !hex2.equals("#374c90")) {
 				// Rounds to two decimals. For example, 12.345 becomes 1234.5, rounds to 1235, and
@@ -615,7 +602,7 @@ public class Cwydatek extends AppCompatActivity implements OnClickListener,
 				db.dodajKategorie(knazwa, kwotat,rodzajk,hex2);
 				categoryDialog.cancel();
 				pobierzDaneSpinnera();
-				wybierzKategorie(knazwa);
+				spin.setSelection(Utils.pozycjaKategorii(spin, knazwa));
 				opis.setText(knazwa);
 			} else {
 				Toast toast = Toast.makeText(this, R.string.podnazwe, Toast.LENGTH_LONG);

@@ -182,16 +182,6 @@ public class Ddochod extends AppCompatActivity implements View.OnClickListener, 
 		}
 	}
 
-	private int pozycjaKategorii(String nazwa) {
-		for (int p = 0; p < kat.getCount(); p++) {
-			Cursor c = (Cursor) kat.getItem(p);
-			if (nazwa.equals(c.getString(1))) {
-				return p;
-			}
-		}
-		return kat.getCount() - 1;
-	}
-
 	private void pobierzDaneSpinnera() {
 		String sortkat = PreferenceManager.getDefaultSharedPreferences(getBaseContext()).getString("sortkat",
 				"0");
@@ -519,7 +509,7 @@ public class Ddochod extends AppCompatActivity implements View.OnClickListener, 
 				// Reloading rebuilds all three adapters with fresh cursors so the new category
 				// appears. The new category's row is then selected.
 				pobierzDaneSpinnera();
-				int selectedPostionspinner = pozycjaKategorii(katdd);
+				int selectedPostionspinner = Utils.pozycjaKategorii(spin, katdd);
 				spin.setSelection(selectedPostionspinner);
 				opis.setText(katdd);
 			} else if (!katdd.equals("") & kwd.equals("")
@@ -528,7 +518,7 @@ public class Ddochod extends AppCompatActivity implements View.OnClickListener, 
 				categoryDialog.cancel();
 
 				pobierzDaneSpinnera();
-				int selectedPostionspinner = pozycjaKategorii(katdd);
+				int selectedPostionspinner = Utils.pozycjaKategorii(spin, katdd);
 				spin.setSelection(selectedPostionspinner);
 
 				opis.setText(katdd);

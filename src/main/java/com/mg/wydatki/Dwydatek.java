@@ -337,19 +337,6 @@ public class Dwydatek extends AppCompatActivity implements View.OnClickListener,
 		return netInfo != null && netInfo.isConnectedOrConnecting();
 	}
 
-	/**
-	 * Selects the category row with the given name, or the last row when none matches.
-	 */
-	private void wybierzKategorie(String nazwa) {
-		spin.setSelection(spin.getCount() - 1);
-		for (int i = 0; i < spin.getCount(); i++) {
-			Cursor value = (Cursor) spin.getItemAtPosition(i);
-			if (nazwa.equals(value.getString(value.getColumnIndex(BazaWydatkow.KEY_KATEGORIA)))) {
-				spin.setSelection(i);
-			}
-		}
-	}
-
 	////////////////////pobieranie danych do spinnerów kategorii, kont i osób
 
 	private void pobierzDaneSpinnera() {
@@ -781,7 +768,7 @@ public class Dwydatek extends AppCompatActivity implements View.OnClickListener,
 						categoryDialog.cancel();
 
 						pobierzDaneSpinnera();
-						wybierzKategorie(nCorrected);
+						spin.setSelection(Utils.pozycjaKategorii(spin, nCorrected));
 						opis.setText(nCorrected);
 
 
@@ -802,7 +789,7 @@ public class Dwydatek extends AppCompatActivity implements View.OnClickListener,
 						categoryDialog.cancel();
 
 						pobierzDaneSpinnera();
-						wybierzKategorie(nCorrected);
+						spin.setSelection(Utils.pozycjaKategorii(spin, nCorrected));
 						opis.setText(nCorrected);
 
 					} else {

@@ -609,17 +609,6 @@ public class Dwydatekzapl extends AppCompatActivity implements OnClickListener, 
     public void onNothingSelected(AdapterView<?> parentView) {
     }
 
-    private void wybierzKategorie(String nazwa) {
-        Cursor c = kat.getCursor();
-        for (int i = 0; i < c.getCount(); i++) {
-            if (c.moveToPosition(i) && nazwa.equals(c.getString(1))) {
-                spin.setSelection(i);
-                return;
-            }
-        }
-        spin.setSelection(spin.getCount() - 1);
-    }
-
     public void onClick(View v) {
 
         switch (v.getId()) {
@@ -859,7 +848,7 @@ public class Dwydatekzapl extends AppCompatActivity implements OnClickListener, 
 
                         categoryDialog.cancel();
                         pobierzDaneSpinnera();
-                        wybierzKategorie(kat);
+                        spin.setSelection(Utils.pozycjaKategorii(spin, kat));
                         opis.setText(kat);
                     } else if (!kat.equals("") & !katkwotadom.equals("") & !kol.equals("#374c90")) {
                         // The default amount is rounded to two decimals, e.g. 4.567 becomes 457 /
@@ -878,7 +867,7 @@ public class Dwydatekzapl extends AppCompatActivity implements OnClickListener, 
 
                         categoryDialog.cancel();
                         pobierzDaneSpinnera();
-                        wybierzKategorie(kat);
+                        spin.setSelection(Utils.pozycjaKategorii(spin, kat));
                         opis.setText(kat);
                     } else {
                         Toast.makeText(Dwydatekzapl.this, R.string.podnazwe, Toast.LENGTH_LONG).show();

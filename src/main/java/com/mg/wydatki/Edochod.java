@@ -386,13 +386,7 @@ public class Edochod extends AppCompatActivity implements
 		pobierzDaneSpinnera();
 		spin2.setSelection(pozKonta);
 		spinosoby.setSelection(pozOsoby);
-		spin.setSelection(spin.getCount()-1);
-		for(int i=0;i<spin.getCount();i++){
-			Cursor sp = ((Cursor) spin.getItemAtPosition(i));
-			if(nazwa.equals(sp.getString(sp.getColumnIndex("kategoriad")))){
-				spin.setSelection(i);
-			}
-		}
+		spin.setSelection(Utils.pozycjaKategorii(spin, nazwa));
 	}
 
 	@Override

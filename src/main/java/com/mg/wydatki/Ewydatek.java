@@ -420,7 +420,7 @@ public class Ewydatek extends AppCompatActivity implements View.OnClickListener,
 					db.dodajKategorie(knazwa, null,rodzajk,hex2);
 					categoryDialog.cancel();
 					pobierzDaneSpinnera();
-					zaznaczKategorie(knazwa);
+					spin.setSelection(Utils.pozycjaKategorii(spin, knazwa));
 					opis.setText(knazwa);
 				} else if (!knazwa.equals("") & !kwota.equals("") & !hex2.equals("#374c90")) {
 					Double kwotat;
@@ -434,7 +434,7 @@ public class Ewydatek extends AppCompatActivity implements View.OnClickListener,
 					db.dodajKategorie(knazwa, kwotat,rodzajk,hex2);
 					categoryDialog.cancel();
 					pobierzDaneSpinnera();
-					zaznaczKategorie(knazwa);
+					spin.setSelection(Utils.pozycjaKategorii(spin, knazwa));
 					opis.setText(knazwa);
 				} else {
 					Toast.makeText(this, R.string.podnazwe, Toast.LENGTH_LONG).show();
@@ -586,15 +586,6 @@ public class Ewydatek extends AppCompatActivity implements View.OnClickListener,
 	protected void onDestroy() {
 		super.onDestroy();
 		db.close();
-	}
-
-	private void zaznaczKategorie(String nazwa) {
-		for (int i = 0; i < spin.getCount(); i++) {
-			Cursor value = (Cursor) spin.getItemAtPosition(i);
-			if (nazwa.equals(value.getString(value.getColumnIndex(BazaWydatkow.KEY_KATEGORIA)))) {
-				spin.setSelection(i);
-			}
-		}
 	}
 
 	/**

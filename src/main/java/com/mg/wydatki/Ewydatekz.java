@@ -240,19 +240,6 @@ public class Ewydatekz extends AppCompatActivity implements OnClickListener, OnI
     }
 
     /**
-     * Selects the category row with the given name; without a match the last row is selected.
-     */
-    private void wybierzKategorie(String nazwa) {
-        spin.setSelection(spin.getCount() - 1);
-        for (int i = 0; i < spin.getCount(); i++) {
-            Cursor c = (Cursor) spin.getItemAtPosition(i);
-            if (nazwa.equals(c.getString(1))) {
-                spin.setSelection(i);
-            }
-        }
-    }
-
-    /**
      * Builds the category, account, frequency and person spinners. All categories are listed,
      * archived ones too, so the row's own category can always be selected. It is called again
      * after a category is added so the new row appears.
@@ -612,7 +599,7 @@ public class Ewydatekz extends AppCompatActivity implements OnClickListener, OnI
 
                         categoryDialog.cancel();
                         pobierzDaneSpinnera();
-                        wybierzKategorie(kat);
+                        spin.setSelection(Utils.pozycjaKategorii(spin, kat));
                         opis.setText(kat);
                     } else if (!kat.equals("") & !katkwotadom.equals("") & !kol.equals("#374c90")) {
                         Double katkwdom;
@@ -627,7 +614,7 @@ public class Ewydatekz extends AppCompatActivity implements OnClickListener, OnI
 
                         categoryDialog.cancel();
                         pobierzDaneSpinnera();
-                        wybierzKategorie(kat);
+                        spin.setSelection(Utils.pozycjaKategorii(spin, kat));
                         opis.setText(kat);
                     } else {
                         Toast.makeText(Ewydatekz.this, R.string.podnazwe, Toast.LENGTH_LONG).show();

@@ -334,20 +334,6 @@ else if(theme.equals("8")){		setTheme(R.style.AppTheme8);}
         });
     }
 
-	private void wybierzNowaKategorie() {
-		long maxId = -1;
-		int poz = spin.getCount() - 1;
-		for (int i = 0; i < spin.getCount(); i++) {
-			Cursor row = (Cursor) spin.getItemAtPosition(i);
-			long id = row.getLong(row.getColumnIndex("_id"));
-			if (id > maxId) {
-				maxId = id;
-				poz = i;
-			}
-		}
-		spin.setSelection(poz);
-	}
-
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		switch (v.getId()) {
@@ -490,7 +476,7 @@ else if(theme.equals("8")){		setTheme(R.style.AppTheme8);}
 					addCategoryDialog.cancel();
 					pobierzDaneSpinnera();
 					// Selects the newly added category after the list is reloaded.
-					wybierzNowaKategorie();
+					spin.setSelection(Utils.pozycjaKategorii(spin, kategoriatext));
                     opis.setText(kategoriatext);
 				} else if (!kategoriatext.equals("") & !temp1.equals("") & !(colto.equals("#374c90"))) {
 					temp1 = kategoriakd.getText().toString();
@@ -508,7 +494,7 @@ else if(theme.equals("8")){		setTheme(R.style.AppTheme8);}
 					db.dodajKategorieD(kategoriatext, temp2, colto);
 					addCategoryDialog.cancel();
                     pobierzDaneSpinnera();
-                    wybierzNowaKategorie();
+                    spin.setSelection(Utils.pozycjaKategorii(spin, kategoriatext));
                     opis.setText(kategoriatext);
 				} else {
 					Toast.makeText(Przelejdochod.this, R.string.podnazwe, Toast.LENGTH_LONG).show();

@@ -2,6 +2,8 @@ package com.mg.wydatki;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
+import android.widget.Spinner;
 
 /**
  * Theme switcher. changeToTheme keeps the chosen index (0 to 7) and restarts the activity;
@@ -12,6 +14,20 @@ import android.content.Intent;
 public class Utils {
 
 	private static int sTheme;
+
+	/**
+	 * Position of the row named nazwa in a spinner over a category cursor, whose column 1 is the
+	 * name (kategoria or kategoriad, both UNIQUE); the last row when none has that name. The
+	 * add-category dialogs select the new category with it, which sorting may put anywhere.
+	 */
+	public static int pozycjaKategorii(Spinner spin, String nazwa) {
+		for (int i = 0; i < spin.getCount(); i++) {
+			if (nazwa.equals(((Cursor) spin.getItemAtPosition(i)).getString(1))) {
+				return i;
+			}
+		}
+		return spin.getCount() - 1;
+	}
 
 	public static void changeToTheme(Activity activity, int theme) {
 		sTheme = theme;
