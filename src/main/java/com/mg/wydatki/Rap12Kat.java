@@ -341,10 +341,6 @@ public class Rap12Kat extends AppCompatActivity implements View.OnClickListener 
             file2.createNewFile();
             
             CSVWriter csvWrite = new CSVWriter(new FileWriter(file2));
-            if (db == null) {
-                db = new BazaWydatkow(this);
-                db.open();
-            }
             
             Cursor curCSV = db.dochodyBilans(filtrd, filtrw);
             // The header takes the column names at indexes 1, 3, 5 and 6. Rows below hold the raw

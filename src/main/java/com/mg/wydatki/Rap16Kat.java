@@ -315,17 +315,14 @@ public class Rap16Kat extends AppCompatActivity implements  View.OnClickListener
 
 		CSVWriter csvWrite = null;
 		Cursor curCSV = null;
-		BazaWydatkow dbCsv = null;
 		try {
 			file.createNewFile();
 			// FileWriter truncates the file, so a second export on the same day replaces that
 			// day's file.
 			csvWrite = new CSVWriter(new FileWriter(file));
-			dbCsv=new BazaWydatkow(this);
-			dbCsv.open();
 			// This query takes only filtrw, so the export is not limited to the year chosen in the
 			// spinner. Column 0 is left out, and the header row uses the cursor's column names.
-			curCSV = dbCsv.wydatkiStaleZmienne(filtrw);
+			curCSV = db.wydatkiStaleZmienne(filtrw);
 			csvWrite.writeNext(new String[]{curCSV.getColumnName(1), curCSV.getColumnName(2), curCSV.getColumnName(3),curCSV.getColumnName(4)});
 			while(curCSV.moveToNext())
 			{
@@ -349,7 +346,6 @@ public class Rap16Kat extends AppCompatActivity implements  View.OnClickListener
 			if (csvWrite != null) {
 				try { csvWrite.close(); } catch (Exception e) { }
 			}
-			if (dbCsv != null) dbCsv.close();
 		}
 	}
 

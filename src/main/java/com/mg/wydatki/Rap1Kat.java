@@ -1182,10 +1182,6 @@ public class Rap1Kat extends AppCompatActivity implements View.OnClickListener, 
 		        try {
 					file.createNewFile();
 					CSVWriter csvWrite = new CSVWriter(new FileWriter(file));
-					if (db == null) {
-						db = new BazaWydatkow(this);
-						db.open();
-					}
 					// The export always uses the first category ordering, whatever "sortw" is set
 					// to.
 					Cursor curCSV = db.pobierzSumeKategorii(filtr);
@@ -1200,10 +1196,6 @@ public class Rap1Kat extends AppCompatActivity implements View.OnClickListener, 
 
 					file1.createNewFile();
 					CSVWriter csvWrite1 = new CSVWriter(new FileWriter(file1));
-					if (db == null) {
-						db = new BazaWydatkow(this);
-						db.open();
-					}
 					Cursor curCSV1 = db.pobierzWydatkiSzczFCSV(filtr);
 				  	// Header and rows take columns in the order 1, 2, 4, 3; both lists must change
 				  	// together.

@@ -505,11 +505,6 @@ public class Rap3Kat extends AppCompatActivity implements View.OnClickListener,
 		try {
 			pli.createNewFile();
 			CSVWriter cswoj = new CSVWriter(new FileWriter(pli));
-			if (db == null) {
-				db = new BazaWydatkow(this);
-				// otwieramy bazę
-				db.open();
-			}
 			// The export uses only the month-start offset, not the year chosen in the spinner.
 			Cursor c = db.wydatkiOgolemR3(filtrw);
 
@@ -526,11 +521,6 @@ public class Rap3Kat extends AppCompatActivity implements View.OnClickListener,
 
 			plik.createNewFile();
 			CSVWriter cswojs = new CSVWriter(new FileWriter(plik));
-			if (db == null) {
-				db = new BazaWydatkow(this);
-				// otwieramy bazę
-				db.open();
-			}
 			Cursor c2 = db.pobierzSumeKategoriiMcCSV(filtrw);
 
 			String arrStr2[] = {c2.getColumnName(1), c2.getColumnName(2),

@@ -444,10 +444,8 @@ public class Rap8Kat extends AppCompatActivity implements AdapterView.OnItemSele
 
 			mPlik1.createNewFile();
             CSVWriter csvWrite = new CSVWriter(new FileWriter(mPlik1));
-			BazaWydatkow dbCsv = new BazaWydatkow(this);
-			dbCsv.open();
 			// The export filters by kateg and filtrd only; the year filter is not applied.
-			Cursor curCSVgrup = dbCsv.dochodyOgolemMc(kateg, filtrd);
+			Cursor curCSVgrup = db.dochodyOgolemMc(kateg, filtrd);
             // Write the header manually.
             csvWrite.writeNext(new String[] {
                     curCSVgrup.getColumnName(1), curCSVgrup.getColumnName(2),
@@ -462,10 +460,7 @@ public class Rap8Kat extends AppCompatActivity implements AdapterView.OnItemSele
 
 			mPlik2.createNewFile();
             CSVWriter csvWrites = new CSVWriter(new FileWriter(mPlik2));
-			dbCsv.close();
-			dbCsv = new BazaWydatkow(this);
-			dbCsv.open();
-			Cursor curCSVgrups = dbCsv.pobierzSumeKategoriiSzczMcDCSV(filtrd,
+			Cursor curCSVgrups = db.pobierzSumeKategoriiSzczMcDCSV(filtrd,
 					kateg );
 			csvWrites.writeNext(new String[] { curCSVgrups.getColumnName(1),
                     curCSVgrups.getColumnName(2), curCSVgrups.getColumnName(3),
@@ -479,7 +474,6 @@ public class Rap8Kat extends AppCompatActivity implements AdapterView.OnItemSele
 			}
             csvWrites.close();
 			curCSVgrups.close();
-			dbCsv.close();
 			Toast toast2 = Toast.makeText(this, R.string.csvmess,
 					Toast.LENGTH_LONG);
 			toast2.show();

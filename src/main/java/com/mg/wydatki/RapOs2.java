@@ -476,10 +476,6 @@ public class RapOs2 extends AppCompatActivity implements AdapterView.OnItemSelec
 		try {
 			plik.createNewFile();
 			CSVWriter csvWrite = new CSVWriter(new FileWriter(plik));
-			if (db == null) {
-				db = new BazaWydatkow(this);
-				db.open();
-			}
 			// These exports use osob and filtrw only. No year filter is applied.
 			Cursor curCSV = db.wydatkiOgolemOsobMc(osob, filtrw);
 			csvWrite.writeNext(new String[] {curCSV.getColumnName(1), curCSV.getColumnName(2), curCSV.getColumnName(3)});
