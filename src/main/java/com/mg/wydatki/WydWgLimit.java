@@ -806,7 +806,13 @@ public class WydWgLimit extends AppCompatActivity implements OnClickListener, On
 				String text = wysokosclimitu.getText().toString();
 				if(!text.equals(""))
 				{
-					Double textx = Double.parseDouble(text);
+					Double textx;
+					try {
+						textx = Double.parseDouble(text);
+					} catch (NumberFormatException e) {
+						Toast.makeText(this, R.string.niewypelniono, Toast.LENGTH_LONG).show();
+						break;
+					}
 					// The value is rounded to two decimals before saving. For example, 12.3456
 					// becomes 1234.56, rounds to 1235 and is stored as 12.35. The text must parse
 					// as a Java double, which uses a dot as the decimal separator.

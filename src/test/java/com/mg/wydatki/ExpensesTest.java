@@ -541,6 +541,9 @@ public class ExpensesTest {
 		AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
 		EditText limit = d.findViewById(R.id.etKategoriakd);
 		assertEquals("10", limit.getText().toString());
+		limit.setText("12,5");
+		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertTrue(d.isShowing());
 		limit.setText("25.555");
 		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();

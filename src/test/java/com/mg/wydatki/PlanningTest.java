@@ -333,6 +333,9 @@ public class PlanningTest {
 		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertEquals(app.getString(R.string.niewypelniono), ShadowToast.getTextOfLatestToast());
 		assertTrue(d.isShowing());
+		et.setText(".");
+		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertTrue(d.isShowing());
 		et.setText("120");
 		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
