@@ -279,7 +279,6 @@ public class Rap2Kat extends AppCompatActivity implements
 	        filtrw=""+nowy;
 			Cursor details = Rap2Kat.this.db
 					.pobierzSumeKategoriiSzczMcRok(groupCursor.getString(mGroupIdColumnIndex),filtrw,kateg,filtrrok);
-			Rap2Kat.this.startManagingCursor(details);
 			return details;
 		}
 

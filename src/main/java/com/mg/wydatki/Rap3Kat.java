@@ -470,7 +470,6 @@ public class Rap3Kat extends AppCompatActivity implements View.OnClickListener,
 			filtrw = sp1.getInt("poczatek", 1) - 1 + "";
 			Cursor c = db.pobierzSumeKategoriiMcRok(
 							groupCursor.getString(mGroupIdColumnIndex), filtrw, filtrrok);
-			startManagingCursor(c);
 
 			return c;
 		}

@@ -399,7 +399,6 @@ public class Rap8Kat extends AppCompatActivity implements AdapterView.OnItemSele
 			String groupId = groupCursor.getString(mGroupIdColumnIndex);
 			Cursor dochodyszcz = db.pobierzSumeKategoriiSzczMcDRok(groupId,
 					filtrd, kateg ,filtrrok	);
-			startManagingCursor(dochodyszcz);
 			return dochodyszcz;
 		}
 

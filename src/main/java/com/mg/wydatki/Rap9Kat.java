@@ -487,7 +487,6 @@ public class Rap9Kat extends AppCompatActivity implements OnClickListener,
 			Cursor mChildrenCursor = db.pobierzSumeKategoriiDMcRok(groupCursor.getString(mGroupIdColumnIndex), filtrd, filtrrok);
 
 
-			startManagingCursor(mChildrenCursor);
 
 
 			return mChildrenCursor;

@@ -584,7 +584,6 @@ public class RapDOs1 extends AppCompatActivity implements AdapterView.OnItemSele
 
             Cursor subCursor = db.pobierzSumeOsobDMcRok(groupCursor.getString(mGroupIdColumnIndex), filtrd, filtrrok);
 
-            startManagingCursor(subCursor);
             return subCursor;
         }
 

@@ -372,7 +372,6 @@ public class RapDOs2 extends AppCompatActivity implements
             filtrd=pocz+"";
 
             Cursor cursor = db.pobierzSumeOsobDSzczMcRok(groupCursor.getString(mGroupIdColumnIndex),filtrd,osob,filtrrok);
-            startManagingCursor(cursor);
             return cursor;
         }
 

@@ -559,9 +559,7 @@ public class RapOs1 extends AppCompatActivity implements  AdapterView.OnItemSele
             // Given the group, we return a cursor for all the children within that group
 
             Cursor cur= db.pobierzSumeOsobMcRok(groupCursor.getString(mGroupIdColumnIndex),filtrw,filtrrok);
-            // The child cursor is tied to the activity lifecycle, the same way as the group
-            // cursor.
-            startManagingCursor(cur);
+            // Not managed by the activity: the adapter closes it when the group collapses.
             return cur;
 
         }

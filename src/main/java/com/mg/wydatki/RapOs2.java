@@ -533,7 +533,6 @@ public class RapOs2 extends AppCompatActivity implements AdapterView.OnItemSelec
      		filtrw = ""+(iDp-1) ;
            String id = groupCursor.getString(mGroupIdColumnIndex);
                 Cursor c = db.pobierzSumeOsobSzczMcRok(id,filtrw,osob,filtrrok); 
-               startManagingCursor(c);
                return c;
         
         }

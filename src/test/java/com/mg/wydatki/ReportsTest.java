@@ -231,6 +231,22 @@ public class ReportsTest {
 	}
 
 	@Test
+	public void collapsingAGroupLeavesNoClosedCursorForTheScreenToRequery() {
+		// On a device the screen requeries its managed cursors when the user comes back, and a
+		// closed one throws. Robolectric keeps that list without requerying it, so it is read here.
+		seed();
+		for (Class<? extends Activity> c : List.of(RapOs1.class, RapDOs1.class, Rap3Kat.class, Rap9Kat.class)) {
+			Activity a = open(c);
+			ExpandableListView lv = a.findViewById(android.R.id.list);
+			lv.expandGroup(0);
+			lv.collapseGroup(0);
+			for (Cursor managed : shadowOf(a).getManagedCursors()) {
+				assertFalse(c.getSimpleName(), managed.isClosed());
+			}
+		}
+	}
+
+	@Test
 	public void expensesPerMonthWithCategoriesAndChart() {
 		seed();
 		Rap3Kat a = open(Rap3Kat.class);
