@@ -438,7 +438,8 @@ private void pobierzDaneSpinnera() {
 			try{
 				String fod = filtrod.getText().toString();
 				String fdo = filtrdo.getText().toString();
-				filtr3kwota = " kwota between " +fod+ " and "+fdo+"";
+				// only parsed numbers go into the query; an empty or non-numeric bound throws here
+				filtr3kwota = " kwota between " + Double.parseDouble(fod) + " and " + Double.parseDouble(fdo);
 				pokazWydatki();
 				wyliczSume();
 				a.cancel();

@@ -464,11 +464,16 @@ public class ExpensesTest {
 		ListView list = w.findViewById(android.R.id.list);
 		assertEquals(3, list.getAdapter().getCount());
 		assertEquals("65.00", text(w, R.id.tvSumaWyd));
+		w.findViewById(R.id.filter).performClick();
+		AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) d.findViewById(R.id.etFiltrdo)).setText("20");
+		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertTrue(d.isShowing());
 		((EditText) w.findViewById(R.id.inputSearch)).setText("Food");
 		assertEquals(2, list.getAdapter().getCount());
 		assertEquals("15.00", text(w, R.id.tvSumaWyd));
 		w.findViewById(R.id.filter).performClick();
-		AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		d = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
 		((EditText) d.findViewById(R.id.etFiltrod)).setText("10");
 		((EditText) d.findViewById(R.id.etFiltrdo)).setText("20");
 		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
