@@ -288,6 +288,11 @@ public class Dochody extends AppCompatActivity implements View.OnClickListener, 
                 R.id.text1wyd, R.id.text2wyd, R.id.text3wyd, R.id.text4wyd, R.id.lkata, R.id.lkat, R.id.textOsoba2, R.id.textKonto2
         };
 
+        // The cursor of the list being replaced is released here, not left open until onDestroy.
+        if (wyd != null) {
+            stopManagingCursor(wyd.getCursor());
+            wyd.getCursor().close();
+        }
         wyd = new SimpleCursorAdapter(this, R.layout.wpisydochody, wydatki, od, doo);
 
         wyd.setViewBinder(new SimpleCursorAdapter.ViewBinder() {

@@ -264,6 +264,11 @@ public class Wydatki extends AppCompatActivity implements OnClickListener, OnIte
         int[] to = new int[] { R.id.text1wyd, R.id.text2wyd, R.id.text3wyd, R.id.text4wyd, R.id.lkata, R.id.lkat, R.id.iMage , R.id.textOsoba2, R.id.textKonto2};
         
 
+        // The cursor of the list being replaced is released here, not left open until onDestroy.
+        if (wyd != null) {
+        	stopManagingCursor(wyd.getCursor());
+        	wyd.getCursor().close();
+        }
         wyd = new SimpleCursorAdapter(this, R.layout.wpisywydatki, c, from, to);
         wyd.setViewBinder(new ViewBinder() {
 			

@@ -25,6 +25,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
 import android.widget.CheckBox;
+import android.widget.CursorAdapter;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
@@ -469,7 +470,9 @@ public class ExpensesTest {
 		((EditText) d.findViewById(R.id.etFiltrdo)).setText("20");
 		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertTrue(d.isShowing());
+		Cursor listed = ((CursorAdapter) list.getAdapter()).getCursor();
 		((EditText) w.findViewById(R.id.inputSearch)).setText("Food");
+		assertTrue(listed.isClosed());
 		assertEquals(2, list.getAdapter().getCount());
 		assertEquals("15.00", text(w, R.id.tvSumaWyd));
 		w.findViewById(R.id.filter).performClick();

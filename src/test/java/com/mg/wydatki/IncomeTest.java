@@ -18,6 +18,7 @@ import android.view.ContextMenu;
 import android.view.Menu;
 import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
+import android.widget.CursorAdapter;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -348,7 +349,9 @@ public class IncomeTest {
 		d.filterSpinner.setSelection(8);
 		idle();
 		assertEquals("157.00", total(d));
+		Cursor listed = ((CursorAdapter) lv.getAdapter()).getCursor();
 		((EditText) d.findViewById(R.id.inputSearch)).setText("Ann");
+		assertTrue(listed.isClosed());
 		assertEquals("7.00", total(d));
 		assertEquals(1, lv.getAdapter().getCount());
 		((EditText) d.findViewById(R.id.inputSearch)).setText("");
