@@ -544,11 +544,8 @@ public class Cdochod extends AppCompatActivity implements View.OnClickListener, 
                     opis.setText(nazwa);
 
                 } else if (!nazwa.equals("") & !doch.equals("") & !color.equals("#374c90")) {
-                    Double vc;
-                    try {
-                        vc = Double.parseDouble(doch);
-                    } catch (NumberFormatException e) {
-                        Toast.makeText(this, R.string.niewypelniono, Toast.LENGTH_LONG).show();
+                    Double vc = Utils.kwota(this, doch);
+                    if (vc == null) {
                         return;
                     }
                     // Rounds to two decimals, e.g. 12.3456 becomes 1234.56, then 1235, then 12.35.

@@ -589,16 +589,11 @@ public class Cwydatek extends AppCompatActivity implements OnClickListener,
 			} else if (!knazwa.equals("") & !kwota.equals("") & !hex2.equals("#374c90")) {
 				// Rounds to two decimals. For example, 12.345 becomes 1234.5, rounds to 1235, and
 				// is stored as 12.35.
-				Double kwotat;
-				try {
-					kwotat = (double) Math
-							.round(Double.parseDouble(kwota) * 100) / 100;
-				} catch (NumberFormatException e) {
-					Toast toast = Toast.makeText(this, R.string.niewypelniono,
-							Toast.LENGTH_LONG);
-					toast.show();
+				Double kwotat = Utils.kwota(this, kwota);
+				if (kwotat == null) {
 					break;
 				}
+				kwotat = (double) Math.round(kwotat * 100) / 100;
 				db.dodajKategorie(knazwa, kwotat,rodzajk,hex2);
 				categoryDialog.cancel();
 				pobierzDaneSpinnera();

@@ -493,11 +493,8 @@ public class Ddochod extends AppCompatActivity implements View.OnClickListener, 
 			// amount may be empty, and then the second branch stores null as the default amount.
 			if (!katdd.equals("") & !kwd.equals("")
 					& !colkat.equals("#374c90")) {
-				Double wynd;
-				try {
-					wynd = Double.parseDouble(kwd);
-				} catch (NumberFormatException e) {
-					Toast.makeText(this, R.string.niewypelniono, Toast.LENGTH_LONG).show();
+				Double wynd = Utils.kwota(this, kwd);
+				if (wynd == null) {
 					break;
 				}
 				double price = wynd.doubleValue();

@@ -776,11 +776,8 @@ public class Dwydatek extends AppCompatActivity implements View.OnClickListener,
 
 						// The default amount is rounded to two decimals: 12.346 gives 1234.6,
 						// which rounds to 1235 and is stored as 12.35.
-						Double domwf;
-						try {
-							domwf = Double.parseDouble(domw);
-						} catch (NumberFormatException e) {
-							Toast.makeText(this, R.string.niewypelniono, Toast.LENGTH_LONG).show();
+						Double domwf = Utils.kwota(this, domw);
+						if (domwf == null) {
 							break;
 						}
 						domwf = (double)Math.round(domwf * 100)/100;

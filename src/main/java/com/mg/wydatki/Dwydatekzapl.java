@@ -853,11 +853,8 @@ public class Dwydatekzapl extends AppCompatActivity implements OnClickListener, 
                     } else if (!kat.equals("") & !katkwotadom.equals("") & !kol.equals("#374c90")) {
                         // The default amount is rounded to two decimals, e.g. 4.567 becomes 457 /
                         // 100 = 4.57.
-                        Double katkwdom;
-                        try {
-                            katkwdom = Double.valueOf(Double.parseDouble(katkwotadom));
-                        } catch (NumberFormatException e) {
-                            Toast.makeText(Dwydatekzapl.this, R.string.niewypelniono, Toast.LENGTH_LONG).show();
+                        Double katkwdom = Utils.kwota(Dwydatekzapl.this, katkwotadom);
+                        if (katkwdom == null) {
                             break;
                         }
 

@@ -616,11 +616,8 @@ public class Edochod extends AppCompatActivity implements
 
 			}else if(!nazwa_kategorii.equals("") & !kwota_kategorii.equals("") & !color.equals("#374c90")){
 
-				double kwota_kategoriid;
-				try {
-					kwota_kategoriid =  Double.parseDouble(kwota_kategorii);
-				} catch (NumberFormatException e) {
-					Toast.makeText(Edochod.this, R.string.niewypelniono, Toast.LENGTH_LONG).show();
+				Double kwota_kategoriid = Utils.kwota(Edochod.this, kwota_kategorii);
+				if (kwota_kategoriid == null) {
 					break;
 				}
 				// This rounds to two decimals, for example 7.126 → 712.6 → 713 → 7.13.

@@ -423,14 +423,11 @@ public class Ewydatek extends AppCompatActivity implements View.OnClickListener,
 					spin.setSelection(Utils.pozycjaKategorii(spin, knazwa));
 					opis.setText(knazwa);
 				} else if (!knazwa.equals("") & !kwota.equals("") & !hex2.equals("#374c90")) {
-					Double kwotat;
-					try {
-						kwotat = (double) Math
-								.round(Double.parseDouble(kwota) * 100) / 100;
-					} catch (NumberFormatException e) {
-						Toast.makeText(this, R.string.niewypelniono, Toast.LENGTH_LONG).show();
+					Double kwotat = Utils.kwota(this, kwota);
+					if (kwotat == null) {
 						break;
 					}
+					kwotat = (double) Math.round(kwotat * 100) / 100;
 					db.dodajKategorie(knazwa, kwotat,rodzajk,hex2);
 					categoryDialog.cancel();
 					pobierzDaneSpinnera();

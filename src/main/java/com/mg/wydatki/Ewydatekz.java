@@ -602,13 +602,11 @@ public class Ewydatekz extends AppCompatActivity implements OnClickListener, OnI
                         spin.setSelection(Utils.pozycjaKategorii(spin, kat));
                         opis.setText(kat);
                     } else if (!kat.equals("") & !katkwotadom.equals("") & !kol.equals("#374c90")) {
-                        Double katkwdom;
-                        try {
-                            katkwdom = (double) Math.round(Double.parseDouble(katkwotadom) * 100) / 100;
-                        } catch (NumberFormatException e) {
-                            Toast.makeText(Ewydatekz.this, R.string.niewypelniono, Toast.LENGTH_LONG).show();
+                        Double katkwdom = Utils.kwota(Ewydatekz.this, katkwotadom);
+                        if (katkwdom == null) {
                             break;
                         }
+                        katkwdom = (double) Math.round(katkwdom * 100) / 100;
 
                         db.dodajKategorie(kat, katkwdom, rodzajk, kol);
 

@@ -310,11 +310,9 @@ public class KatDochody extends AppCompatActivity implements View.OnClickListene
     		 pokazKategorie();
     	}
     	else if (!kategoria_s.equals("") & !domyslna_s.equals("") & !KOL.equals("#374c90")) {
-         Double  kwota;
-         try { kwota = Double.parseDouble(domyslna_s); }
-         catch (NumberFormatException e) {
-    		Toast.makeText(this, R.string.niewypelniono, Toast.LENGTH_LONG).show();
-    		break;
+         Double kwota = Utils.kwota(this, domyslna_s);
+         if (kwota == null) {
+             break;
          }
          // round to 2 decimal places
          Double rounded = Math.round(kwota  * 100.0) / 100.0;
@@ -350,11 +348,9 @@ public class KatDochody extends AppCompatActivity implements View.OnClickListene
 		listaKategorie.setSelection(pozycja);
 	}
 	else if (!skateg.equals("") & !sdomyslnaw.equals("")) {
-         Double  kwota;
-         try { kwota = Double.parseDouble(sdomyslnaw); }
-         catch (NumberFormatException e) {
-		Toast.makeText(this, R.string.niewypelniono, Toast.LENGTH_LONG).show();
-		break;
+         Double kwota = Utils.kwota(this, sdomyslnaw);
+         if (kwota == null) {
+             break;
          }
          // round to 2 decimal places
          Double rounded = Math.round(kwota  * 100.0) / 100.0;

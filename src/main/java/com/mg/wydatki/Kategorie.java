@@ -395,13 +395,11 @@ public class Kategorie extends AppCompatActivity implements View.OnClickListener
 					   else {	 //       nazwa, wartosc				
 						// Rounds to two decimals, e.g. "12.345" gives 1234.5, rounded to 1235,
 						// then 12.35. The text must parse with Double.parseDouble.
-						Double watdom;
-						try {
-							watdom = Math.round(Double.valueOf(Double.parseDouble(domyslnaw)) * 100.00)/ 100.00;
-						} catch (NumberFormatException e) {
-							Toast.makeText(this, R.string.niewypelniono, Toast.LENGTH_LONG).show();
+						Double watdom = Utils.kwota(this, domyslnaw);
+						if (watdom == null) {
 							break;
 						}
+						watdom = Math.round(watdom * 100.00)/ 100.00;
 						  db.dodajKategorie(nazwa, watdom, rodzajk, kolor);
 						  categoryDialog.cancel();
 				  		  pokazKategorie();
@@ -433,13 +431,11 @@ public class Kategorie extends AppCompatActivity implements View.OnClickListener
 					listaKategorie.setSelection(zaznaczenie);
 				} else if (!skateg.equals("") & !domyslnaw.equals("") ) { //edycja z war_dom
 		    				
-				  Double watdom;
-				  try {
-					  watdom = Math.round(Double.valueOf(Double.parseDouble(domyslnaw)) * 100.00) / 100.00;
-				  } catch (NumberFormatException e) {
-					  Toast.makeText(this, R.string.niewypelniono, Toast.LENGTH_LONG).show();
+				  Double watdom = Utils.kwota(this, domyslnaw);
+				  if (watdom == null) {
 					  break;
 				  }
+				  watdom = Math.round(watdom * 100.00) / 100.00;
 				  db.updateKategoria(id,skateg, watdom, rodzajk, kolor);
 		    			categoryDialog.cancel();
 		    			pokazKategorie();

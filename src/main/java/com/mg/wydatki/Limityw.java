@@ -754,11 +754,8 @@ public class Limityw extends AppCompatActivity implements View.OnClickListener, 
 			String slimit = wysokosclimitu.getText().toString();
 			if(!slimit.equals("")){
 
-				Double ilimit2;
-				try {
-					ilimit2 = Double.parseDouble(slimit);
-				} catch (NumberFormatException e) {
-					Toast.makeText(this, R.string.niewypelniono, Toast.LENGTH_LONG).show();
+				Double ilimit2 = Utils.kwota(this, slimit);
+				if (ilimit2 == null) {
 					break;
 				}
 				// Rounds to cents: 12.345 becomes 1234.5, then 1235, then 12.35.

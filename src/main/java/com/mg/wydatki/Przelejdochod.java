@@ -480,11 +480,8 @@ else if(theme.equals("8")){		setTheme(R.style.AppTheme8);}
                     opis.setText(kategoriatext);
 				} else if (!kategoriatext.equals("") & !temp1.equals("") & !(colto.equals("#374c90"))) {
 					temp1 = kategoriakd.getText().toString();
-					Double temp;
-					try {
-						temp = Double.parseDouble(temp1);
-					} catch (NumberFormatException e) {
-						Toast.makeText(Przelejdochod.this, R.string.niewypelniono, Toast.LENGTH_LONG).show();
+					Double temp = Utils.kwota(Przelejdochod.this, temp1);
+					if (temp == null) {
 						break;
 					}
 					// Rounds to two decimals, e.g. 12.3456 becomes 1234.56, rounds to 1235, then

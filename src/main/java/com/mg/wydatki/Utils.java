@@ -1,15 +1,18 @@
 package com.mg.wydatki;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.widget.Spinner;
+import android.widget.Toast;
 
 /**
  * Theme switcher. changeToTheme keeps the chosen index (0 to 7) and restarts the activity;
  * onActivityCreateSetTheme applies that index before setContentView. The index lives only in
  * this static field, so every caller also stores pref "theme" ("1" to "8") and sets the theme
  * again from it, which also covers a fresh process where the field is back at 0.
+ * Also holds two helpers that the amount fields and add-category dialogs share.
  */
 public class Utils {
 
@@ -27,6 +30,19 @@ public class Utils {
 			}
 		}
 		return spin.getCount() - 1;
+	}
+
+	/**
+	 * The typed amount as a number, or null after telling the user (niewypelniono) that the text
+	 * is no number, such as "." or "12,5". Callers then leave the dialog or form open.
+	 */
+	public static Double kwota(Context context, String tekst) {
+		try {
+			return Double.parseDouble(tekst);
+		} catch (NumberFormatException e) {
+			Toast.makeText(context, R.string.niewypelniono, Toast.LENGTH_LONG).show();
+			return null;
+		}
 	}
 
 	public static void changeToTheme(Activity activity, int theme) {

@@ -806,11 +806,8 @@ public class WydWgLimit extends AppCompatActivity implements OnClickListener, On
 				String text = wysokosclimitu.getText().toString();
 				if(!text.equals(""))
 				{
-					Double textx;
-					try {
-						textx = Double.parseDouble(text);
-					} catch (NumberFormatException e) {
-						Toast.makeText(this, R.string.niewypelniono, Toast.LENGTH_LONG).show();
+					Double textx = Utils.kwota(this, text);
+					if (textx == null) {
 						break;
 					}
 					// The value is rounded to two decimals before saving. For example, 12.3456
