@@ -519,6 +519,37 @@ public class BazaWydatkow {
 		ourHelper.close();
 	}
 
+	/*
+	 * The first column of a one-value query's first row, read as text, a number or a whole
+	 * number. The cursor is closed either way; an empty result throws, as reading it did.
+	 */
+	private static String pierwszyTekst(Cursor c) {
+		try {
+			c.moveToFirst();
+			return c.getString(0);
+		} finally {
+			c.close();
+		}
+	}
+
+	private static double pierwszaLiczba(Cursor c) {
+		try {
+			c.moveToFirst();
+			return c.getDouble(0);
+		} finally {
+			c.close();
+		}
+	}
+
+	private static long pierwszaLiczbaCalkowita(Cursor c) {
+		try {
+			c.moveToFirst();
+			return c.getLong(0);
+		} finally {
+			c.close();
+		}
+	}
+
 	// /////////////////////////////////////////////////////////////kategorie wydatków
 	public Cursor pobierzKategorie(String sortowanie) {
 
@@ -895,12 +926,7 @@ public class BazaWydatkow {
 		// row, and ifnull turns "no matching expenses" into 0. z is pasted in as a raw SQL
 		// condition. Only selected accounts, non-archived categories and a positive limit count.
 		Cursor c = ourDatabase.rawQuery("select ifnull(sum(w.kwota)*0.1/0.1/ k.limitw*100,0) as wykon from kategorie k, wydatki w, konto kn where k._id=w.id_kat and w.id_konta=kn._id and status ='T' and "+z+" and k.archw is null  and k.limitw>0 and k._id="+id_kat,null);
-		try {
-			c.moveToFirst();
-			return c.getString(0);
-		} finally {
-			c.close();
-		}
+		return pierwszyTekst(c);
 	}
 
 	public long dodajKategorie(String kategoria, Double domyslnaw, String rodzaj, String kolor) {
@@ -945,187 +971,97 @@ public class BazaWydatkow {
 	
 	public String wezKategorie(long id) {
 		Cursor c = ourDatabase.rawQuery("select kategoria from kategorie where _id ="+id,null);
-		try {
-			c.moveToFirst();
-			return c.getString(0);
-		} finally {
-			c.close();
-		}
+		return pierwszyTekst(c);
 	}
 	
 	public String wezNazweKategorii(String k) {
 		// Returns the name it was given, so it only confirms that the category exists and throws
 		// if it does not.
 		Cursor c = ourDatabase.rawQuery("select kategoria from kategorie where kategoria =?",new String[] {String.valueOf(k)});
-		try {
-			c.moveToFirst();
-			return c.getString(0);
-		} finally {
-			c.close();
-		}
+		return pierwszyTekst(c);
 	}
 	
 	public String wezNazweKategoriiD(String k) {
 		Cursor c = ourDatabase.rawQuery("select kategoriad from kategoried where kategoriad =?",new String[] {String.valueOf(k)});
-		try {
-			c.moveToFirst();
-			return c.getString(0);
-		} finally {
-			c.close();
-		}
+		return pierwszyTekst(c);
 	}
 	
 	public String wezKategorieRodzaj(long id) {
 		Cursor c = ourDatabase.rawQuery("select rodzaj from kategorie where _id ="+id,null);
-		try {
-			c.moveToFirst();
-			return c.getString(0);
-		} finally {
-			c.close();
-		}
+		return pierwszyTekst(c);
 	}
 	
 	public String wezKategorieKolor(long id) {
 		Cursor c = ourDatabase.rawQuery("select kolor from kategorie where _id ="+id,null);
-		try {
-			c.moveToFirst();
-			return c.getString(0);
-		} finally {
-			c.close();
-		}
+		return pierwszyTekst(c);
 	}
 	
 	public String wezKategorieKolorD(long id) {
 		Cursor c = ourDatabase.rawQuery("select kolord from kategoried where _id ="+id,null);
-		try {
-			c.moveToFirst();
-			return c.getString(0);
-		} finally {
-			c.close();
-		}
+		return pierwszyTekst(c);
 	}
 	
 	public String wezKategorieKolorOsoby(long id) {
 		Cursor c = ourDatabase.rawQuery("select koloros from osoby where _id ="+id,null);
-		try {
-			c.moveToFirst();
-			return c.getString(0);
-		} finally {
-			c.close();
-		}
+		return pierwszyTekst(c);
 	}
 	
 	public String wezLimitKategorii(long id) {
 		Cursor c = ourDatabase.rawQuery("select limitw from kategorie where _id ="+id,null);
-		try {
-			c.moveToFirst();
-			return c.getString(0);
-		} finally {
-			c.close();
-		}
+		return pierwszyTekst(c);
 	}
 
 	public String wezKonto(long id) {
 		Cursor c = ourDatabase.rawQuery("select nazwa_konta from konto where _id ="+id,null);
-		try {
-			c.moveToFirst();
-			return c.getString(0);
-		} finally {
-			c.close();
-		}
+		return pierwszyTekst(c);
 	}
 	
 	public String wezNazweOsoby(long id) {
 		Cursor c = ourDatabase.rawQuery("select nazwa_osoby from osoby where _id ="+id,null);
-		try {
-			c.moveToFirst();
-			return c.getString(0);
-		} finally {
-			c.close();
-		}
+		return pierwszyTekst(c);
 	}
 
 	public String sprArchW(long id) {
 		Cursor c = ourDatabase.rawQuery("select ifnull(archw,'N') from kategorie where _id ="+id,null);
-		try {
-			c.moveToFirst();
-			return c.getString(0);
-		} finally {
-			c.close();
-		}
+		return pierwszyTekst(c);
 	}
 	
 	public String sprOpisW(long id) {
 		// Reads the same pozaw flag as sprPozaW and sprKatW.
 		Cursor c = ourDatabase.rawQuery("select ifnull(pozaw,'N') from kategorie where _id ="+id,null);
-		try {
-			c.moveToFirst();
-			return c.getString(0);
-		} finally {
-			c.close();
-		}
+		return pierwszyTekst(c);
 	}
 	
 	public String sprKatW(String kategoria) {
 		Cursor c = ourDatabase.rawQuery("select ifnull(pozaw,'N') from kategorie where kategoria =?",new String[] {String.valueOf(kategoria)});
-		try {
-			c.moveToFirst();
-			return c.getString(0);
-		} finally {
-			c.close();
-		}
+		return pierwszyTekst(c);
 	}
 	
 	public String sprArchD(long id) {
 		Cursor c = ourDatabase.rawQuery("select ifnull(archd,'N') from kategoried where _id ="+id,null);
-		try {
-			c.moveToFirst();
-			return c.getString(0);
-		} finally {
-			c.close();
-		}
+		return pierwszyTekst(c);
 	}
 	
 	public String sprPozaW(long id) {
 		Cursor c = ourDatabase.rawQuery("select ifnull(pozaw,'N') from kategorie where _id ="+id,null);
-		try {
-			c.moveToFirst();
-			return c.getString(0);
-		} finally {
-			c.close();
-		}
+		return pierwszyTekst(c);
 	}
 	
 	public String sprPozaD(long id) {
 		Cursor c = ourDatabase.rawQuery("select ifnull(pozad,'N') from kategoried where _id ="+id,null);
-		try {
-			c.moveToFirst();
-			return c.getString(0);
-		} finally {
-			c.close();
-		}
+		return pierwszyTekst(c);
 	}
 
 	public String wezDomW(long id) {
 		// An empty default yields the result of comparing it with 0, not the empty text, and null
 		// yields 0. Callers therefore never get '' or null for a row that exists.
 		Cursor c = ourDatabase.rawQuery("select case when domyslnaw='' then domyslnaw=0 else ifnull(domyslnaw,0) end from kategorie where _id ="+id,null);
-		try {
-			c.moveToFirst();
-			return c.getString(0);
-		} finally {
-			c.close();
-		}
+		return pierwszyTekst(c);
 	}
 	
 	public String wezDomD(long id) {
 		Cursor c = ourDatabase.rawQuery("select case when domyslnad='' then domyslnad=0 else ifnull(domyslnad,0) end from kategoried where _id ="+id,null);
-		try {
-			c.moveToFirst();
-			return c.getString(0);
-		} finally {
-			c.close();
-		}
+		return pierwszyTekst(c);
 	}
 	
 	public void updateKategoria(Long id,String kategoria, Double domyslna, String rodzaj, String kolor) {
@@ -1254,66 +1190,36 @@ public class BazaWydatkow {
 
 	public String wezIdKateg(String k) {
 		Cursor c = ourDatabase.rawQuery("select _id from kategorie where kategoria =?",new String[] {String.valueOf(k)});
-		try {
-			c.moveToFirst();
-			return c.getString(0);
-		} finally {
-			c.close();
-		}
+		return pierwszyTekst(c);
 	}
 
 	public Double sumawydatkow(String d1) {
 		// total() returns 0.0 over no rows, where sum() would return null, so getDouble always
 		// gets a number.
 		Cursor c = ourDatabase.rawQuery("select total(kwota) from wydatki a, konto k where a.id_konta=k._id and status ='T' and "+d1, null);
-		try {
-			c.moveToFirst();
-			return c.getDouble(0);
-		} finally {
-			c.close();
-		}
+		return pierwszaLiczba(c);
 	}
 	
 	public Double sumawydatkowS(String d1) {
 		// Only categories with rodzaj 'S'. sumawydatkowZ covers 'Z'. Other rodzaj values appear in
 		// neither.
 		Cursor c = ourDatabase.rawQuery("select total(kwota) from wydatki a, konto k, kategorie s where a.id_konta=k._id and s._id=a.id_kat  and status ='T' and s.rodzaj='S' and "+d1, null);
-		try {
-			c.moveToFirst();
-			return c.getDouble(0);
-		} finally {
-			c.close();
-		}
+		return pierwszaLiczba(c);
 	}
 	
 	public Double sumawydatkowZ(String d1) {
 		Cursor c = ourDatabase.rawQuery("select total(kwota) from wydatki a, konto k, kategorie s where a.id_konta=k._id and s._id=a.id_kat and status ='T' and s.rodzaj='Z' and "+d1, null);
-		try {
-			c.moveToFirst();
-			return c.getDouble(0);
-		} finally {
-			c.close();
-		}
+		return pierwszaLiczba(c);
 	}
 
 	public Double sumawydatkowf(String d1, String d2, String kon) {
 		Cursor c = ourDatabase.rawQuery("select total(kwota) from wydatki a, kategorie b, konto k, osoby os where b._id=a.id_kat and a.id_konta=k._id and status ='T' and os._id=a.id_osoby and "+d1+" and "+d2+" and "+kon, null);
-		try {
-			c.moveToFirst();
-			return c.getDouble(0);
-		} finally {
-			c.close();
-		}
+		return pierwszaLiczba(c);
 	}
 	
 	public Double sumawydatkowfz(String d1) {
 		Cursor c = ourDatabase.rawQuery("select total(kwotaz) from wydatkiz a, kategorie b, konto k where b._id=a.id_kat and a.id_konta=k._id and status ='T' and "+d1, null);
-		try {
-			c.moveToFirst();
-			return c.getDouble(0);
-		} finally {
-			c.close();
-		}
+		return pierwszaLiczba(c);
 	}
 	
 	public int usunWydatek(long rowId) {
@@ -1347,12 +1253,7 @@ public class BazaWydatkow {
 
 	public long wezCzest(long id) {
 		Cursor c = ourDatabase.rawQuery("select czestotliwosc from  wydatkiz  where _id ="+id,null);
-		try {
-			c.moveToFirst();
-			return c.getLong(0);
-		} finally {
-			c.close();
-		}
+		return pierwszaLiczbaCalkowita(c);
 	}
 	
 	public Cursor wezIdZapl() {
@@ -1363,22 +1264,12 @@ public class BazaWydatkow {
 	public String wezMaxIdZapl() {
 		// max() over an empty table gives null, so this returns null rather than throwing.
 		Cursor c = ourDatabase.rawQuery("select max(_id) from wydatkiz",null);
-		try {
-			c.moveToFirst();
-			return c.getString(0);
-		} finally {
-			c.close();
-		}
+		return pierwszyTekst(c);
 	}
 	
 	public String wezMaxIdWyd() {
 		Cursor c = ourDatabase.rawQuery("select max(_id) from wydatki",null);
-		try {
-			c.moveToFirst();
-			return c.getString(0);
-		} finally {
-			c.close();
-		}
+		return pierwszyTekst(c);
 		}
 
 	public Cursor pobierzOpisWydatki(String k) {
@@ -1394,34 +1285,19 @@ public class BazaWydatkow {
 	
 	public long wezKategorieZWydatku(long id) {
 		Cursor c = ourDatabase.rawQuery("select id_kat from  wydatki  where _id ="+id,null);
-		try {
-			c.moveToFirst();
-			return c.getLong(0);
-		} finally {
-			c.close();
-		}
+		return pierwszaLiczbaCalkowita(c);
 	}
 	
 	public long wezKategorieZPlanu(long id) {
 		// A plan row with no category gives 0. A missing plan row still throws.
 		Cursor c = ourDatabase.rawQuery("select ifnull(id_kat,0) from plan where _id ="+id,null);
-		try {
-			c.moveToFirst();
-			return c.getLong(0);
-		} finally {
-			c.close();
-		}
+		return pierwszaLiczbaCalkowita(c);
 	}
 	
 	public long wezLiczbeZaznaczonychKont() {
 		// Counts selected accounts. 0 means every status='T' filter above matches nothing.
 		Cursor c = ourDatabase.rawQuery("select count(status) from konto where status='T'",null);
-		try {
-			c.moveToFirst();
-			return c.getLong(0);
-		} finally {
-			c.close();
-		}
+		return pierwszaLiczbaCalkowita(c);
 	}
 	
 	// position (1-based, by _id) of the first selected account
@@ -1440,62 +1316,32 @@ public class BazaWydatkow {
 	
 	public long wezIdKontaZWydatku(long id) {
 		Cursor c = ourDatabase.rawQuery("select id_konta from  wydatki  where _id ="+id,null);
-		try {
-			c.moveToFirst();
-			return c.getLong(0);
-		} finally {
-			c.close();
-		}
+		return pierwszaLiczbaCalkowita(c);
 	}
 	
 	public long wezIdOsobyZWydatku(long id) {
 		Cursor c = ourDatabase.rawQuery("select id_osoby from  wydatki  where _id ="+id,null);
-		try {
-			c.moveToFirst();
-			return c.getLong(0);
-		} finally {
-			c.close();
-		}
+		return pierwszaLiczbaCalkowita(c);
 	}
 	
 	public long wezIdKontaZWydatkuZ(long id) {
 		Cursor c = ourDatabase.rawQuery("select id_konta from  wydatkiz  where _id ="+id,null);
-		try {
-			c.moveToFirst();
-			return c.getLong(0);
-		} finally {
-			c.close();
-		}
+		return pierwszaLiczbaCalkowita(c);
 	}
 	
 	public long wezIdOsobyZWydatkuZ(long id) {
 		Cursor c = ourDatabase.rawQuery("select id_osoby from  wydatkiz  where _id ="+id,null);
-		try {
-			c.moveToFirst();
-			return c.getLong(0);
-		} finally {
-			c.close();
-		}
+		return pierwszaLiczbaCalkowita(c);
 	}
 	
 	public long wezIdKontaZDochodu(long id) {
 		Cursor c = ourDatabase.rawQuery("select id_konta from  dochody  where _id ="+id,null);
-		try {
-			c.moveToFirst();
-			return c.getLong(0);
-		} finally {
-			c.close();
-		}
+		return pierwszaLiczbaCalkowita(c);
 	}
 	
 	public long wezIdOsobyZDochodu(long id) {
 		Cursor c = ourDatabase.rawQuery("select id_osoby from  dochody  where _id ="+id,null);
-		try {
-			c.moveToFirst();
-			return c.getLong(0);
-		} finally {
-			c.close();
-		}
+		return pierwszaLiczbaCalkowita(c);
 	}
 	/**
 	 * Each single-value getter reads the first row only. If rowId matches no row, moveToFirst
@@ -1505,13 +1351,7 @@ public class BazaWydatkow {
         
 		Cursor c = ourDatabase.rawQuery("select id_kat from  wydatkiz  where _id ="+rowId ,null); 
 	    
-		try {
-			c.moveToFirst(); 
-	    
-			return c.getLong(0);
-		} finally {
-			c.close();
-		}
+		return pierwszaLiczbaCalkowita(c);
 		// pobranie kategorii
 		}
 	
@@ -1519,13 +1359,7 @@ public class BazaWydatkow {
 	       		
 		Cursor c = ourDatabase.rawQuery("select opis from wydatki where _id ="+rowId ,null); 
 	    
-		try {
-			c.moveToFirst(); 
-	    
-			return c.getString(0);
-		} finally {
-			c.close();
-		}
+		return pierwszyTekst(c);
 		}
 	
 	
@@ -1534,13 +1368,7 @@ public class BazaWydatkow {
   		
 		Cursor c = ourDatabase.rawQuery("select opisz from wydatkiz where _id ="+rowId ,null); 
 	    
-		try {
-			c.moveToFirst(); 
-	    
-			return c.getString(0);
-		} finally {
-			c.close();
-		}
+		return pierwszyTekst(c);
 		}
 	
 	
@@ -1549,26 +1377,14 @@ public class BazaWydatkow {
 		        
 		Cursor c = ourDatabase.rawQuery("select kwota from wydatki where _id ="+rowId ,null); 
 	    
-		try {
-			c.moveToFirst(); 
-	    
-			return c.getString(0);
-		} finally {
-			c.close();
-		}
+		return pierwszyTekst(c);
 		}
 	
 	public String wezKwotePlan(long rowId) {
 		
 		Cursor c = ourDatabase.rawQuery("select plan_kwota from plan where _id ="+rowId ,null); 
 	    
-		try {
-			c.moveToFirst(); 
-	    
-			return c.getString(0);
-		} finally {
-			c.close();
-		}
+		return pierwszyTekst(c);
 		}
 	
 	
@@ -1576,26 +1392,14 @@ public class BazaWydatkow {
 		        
 		Cursor c = ourDatabase.rawQuery("select kwotaz from wydatkiz where _id ="+rowId ,null); 
 	    
-		try {
-			c.moveToFirst(); 
-	    
-			return c.getString(0);
-		} finally {
-			c.close();
-		}
+		return pierwszyTekst(c);
 		}
 	
 	public String wezDate(long rowId) {
         
 		Cursor c = ourDatabase.rawQuery("select data from wydatki where _id ="+rowId ,null); 
 	    
-		try {
-			c.moveToFirst(); 
-	    
-			return c.getString(0);
-		} finally {
-			c.close();
-		}
+		return pierwszyTekst(c);
 		// pobranie daty
 		}
 	
@@ -1603,13 +1407,7 @@ public class BazaWydatkow {
 		
 		Cursor c = ourDatabase.rawQuery("select plan_od from plan where _id ="+rowId ,null); 
 	    
-		try {
-			c.moveToFirst(); 
-	    
-			return c.getString(0);
-		} finally {
-			c.close();
-		}
+		return pierwszyTekst(c);
 		// pobranie daty
 		}
 	
@@ -1617,13 +1415,7 @@ public class BazaWydatkow {
 		
 		Cursor c = ourDatabase.rawQuery("select plan_do from plan where _id ="+rowId ,null); 
 	    
-		try {
-			c.moveToFirst(); 
-	    
-			return c.getString(0);
-		} finally {
-			c.close();
-		}
+		return pierwszyTekst(c);
 		// pobranie daty
 		}
 	
@@ -1632,13 +1424,7 @@ public class BazaWydatkow {
 		        
 		Cursor c = ourDatabase.rawQuery("select dataz from wydatkiz where _id ="+rowId ,null); 
 	    
-		try {
-			c.moveToFirst(); 
-	    
-			return c.getString(0);
-		} finally {
-			c.close();
-		}
+		return pierwszyTekst(c);
 		// pobranie daty
 		}
 	
@@ -1729,13 +1515,7 @@ public class BazaWydatkow {
 				.rawQuery(
 						"select max(kwota) from (select w._id as _id, k.kategoria as kategoria, total(w.kwota) as kwota, substr(w.data,6,10) as data , w.data as datasort, k.pozaw as pozaw, k.kolor as kolor from kategorie k, wydatki w, konto kn where k._id=w.id_kat and w.id_konta=kn._id and status ='T' and substr(data,1,10) between  substr(date('now','localtime','-30 days'),1,10) and substr(date('now','localtime'),1,10) and strftime('%Y-%m-%d',data)!=strftime('%Y-%m-%d',current_date) group by data order by datasort desc limit 8)",null); 
 	    
-		try {
-	  		cm.moveToFirst(); 
-	    
-			return (cm.getString(0));
-		} finally {
-			cm.close();
-		}
+		return pierwszyTekst(cm);
 	}
 	
 	/**
@@ -1756,13 +1536,7 @@ public class BazaWydatkow {
 				.rawQuery(
 						"select max(kwotad) from (select w._id as _id, k.kategoriad as kategoriad, total(w.kwotad) as kwotad, substr(w.datad,6,10) as datad, w.datad as datasort, k.pozad as pozad, k.kolord as kolord from kategoried k, dochody w, konto kn where k._id=w.id_kat and w.id_konta=kn._id and status ='T' and substr(datad,1,10) between  substr(date('now','localtime','-60 days'),1,10) and substr(date('now','localtime'),1,10) and strftime('%Y-%m-%d',datad)!=strftime('%Y-%m-%d',current_date) group by datad order by datasort desc limit 8)",null); 
 	    
-		try {
-	  		cm.moveToFirst(); 
-	    
-			return (cm.getString(0));
-		} finally {
-			cm.close();
-		}
+		return pierwszyTekst(cm);
 	}
 	
 	/**
@@ -1803,13 +1577,7 @@ public class BazaWydatkow {
 				.rawQuery(
 						"select min(kwota) from (select a._id, case when substr(substr(date(data,'start of month','+' || ? || ' days'),1,10), 9,2)>substr(substr(data,1,10) ,9,2) then  substr(date(data, '-1 month'),1,7 ) else substr(data,1,7) end as data, total(kwota) as kwota from wydatki a, konto k where a.id_konta=k._id and status ='T' and substr(data,1,10) between  substr(date('now','localtime','start of month','-8 months','+' || ? || ' days'),1,10) and substr(date('now','localtime','start of month','-1 day','+' || ? || ' days'),1,10) group by case when substr(substr(date(data,'start of month','+' || ? || ' days'),1,10), 9,2)>substr(substr(data,1,10) ,9,2) then  substr(date(data, '-1 month'),1,7 ) else substr(data,1,7) end order by data)",new String[] { date, date, date, date }); 
 	    
-		try {
-	  		cm.moveToFirst(); 
-	    
-			return (cm.getString(0));
-		} finally {
-			cm.close();
-		}
+		return pierwszyTekst(cm);
 	}
 	
 	
@@ -1818,13 +1586,7 @@ public class BazaWydatkow {
 				.rawQuery(
 						"select min(kwotad) from (select a._id, case when substr(substr(date(datad,'start of month','+' || ? || ' days'),1,10), 9,2)>substr(substr(datad,1,10) ,9,2) then  substr(date(datad, '-1 month'),1,7 ) else substr(datad,1,7) end as datad, total(kwotad) as kwotad from dochody a, konto k where a.id_konta=k._id and status ='T' and substr(datad,1,10) between  substr(date('now','localtime','start of month','-8 months','+' || ? || ' days'),1,10) and substr(date('now','localtime','start of month','-1 day','+' || ? || ' days'),1,10) group by case when substr(substr(date(datad,'start of month','+' || ? || ' days'),1,10), 9,2)>substr(substr(datad,1,10) ,9,2) then  substr(date(datad, '-1 month'),1,7 ) else substr(datad,1,7) end order by datad)",new String[] { date, date, date, date }); 
 	    
-		try {
-	  		cm.moveToFirst(); 
-	    
-			return (cm.getString(0));
-		} finally {
-			cm.close();
-		}
+		return pierwszyTekst(cm);
 	}
 	
 	/**
@@ -1836,13 +1598,7 @@ public class BazaWydatkow {
 				.rawQuery(
 						"select max(kwota) from (select  total(kwota) as kwota, strftime('%Y-%m',data) as data from wydatki a, konto k where a.id_konta=k._id and status ='T' and substr(data,1,7) between  substr(date('now','localtime','-8 months'),1,7) and substr(date('now','localtime','-1 month'),1,7)  group by  strftime('%Y-%m',data))",null); 
 	    
-		try {
-	  		cm.moveToFirst(); 
-	    
-			return (cm.getString(0));
-		} finally {
-			cm.close();
-		}
+		return pierwszyTekst(cm);
 	}
 	
 	public String MaxMcDMain() {			
@@ -1850,13 +1606,7 @@ public class BazaWydatkow {
 				.rawQuery(
 						"select max(kwotad) from (select  total(kwotad) as kwotad, strftime('%Y-%m',datad) as datad from dochody a, konto k where a.id_konta=k._id and status ='T' and substr(datad,1,7) between  substr(date('now','localtime','-8 months'),1,7) and substr(date('now','localtime','-1 month'),1,7)  group by  strftime('%Y-%m',datad))",null); 
 	    
-		try {
-	  		cm.moveToFirst(); 
-	    
-			return (cm.getString(0));
-		} finally {
-			cm.close();
-		}
+		return pierwszyTekst(cm);
 	}
 	
 	/**
@@ -1867,13 +1617,7 @@ public class BazaWydatkow {
 				.rawQuery(
 						"select sum(ile) from (select count() as ile from kategorie k, wydatki w, konto kn where k._id=w.id_kat and w.id_konta=kn._id and status ='T' and substr(data,1,10) between  substr(date('now','localtime','-30 days'),1,10) and substr(date('now','-1 day'),1,10) group by data)",null); 
 	    
-		try {
-	  		ds.moveToFirst(); 
-	    
-			return (ds.getLong(0));
-		} finally {
-			ds.close();
-		}
+		return pierwszaLiczbaCalkowita(ds);
 	}
 	
 	public Long pobierzCountKategoriiD30Dni() {
@@ -1881,13 +1625,7 @@ public class BazaWydatkow {
 				.rawQuery(
 						"select sum(ile) from (select count() as ile from kategoried k, dochody w, konto kn where k._id=w.id_kat and w.id_konta=kn._id and status ='T' and substr(datad,1,10) between  substr(date('now','localtime','-60 days'),1,10) and substr(date('now','-1 day'),1,10) group by datad)",null); 
 	    
-		try {
-	  		ds.moveToFirst(); 
-	    
-			return (ds.getLong(0));
-		} finally {
-			ds.close();
-		}
+		return pierwszaLiczbaCalkowita(ds);
 	}
 	
 	/**
@@ -1898,13 +1636,7 @@ public class BazaWydatkow {
 				.rawQuery(
 						"select sum(ile) from (select count() as ile from wydatki a, konto k where a.id_konta=k._id and status ='T' and substr(data,1,7) between  substr(date('now','localtime','-8 months'),1,7) and substr(date('now','localtime','-1 month'),1,7)  group by substr(data,1,7) order by data)",null); 
 	    
-		try {
-	  		ds.moveToFirst(); 
-	    
-			return (ds.getLong(0));
-		} finally {
-			ds.close();
-		}
+		return pierwszaLiczbaCalkowita(ds);
 	}
 	
 	public Long pobierzCountDMcy() {
@@ -1912,13 +1644,7 @@ public class BazaWydatkow {
 				.rawQuery(
 						"select sum(ile) from (select count() as ile from dochody a, konto k where a.id_konta=k._id and status ='T' and substr(datad,1,7) between  substr(date('now','localtime','-8 months'),1,7) and substr(date('now','localtime','-1 month'),1,7)  group by substr(datad,1,7) order by datad)",null); 
 	    
-		try {
-	  		ds.moveToFirst(); 
-	    
-			return (ds.getLong(0));
-		} finally {
-			ds.close();
-		}
+		return pierwszaLiczbaCalkowita(ds);
 	}
 	
 	/**
@@ -1930,13 +1656,7 @@ public class BazaWydatkow {
 				.rawQuery(
 						"select max(kwota) from (select w._id as _id, k.kategoria as kategoria, total(w.kwota) as kwota, w.data as data, k.pozaw as pozaw, k.kolor as kolor from kategorie k, wydatki w, konto kn where k._id=w.id_kat and w.id_konta=kn._id and status ='T' and substr(data,1,10) between  substr(date('now','localtime','-9 days'),1,10) and substr(date('now','localtime'),1,10) and strftime('%Y-%m-%d',data)!=strftime('%Y-%m-%d',current_date) group by data)",null); 
 	    
-		try {
-	  		cm.moveToFirst(); 
-	    
-			return (cm.getString(0));
-		} finally {
-			cm.close();
-		}
+		return pierwszyTekst(cm);
 	}
 	
 	public String MaxMcD30() {
@@ -1944,13 +1664,7 @@ public class BazaWydatkow {
 				.rawQuery(
 						"select max(kwotad) from (select w._id as _id, k.kategoriad as kategoriad, total(w.kwotad) as kwotad, w.datad as datad, k.pozad as pozad, k.kolord as kolord from kategoried k, dochody w, konto kn where k._id=w.id_kat and w.id_konta=kn._id and status ='T' and substr(datad,1,10) between  substr(date('now','localtime','-9 days'),1,10) and substr(date('now','localtime'),1,10) and strftime('%Y-%m-%d',datad)!=strftime('%Y-%m-%d',current_date) group by datad)",null); 
 	    
-		try {
-	  		cm.moveToFirst(); 
-	    
-			return (cm.getString(0));
-		} finally {
-			cm.close();
-		}
+		return pierwszyTekst(cm);
 	}
 	
 	/**
@@ -1961,13 +1675,7 @@ public class BazaWydatkow {
 				.rawQuery(
 						"select min(kwota) from (select w._id as _id, k.kategoria as kategoria, total(w.kwota) as kwota, w.data as data, k.pozaw as pozaw, k.kolor as kolor from kategorie k, wydatki w, konto kn where k._id=w.id_kat and w.id_konta=kn._id and status ='T' and substr(data,1,10) between  substr(date('now','localtime','-9 days'),1,10) and substr(date('now','localtime'),1,10) and strftime('%Y-%m-%d',data)!=strftime('%Y-%m-%d',current_date)  group by data)",null); 
 	    
-		try {
-	  		ds.moveToFirst(); 
-	    
-			return (ds.getString(0));
-		} finally {
-			ds.close();
-		}
+		return pierwszyTekst(ds);
 	}
 	
 	public String MinMcD30() {
@@ -1975,13 +1683,7 @@ public class BazaWydatkow {
 				.rawQuery(
 						"select min(kwotad) from (select w._id as _id, k.kategoriad as kategoriad, total(w.kwotad) as kwotad, w.datad as datad, k.pozad as pozad, k.kolord as kolord from kategoried k, dochody w, konto kn where k._id=w.id_kat and w.id_konta=kn._id and status ='T' and substr(datad,1,10) between  substr(date('now','localtime','-9 days'),1,10) and substr(date('now','localtime'),1,10) and strftime('%Y-%m-%d',datad)!=strftime('%Y-%m-%d',current_date)  group by datad)",null); 
 	    
-		try {
-	  		ds.moveToFirst(); 
-	    
-			return (ds.getString(0));
-		} finally {
-			ds.close();
-		}
+		return pierwszyTekst(ds);
 	}
 	
 	
@@ -2456,13 +2158,7 @@ public class BazaWydatkow {
     public Double sumawydatkow2()
     {
         Cursor kursor= ourDatabase.rawQuery("select total(kwota) from wydatki a, konto k where a.id_konta=k._id and status ='T'", null);
-        try {
-            kursor.moveToFirst();
-            Double wynik = kursor.getDouble(0);
-            return wynik;
-        } finally {
-            kursor.close();
-        }
+        return pierwszaLiczba(kursor);
     }
 
     public Double sumawydatkow2Rok(String rozpoczynaMiesiac, String Warunek)
@@ -2473,13 +2169,7 @@ public class BazaWydatkow {
                 "end as data, total(kwota) as kwota from wydatki a, konto k where a.id_konta=k._id " +
                 "and status ='T' and " + Warunek + " group by case when substr(substr(date(data,'start of month','+" + rozpoczynaMiesiac + " days'),1,10), 9,2)>substr(substr(data,1,10) ,9,2) " +
                 "then  substr(date(data, '-1 month'),1,7 ) else substr(data,1,7) end order by data)", null);
-        try {
-            kursor.moveToFirst();
-            Double wynik = kursor.getDouble(0);
-            return wynik;
-        } finally {
-            kursor.close();
-        }
+        return pierwszaLiczba(kursor);
     }
 
     public Cursor wydatkiOgolemR3(String rozpoczynaMiesiac)
@@ -2578,13 +2268,7 @@ public class BazaWydatkow {
                 "group by case when substr(substr(date(data,'start of month','+" + rozpoczynaMiesiac + " days'),1,10), 9,2)>substr(substr(data,1,10) ,9,2) " +
                 "then  substr(date(data, '-1 month'),1,7 ) else substr(data,1,7) end ) " +
                 "group by data)", null);
-        try {
-            kursor.moveToFirst();
-            String wynik = kursor.getString(0);
-            return wynik;
-        } finally {
-            kursor.close();
-        }
+        return pierwszyTekst(kursor);
     }
 
     public String MaxSt(String rozpoczynaMiesiac)
@@ -2607,13 +2291,7 @@ public class BazaWydatkow {
                 "group by case when substr(substr(date(data,'start of month','+" + rozpoczynaMiesiac + " days'),1,10), 9,2)>substr(substr(data,1,10) ,9,2) " +
                 "then  substr(date(data, '-1 month'),1,7 ) else substr(data,1,7) end ) " +
                 "group by data)", null);
-        try {
-            kursor.moveToFirst();
-            String wynik = kursor.getString(0);
-            return wynik;
-        } finally {
-            kursor.close();
-        }
+        return pierwszyTekst(kursor);
     }
 
     public Cursor dochodyOgolemR3(String rozpoczynaMiesiac)
@@ -2675,38 +2353,20 @@ public class BazaWydatkow {
     public Double sumawydatkow3(String argumentKategoria)
     {
         Cursor kursor= ourDatabase.rawQuery("select total(w.kwota) as kwota from kategorie k, wydatki w, konto kn where k._id=w.id_kat and w.id_konta=kn._id and status ='T' and kategoria=?", new String[]{String.valueOf(argumentKategoria)});
-        try {
-            kursor.moveToFirst();
-            Double wynik = kursor.getDouble(0);
-            return wynik;
-        } finally {
-            kursor.close();
-        }
+        return pierwszaLiczba(kursor);
     }
 
     public Double sumawydatkow3Rok(String argumentKategoria,  String Warunek)
     {
         Cursor kursor= ourDatabase.rawQuery("select total(w.kwota) as kwota from kategorie k, wydatki w, konto kn " +
                 "where k._id=w.id_kat and w.id_konta=kn._id and status ='T' and " + Warunek + " and kategoria=?", new String[]{String.valueOf(argumentKategoria)});
-        try {
-            kursor.moveToFirst();
-            Double wynik = kursor.getDouble(0);
-            return wynik;
-        } finally {
-            kursor.close();
-        }
+        return pierwszaLiczba(kursor);
     }
 
     public Double sumawydatkowOs3(String argumentKategoria)
     {
         Cursor kursor= ourDatabase.rawQuery("select total(w.kwota) as kwota from osoby os, wydatki w, konto kn where os._id=w.id_osoby and w.id_konta=kn._id and status ='T' and nazwa_osoby=?", new String[]{String.valueOf(argumentKategoria)});
-        try {
-            kursor.moveToFirst();
-            Double wynik = kursor.getDouble(0);
-            return wynik;
-        } finally {
-            kursor.close();
-        }
+        return pierwszaLiczba(kursor);
     }
 	/**
 	 * Doubles each single quote so the value can sit inside a '...' SQL literal. A null input is
@@ -2727,12 +2387,7 @@ public class BazaWydatkow {
 		"and "+warunekdata+" and nazwa_osoby=?", new String[] {String.valueOf(Osoba)}); 
 		// An aggregate with no GROUP BY always yields exactly one row. total() gives 0.0 rather
 		// than NULL when nothing matches, so a person with no rows reads as 0.0.
-		try {
-			c.moveToFirst();
-	 	   	return c.getDouble(0);
-		} finally {
-			c.close();
-		}
+		return pierwszaLiczba(c);
 	}
 		
 	/**
@@ -2742,12 +2397,7 @@ public class BazaWydatkow {
 	public Double sumadochodowOs3(String Osoba)
 	{
 		Cursor c = ourDatabase.rawQuery("select total(w.kwotad) as kwotad from osoby os, dochody w, konto kn where os._id=w.id_osoby and w.id_konta=kn._id and status ='T' and nazwa_osoby=?", new String[] {String.valueOf(Osoba)});
-		try {
-			c.moveToFirst();
-			return c.getDouble(0);
-		} finally {
-			c.close();
-		}
+		return pierwszaLiczba(c);
  	}
 	
 	/**
@@ -2757,12 +2407,7 @@ public class BazaWydatkow {
 	{
 		Cursor c = ourDatabase.rawQuery("select total(w.kwotad) as kwotad from osoby os, dochody w, konto kn where os._id=w.id_osoby and w.id_konta=kn._id and status ='T' and " +
 				warunekdata+" and nazwa_osoby=?", new String[] {String.valueOf(Osoba)});
-		try {
-	 		c.moveToFirst();
-	 		return c.getDouble(0);
-		} finally {
-			c.close();
-		}
+		return pierwszaLiczba(c);
 	}
 	
 
@@ -2964,112 +2609,62 @@ public class BazaWydatkow {
 
     public String policzWpisy() {
         Cursor cursor = ourDatabase.rawQuery("select sum(sum) from(select count() as sum from wydatki a, konto k where a.id_konta=k._id and status ='T' union all select count() as sum from dochody a, konto k where a.id_konta=k._id and status ='T')", null);
-        try {
-            cursor.moveToFirst();
-            return cursor.getString(0);
-        } finally {
-            cursor.close();
-        }
+        return pierwszyTekst(cursor);
 
     }
 
     public String MinMc()
     {
         Cursor cursor = ourDatabase.rawQuery("select min(kwota) from (select  total(a.kwota) as kwota, strftime('%Y-%m',a.data) as data from wydatki a, konto k where  strftime('%Y-%m',a.data)!=strftime('%Y-%m',current_date) and k._id=a.id_konta and k.status='T' group by   strftime('%Y-%m',data))", null);
-        try {
-            cursor.moveToFirst();
-            return cursor.getString(0);
-        } finally {
-            cursor.close();
-        }
+        return pierwszyTekst(cursor);
 
     }
     public String MaxMc()
     {
         Cursor cursor = ourDatabase.rawQuery("select max(kwota) from (select  total(kwota) as kwota, strftime('%Y-%m',data) as data from wydatki a, konto k where a.id_konta=k._id and status ='T'  group by  strftime('%Y-%m',data))", null);
-        try {
-            cursor.moveToFirst();
-            return cursor.getString(0);
-        } finally {
-            cursor.close();
-        }
+        return pierwszyTekst(cursor);
     }
 
     public String SrMc()
     {
        Cursor cursor = ourDatabase.rawQuery("select round(sum(kwota)/count(),2) from  (select  total(a.kwota) as kwota, strftime('%Y-%m',a.data) as data from wydatki a, konto k where  strftime('%Y-%m',a.data)!=strftime('%Y-%m',current_date) and k._id=a.id_konta and k.status='T' group by   strftime('%Y-%m',data))", null);
-        try {
-            cursor.moveToFirst();
-            return cursor.getString(0);
-        } finally {
-            cursor.close();
-        }
+        return pierwszyTekst(cursor);
     }
 
     public String wezSredniaLimit(long id)
     {
         Cursor cursor = ourDatabase.rawQuery("select round(sum(kwota)/count(),2) from  (select  total(a.kwota) as kwota, strftime('%Y-%m',a.data) as data, a.id_kat as id_kat from wydatki a, konto k where  strftime('%Y-%m',a.data)!=strftime('%Y-%m',current_date) and k._id=a.id_konta and k.status='T' and a.data BETWEEN date('now','start of month', '-12 month') AND date('now', 'start of month') group by   strftime('%Y-%m',data),a.id_kat) where id_kat="+id, null);
-        try {
-            cursor.moveToFirst();
-            return cursor.getString(0);
-        } finally {
-            cursor.close();
-        }
+        return pierwszyTekst(cursor);
 
     }
 
     public String wezStaleLimit()
     {
         Cursor cursor = ourDatabase.rawQuery("select round(sum(kwota)/count(),2) from  (select  total(a.kwota) as kwota, strftime('%Y-%m',a.data) as data, l.rodzaj as rodzaj from wydatki a, konto k, kategorie l where  strftime('%Y-%m',a.data)!=strftime('%Y-%m',current_date) and k._id=a.id_konta and k.status='T' and l._id=a.id_kat group by   strftime('%Y-%m',data),l.rodzaj) where rodzaj='S'", null);
-        try {
-            cursor.moveToFirst();
-            return cursor.getString(0);
-        } finally {
-            cursor.close();
-        }
+        return pierwszyTekst(cursor);
     }
 
     public String MinD()
     {
         Cursor cursor = ourDatabase.rawQuery("select data from  (select   round(total(kwota),2) as kwota, strftime('%Y-%m',data) as data from wydatki a, konto k where a.id_konta=k._id and status ='T' and strftime('%Y-%m',data)!=strftime('%Y-%m',current_date) group by  strftime('%Y-%m',data)) where kwota in (select  round(min(kwota),2) from (select  total(kwota) as kwota, strftime('%Y-%m',data) as data from wydatki a, konto k  where a.id_konta=k._id and status ='T' and strftime('%Y-%m',data)!=strftime('%Y-%m',current_date) group by  strftime('%Y-%m',data)))", null);
-        try {
-            cursor.moveToFirst();
-            return cursor.getString(0);
-        } finally {
-            cursor.close();
-        }
+        return pierwszyTekst(cursor);
     }
     public String MaxD()
     {
         Cursor cursor = ourDatabase.rawQuery("select data from  (select   round(total(kwota),2) as kwota, strftime('%Y-%m',data) as data from wydatki a, konto k where a.id_konta=k._id and status ='T' group by  strftime('%Y-%m',data)) where kwota in (select  round(max(kwota),2) from (select  total(kwota) as kwota, strftime('%Y-%m',data) as data from wydatki a, konto k where a.id_konta=k._id and status ='T' group by  strftime('%Y-%m',data)))", null);
-        try {
-            cursor.moveToFirst();
-            return cursor.getString(0);
-        } finally {
-            cursor.close();
-        }
+        return pierwszyTekst(cursor);
     }
 
     public String MinMcK(String ktora)
     {
         Cursor cursor = ourDatabase.rawQuery("select min(kwota) from (select  total(kwota) as kwota, strftime('%Y-%m',data) as data from wydatki a, kategorie k, konto kn where a.id_konta=kn._id and status ='T' and k._id=a.id_kat and kategoria=?  group by  strftime('%Y-%m',data))", new String[]{String.valueOf(ktora)});
-        try {
-            cursor.moveToFirst();
-            return cursor.getString(0);
-        } finally {
-            cursor.close();
-        }
+        return pierwszyTekst(cursor);
 
     }
     public String MaxMcK(String ktora)
     {
         Cursor cursor = ourDatabase.rawQuery("select max(kwota) from (select  total(kwota) as kwota, strftime('%Y-%m',data) as data from wydatki w, kategorie k, konto kn where w.id_konta=kn._id and status ='T' and k._id=w.id_kat and  kategoria=?  group by  strftime('%Y-%m',data))", new String[]{String.valueOf(ktora)});
-        try {
-            cursor.moveToFirst();
-            return cursor.getString(0);
-        } finally {
-            cursor.close();
-        }
+        return pierwszyTekst(cursor);
     }
 
 
@@ -3135,12 +2730,7 @@ public class BazaWydatkow {
     public String wezKategorieD(long id)
     {
         Cursor c = ourDatabase.rawQuery("select kategoriad from kategoried where _id ="+id, null);
-        try {
-            c.moveToFirst();
-            return c.getString(0);
-        } finally {
-            c.close();
-        }
+        return pierwszyTekst(c);
     }
 
 
@@ -3200,12 +2790,7 @@ return ourDatabase.query("(select * from dochody a, kategoried b, konto k, osoby
         // If no category has this name, the cursor is empty and getString throws.
         Cursor mCursor = ourDatabase.rawQuery("select _id from "
                 + "kategoried where kategoriad =?", new String[]{entry});
-        try {
-            mCursor.moveToFirst();
-            return mCursor.getString(0);
-        } finally {
-            mCursor.close();
-        }
+        return pierwszyTekst(mCursor);
     }
 
     //Dodanie nowego dochodu
@@ -3247,42 +2832,22 @@ return ourDatabase.query("(select * from dochody a, kategoried b, konto k, osoby
         // If no income has this _id, the cursor is empty and getLong throws. The same applies to
         // the three getters below.
         Cursor mCursor = ourDatabase.rawQuery("select id_kat from  dochody  where _id =" + i, null);
-        try {
-            mCursor.moveToFirst();
-            return mCursor.getLong(0);
-        } finally {
-            mCursor.close();
-        }
+        return pierwszaLiczbaCalkowita(mCursor);
     }
 
     public String wezOpisD(long i) {
         Cursor mCursor = ourDatabase.rawQuery("select opisd from dochody where _id =" + i, null);
-        try {
-            mCursor.moveToFirst();
-            return mCursor.getString(0);
-        } finally {
-            mCursor.close();
-        }
+        return pierwszyTekst(mCursor);
     }
 
     public String wezKwoteD(long i) {
         Cursor mCursor = ourDatabase.rawQuery("select kwotad from dochody where _id =" + i, null);
-        try {
-            mCursor.moveToFirst();
-            return mCursor.getString(0);
-        } finally {
-            mCursor.close();
-        }
+        return pierwszyTekst(mCursor);
     }
 
     public String wezDateD(long i) {
         Cursor mCursor = ourDatabase.rawQuery("select datad from dochody where _id =" + i, null);
-        try {
-            mCursor.moveToFirst();
-            return mCursor.getString(0);
-        } finally {
-            mCursor.close();
-        }
+        return pierwszyTekst(mCursor);
     }
 
     //Wez sume wszystkich dochodow
@@ -3291,12 +2856,7 @@ return ourDatabase.query("(select * from dochody a, kategoried b, konto k, osoby
         // total() returns 0.0 for no rows, so the result is never null. miesiac is spliced in as a
         // full SQL condition.
         Cursor mCursor = ourDatabase.rawQuery("select total(kwotad) from dochody a, konto k where a.id_konta=k._id and status ='T' and " + miesiac, null);
-        try {
-            mCursor.moveToFirst();
-            return mCursor.getDouble(0);
-        } finally {
-            mCursor.close();
-        }
+        return pierwszaLiczba(mCursor);
     }
 
     //Wez sume wszystkich dochodow w danej Kategorii
@@ -3306,12 +2866,7 @@ return ourDatabase.query("(select * from dochody a, kategoried b, konto k, osoby
         Cursor mCursor = ourDatabase.rawQuery("select total(kwotad) from dochody a, "
                 + "kategoried b, konto k, osoby os where a.id_konta=k._id and status ='T' and b._id=a.id_kat and os._id=a.id_osoby and "
                 + kategoria + " and " + rok + " and " + miesiac, null);
-        try {
-            mCursor.moveToFirst();
-            return mCursor.getDouble(0);
-        } finally {
-            mCursor.close();
-        }
+        return pierwszaLiczba(mCursor);
     }
 
     public Cursor pobierzSumeKategoriiD(String qry) {
@@ -3356,12 +2911,7 @@ return ourDatabase.query("(select * from dochody a, kategoried b, konto k, osoby
                         + "dochody w, konto kn where w.id_konta=kn._id and "
                         + "status ='T' and k._id=w.id_kat and kategoriad=?";
         Cursor mCursor = ourDatabase.rawQuery(SUMA_KATEG_QUERY, new String[]{nazwa});
-        try {
-            mCursor.moveToFirst();
-            return mCursor.getDouble(0);
-        } finally {
-            mCursor.close();
-        }
+        return pierwszaLiczba(mCursor);
 
     }
 
@@ -3373,12 +2923,7 @@ return ourDatabase.query("(select * from dochody a, kategoried b, konto k, osoby
                         + "dochody w, konto kn where w.id_konta=kn._id and "
                         + "status ='T' and k._id=w.id_kat and " + rok + " and kategoriad=?";
         Cursor mCursor = ourDatabase.rawQuery(SUMA_KATEG_QUERY, new String[]{String.valueOf(nazwa)});
-        try {
-            mCursor.moveToFirst();
-            return mCursor.getDouble(0);
-        } finally {
-            mCursor.close();
-        }
+        return pierwszaLiczba(mCursor);
 
     }
 
@@ -3389,12 +2934,7 @@ return ourDatabase.query("(select * from dochody a, kategoried b, konto k, osoby
                 "strftime('%Y-%m',datad) as datad from dochody a, kategoried k, konto kn where a.id_konta=kn._id and "
                 + "status ='T' and k._id=a.id_kat  and kategoriad=? " +
                 " group by  strftime('%Y-%m',datad))", new String[]{entry});
-        try {
-            mCursor.moveToFirst();
-            return mCursor.getString(0);
-        } finally {
-            mCursor.close();
-        }
+        return pierwszyTekst(mCursor);
 
     }
 
@@ -3403,12 +2943,7 @@ return ourDatabase.query("(select * from dochody a, kategoried b, konto k, osoby
                 "strftime('%Y-%m',datad) as datad from dochody a, kategoried k, konto kn where a.id_konta=kn._id and "
                 + "status ='T' and k._id=a.id_kat and  kategoriad=? " +
                 " group by  strftime('%Y-%m',datad))", new String[]{entry});
-        try {
-            mCursor.moveToFirst();
-            return mCursor.getString(0);
-        } finally {
-            mCursor.close();
-        }
+        return pierwszyTekst(mCursor);
 
     }
 
@@ -3418,12 +2953,7 @@ return ourDatabase.query("(select * from dochody a, kategoried b, konto k, osoby
         Cursor mCursor = ourDatabase.rawQuery("select min(kwotad) from (select  total(a.kwotad) as kwotad, " +
                 "strftime('%Y-%m',a.datad) as datad from dochody a, konto k where  strftime('%Y-%m',a.datad)!=strftime('%Y-%m',current_date) and k._id=a.id_konta and k.status='T'" +
                 " group by  strftime('%Y-%m',datad))", null);
-        try {
-            mCursor.moveToFirst();
-            return mCursor.getString(0);
-        } finally {
-            mCursor.close();
-        }
+        return pierwszyTekst(mCursor);
 
     }
 
@@ -3431,12 +2961,7 @@ return ourDatabase.query("(select * from dochody a, kategoried b, konto k, osoby
         Cursor mCursor = ourDatabase.rawQuery("select max(kwotad) from (select  total(kwotad) as kwotad, " +
                 "strftime('%Y-%m',datad) as datad from dochody a, konto k where a.id_konta=k._id and status ='T' " +
                 "group by  strftime('%Y-%m',datad))", null);
-        try {
-            mCursor.moveToFirst();
-            return mCursor.getString(0);
-        } finally {
-            mCursor.close();
-        }
+        return pierwszyTekst(mCursor);
 
     }
 
@@ -3444,12 +2969,7 @@ return ourDatabase.query("(select * from dochody a, kategoried b, konto k, osoby
     
     public Double sumadochodow2() {
         Cursor mCursor = ourDatabase.rawQuery("select total(kwotad) from dochody a, konto k where a.id_konta=k._id and status ='T'", null);
-        try {
-            mCursor.moveToFirst();
-            return mCursor.getDouble(0);
-        } finally {
-            mCursor.close();
-        }
+        return pierwszaLiczba(mCursor);
     }
 
     //Wez sume dochodow z miesiacami liczonymi od wybranego dnia
@@ -3465,12 +2985,7 @@ return ourDatabase.query("(select * from dochody a, kategoried b, konto k, osoby
                 "substr(datad,1,7) end as datad, total(kwotad) as kwotad from dochody a, konto k where a.id_konta=k._id and status ='T' and " + rok + " " +
                 "group by case when substr(substr(date(datad,'start of month','+' || ? || ' days'),1,10), 9,2)>substr(substr(datad,1,10) ,9,2) then  substr(date(datad, '-1 month'),1,7 ) else " +
                 "substr(datad,1,7) end order by datad)", new String[]{dzien, dzien});
-        try {
-            mCursor.moveToFirst();
-            return mCursor.getDouble(0);
-        } finally {
-            mCursor.close();
-        }
+        return pierwszaLiczba(mCursor);
     }
 
     public String SrMcD() {
@@ -3480,12 +2995,7 @@ return ourDatabase.query("(select * from dochody a, kategoried b, konto k, osoby
         Cursor mCursor = ourDatabase.rawQuery("select round(sum(kwotad)/count(),2) from" + "  (select  total(a.kwotad) as kwotad, " +
                 "strftime('%Y-%m',a.datad) as datad from dochody a, konto k where  strftime('%Y-%m',a.datad)!=strftime('%Y-%m',current_date) and k._id=a.id_konta and k.status='T'" +
                 " group by  strftime('%Y-%m',datad))", null);
-        try {
-            mCursor.moveToFirst();
-            return mCursor.getString(0);
-        } finally {
-            mCursor.close();
-        }
+        return pierwszyTekst(mCursor);
     }
 
     public CharSequence MinDD() {
@@ -3501,12 +3011,7 @@ return ourDatabase.query("(select * from dochody a, kategoried b, konto k, osoby
                 "(select  total(kwotad) as kwotad, " +
                 "strftime('%Y-%m',datad) as datad from dochody a, konto k where  a.id_konta=k._id and status ='T' and strftime('%Y-%m',datad)!=strftime('%Y-%m',current_date)" +
                 " group by  strftime('%Y-%m',datad)))", null);
-        try {
-            mCursor.moveToFirst();
-            return mCursor.getString(0);
-        } finally {
-            mCursor.close();
-        }
+        return pierwszyTekst(mCursor);
     }
 
     public CharSequence MaxDD() {
@@ -3519,12 +3024,7 @@ return ourDatabase.query("(select * from dochody a, kategoried b, konto k, osoby
                 "(select  total(kwotad) as kwotad, " +
                 "strftime('%Y-%m',datad) as datad from dochody a, konto k where a.id_konta=k._id and status ='T' " +
                 "group by  strftime('%Y-%m',datad)))", null);
-        try {
-            mCursor.moveToFirst();
-            return mCursor.getString(0);
-        } finally {
-            mCursor.close();
-        }
+        return pierwszyTekst(mCursor);
     }
 
     public Cursor dochodyBilans(String dzien1, String dzien2) {
@@ -3560,12 +3060,7 @@ return ourDatabase.query("(select * from dochody a, kategoried b, konto k, osoby
                 "konto k where a.id_konta=k._id and status ='T' group by substr(datad,1,7) union all select a._id," +
                 "null,  null as datad,null as kwotad,substr(data,1,7) as data, total(kwota) as kwota,null  from wydatki a, konto k where a.id_konta=k._id and status ='T' group by substr(data,1,7) ) group by ifnull(data,datad) " +
                 "order by opis)", null);
-        try {
-            mCursor.moveToFirst();
-            return mCursor.getDouble(0);
-        } finally {
-            mCursor.close();
-        }
+        return pierwszaLiczba(mCursor);
     }
 
     public Double sumasaldoKont() {
@@ -3575,12 +3070,7 @@ return ourDatabase.query("(select * from dochody a, kategoried b, konto k, osoby
                 "konto k where a.id_konta=k._id  group by substr(datad,1,7) union all select a._id," +
                 "null,  null as datad,null as kwotad,substr(data,1,7) as data, total(kwota) as kwota,null  from wydatki a, konto k where a.id_konta=k._id  group by substr(data,1,7) ) group by ifnull(data,datad) " +
                 "order by opis)", null);
-        try {
-            mCursor.moveToFirst();
-            return mCursor.getDouble(0);
-        } finally {
-            mCursor.close();
-        }
+        return pierwszaLiczba(mCursor);
     }
 
     public Double saldobiez(String dni1, String dni2) {
@@ -3593,12 +3083,7 @@ return ourDatabase.query("(select * from dochody a, kategoried b, konto k, osoby
                 "null,  null as datad,null as kwotad,substr(data,1,7) as data, total(kwota) as kwota,null  from wydatki a, konto k where a.id_konta=k._id and status ='T' and " + dni2 + " group by substr(data,1,7) " +
                 ") group by ifnull(data,datad) " +
                 "order by opis)", null);
-        try {
-            mCursor.moveToFirst();
-            return mCursor.getDouble(0);
-        } finally {
-            mCursor.close();
-        }
+        return pierwszaLiczba(mCursor);
     }
 
     //Pobieranie wszytkich Dochodow w bazie
@@ -3737,24 +3222,14 @@ return ourDatabase.query("(select * from dochody a, kategoried b, konto k, osoby
         // and k. total() returns 0.0 rather than NULL when no rows match, and the aggregate always
         // gives one row.
         Cursor g_sum = ourDatabase.rawQuery("select total(kwota) from wydatki a, konto k where a.id_konta=k._id and status ='T' and " + sqlWhere, null);
-        try {
-            g_sum.moveToFirst();
-            return g_sum.getDouble(0);
-        } finally {
-            g_sum.close();
-        }
+        return pierwszaLiczba(g_sum);
     }
 
     public Double wbmK(String sqlDateWhere, String categoryName) {
         // Only the category name is bound. sqlDateWhere is spliced in as raw SQL text.
         Cursor g_sum = ourDatabase.rawQuery("select total(kwota) from wydatki a, konto k, kategorie kt where kt._id=a.id_kat and a.id_konta=k._id and status ='T' and "
                 + sqlDateWhere + " and kt.kategoria=?", new String[]{categoryName});
-        try {
-            g_sum.moveToFirst();
-            return g_sum.getDouble(0);
-        } finally {
-            g_sum.close();
-        }
+        return pierwszaLiczba(g_sum);
     }
 
 
@@ -3763,35 +3238,20 @@ return ourDatabase.query("(select * from dochody a, kategoried b, konto k, osoby
         // This is the income counterpart of wbm and reads kwotad from dochody. sqlWhere must be a
         // full condition on a and k.
         Cursor g_sum = ourDatabase.rawQuery("select total(kwotad) from dochody a, konto k where a.id_konta=k._id and status ='T' and " + sqlWhere, null);
-        try {
-            g_sum.moveToFirst();
-            return g_sum.getDouble(0);
-        } finally {
-            g_sum.close();
-        }
+        return pierwszaLiczba(g_sum);
     }
 
     public Double wbmdzien() {
         // Compares against today's local date as 'YYYY-MM-DD'.
         String sqlDateWhere = " data=date('now','localtime')";
         Cursor g_sum = ourDatabase.rawQuery("select total(kwota) from wydatki a, konto k where a.id_konta=k._id and status ='T' and " + sqlDateWhere, null);
-        try {
-            g_sum.moveToFirst();
-            return g_sum.getDouble(0);
-        } finally {
-            g_sum.close();
-        }
+        return pierwszaLiczba(g_sum);
     }
 
     public Double dbmdzien() {
         String sqlDateWhere = "datad=date('now','localtime')";
         Cursor g_sum = ourDatabase.rawQuery("select total(kwotad) from dochody a, konto k where a.id_konta=k._id and status ='T' and " + sqlDateWhere, null);
-        try {
-            g_sum.moveToFirst();
-            return g_sum.getDouble(0);
-        } finally {
-            g_sum.close();
-        }
+        return pierwszaLiczba(g_sum);
     }
 
     public Cursor dochodyBilansR() {
@@ -3818,22 +3278,12 @@ return ourDatabase.query("(select * from dochody a, kategoried b, konto k, osoby
         // Sums limits of non-archived categories whose rodzaj is 'Z'. The result is 0.0 when none
         // match.
         Cursor c = ourDatabase.rawQuery("select total(k.limitw) as limitw from kategorie k where  k.archw is null  and k.rodzaj='Z'", null);
-        try {
-            c.moveToFirst();
-            return c.getDouble(0);
-        } finally {
-            c.close();
-        }
+        return pierwszaLiczba(c);
     }
 
     public Double pobierzSumeLimitowS() {
         Cursor c = ourDatabase.rawQuery("select total(k.limitw) as limitw from kategorie k where  k.archw is null  and k.rodzaj='S'", null);
-        try {
-            c.moveToFirst();
-            return c.getDouble(0);
-        } finally {
-            c.close();
-        }
+        return pierwszaLiczba(c);
     }
 
     public Cursor pobierzSumeAktywnychKont(String sqlDateWhere) {
@@ -3850,12 +3300,7 @@ return ourDatabase.query("(select * from dochody a, kategoried b, konto k, osoby
         String zapytanie = "select count(roznica) from (select  case when round((strftime('%J',a.dataz,'start of day') -strftime('%J','now','localtime','start of day')))>=0 then round((strftime('%J',a.dataz,'start of day') - strftime('%J','now','localtime','start of day')))  else -1 end as roznica " +
                 " from wydatkiz a, kategorie b, konto k where b._id=a.id_kat and k._id=a.id_konta and k.status='T') where roznica<=0";
         Cursor g_sum = ourDatabase.rawQuery(zapytanie, null);
-        try {
-            g_sum.moveToFirst();
-            return g_sum.getLong(0);
-        } finally {
-            g_sum.close();
-        }
+        return pierwszaLiczbaCalkowita(g_sum);
     }
 
     public Long pobierzLiczbeWydDoPotwierdzeniaJutro() {
@@ -3864,68 +3309,38 @@ return ourDatabase.query("(select * from dochody a, kategoried b, konto k, osoby
         String zapytanieJutro = "select count(roznica) from (select  case when round((strftime('%J',a.dataz,'start of day') -strftime('%J','now','localtime','start of day')))>=0 then round((strftime('%J',a.dataz,'start of day') - strftime('%J','now','localtime','start of day')))  else -1 end as roznica " +
                 " from wydatkiz a, kategorie b, konto k where b._id=a.id_kat and k._id=a.id_konta and k.status='T') where roznica=1";
         Cursor g_sum2 = ourDatabase.rawQuery(zapytanieJutro, null);
-        try {
-            g_sum2.moveToFirst();
-            return g_sum2.getLong(0);
-        } finally {
-            g_sum2.close();
-        }
+        return pierwszaLiczbaCalkowita(g_sum2);
     }
 
     public Long pobierzZDzis() {
         String zapytanieJutro = "select total(a) from (select count(*) as a from wydatki where substr(data,1,10)=date('now','localtime')  union all select count(*) as a from dochody where substr(datad,1,10)=date('now','localtime'))";
         Cursor g_sum2 = ourDatabase.rawQuery(zapytanieJutro, null);
-        try {
-            g_sum2.moveToFirst();
-            return g_sum2.getLong(0);
-        } finally {
-            g_sum2.close();
-        }
+        return pierwszaLiczbaCalkowita(g_sum2);
     }
 
     public String policzKateg(){
         String zapytanie = "select sum(sum) from(select count() as sum from kategoried union all select count() as sum from kategorie)";
         Cursor k = ourDatabase.rawQuery(zapytanie, null);
-        try {
-            k.moveToFirst();
-            return k.getString(0);
-        } finally {
-            k.close();
-        }
+        return pierwszyTekst(k);
     }
 
     public long pobierzLiczbeKategorii(){
         String zapytanie = "select count(*) from kategorie";
         Cursor k2 = ourDatabase.rawQuery(zapytanie, null);
-        try {
-            k2.moveToFirst();
-            return k2.getLong(0);
-        } finally {
-            k2.close();
-        }
+        return pierwszaLiczbaCalkowita(k2);
     }
 
     public long pobierzLiczbeKategoriiD(){
         String zapytanie = "select count(*) from kategoried";
         Cursor k3 = ourDatabase.rawQuery(zapytanie, null);
-        try {
-            k3.moveToFirst();
-            return k3.getLong(0);
-        } finally {
-            k3.close();
-        }
+        return pierwszaLiczbaCalkowita(k3);
     }
 
     public String policzFace(){
         // Reads the FACEBOOK row that onCreate inserts with value '0'.
         String zapytanie = "select wartosc from parametry where nazwa_parametry='FACEBOOK'";
         Cursor f = ourDatabase.rawQuery(zapytanie, null);
-        try {
-            f.moveToFirst();
-            return f.getString(0);
-        } finally {
-            f.close();
-        }
+        return pierwszyTekst(f);
     }
 
     public Double porownajPoprzedni(String dzienMiesiaca, String dataDo){
@@ -3937,12 +3352,7 @@ return ourDatabase.query("(select * from dochody a, kategoried b, konto k, osoby
         // the SQL text, so dataDo must be a string date() accepts and dzienMiesiaca a number.
         String zapytanie ="select total(kwota) as kwota from wydatki a, kategorie k, konto kn where a.id_konta=kn._id and status ='T' and k._id=id_kat and data between (case when substr(date( '"+dataDo+"' ,'start of month','+"+dzienMiesiaca +" days'),1,10)>substr(date( '"+dataDo+"' ),1,10) then date( '"+dataDo+"' , '-1 month','start of month','+"+dzienMiesiaca +" days') else  substr(date( '"+dataDo+"' ,'start of month','+"+dzienMiesiaca +" days'),1,10) end)  and date('" + dataDo + "')  ";
         Cursor c = ourDatabase.rawQuery(zapytanie, null);
-        try {
-            c.moveToFirst();
-            return c.getDouble(0);
-        } finally {
-            c.close();
-        }
+        return pierwszaLiczba(c);
     }
 
     public Double porownajPoprzedniK(String dzienMiesiaca, String dataDo, String kategoria){
@@ -3950,24 +3360,14 @@ return ourDatabase.query("(select * from dochody a, kategoried b, konto k, osoby
         // parameter.
         String zapytanie ="select total(kwota) as kwota from wydatki a, kategorie k, konto kn where a.id_konta=kn._id and status ='T' and k._id=id_kat and data between (case when substr(date( '"+dataDo+"' ,'start of month','+"+dzienMiesiaca +" days'),1,10)>substr(date( '"+dataDo+"' ),1,10) then date( '"+dataDo+"' , '-1 month','start of month','+"+dzienMiesiaca +" days') else  substr(date( '"+dataDo+"' ,'start of month','+"+dzienMiesiaca +" days'),1,10) end)  and date('" + dataDo + "') and k.kategoria=?  ";
         Cursor c = ourDatabase.rawQuery(zapytanie, new String[]{kategoria});
-        try {
-            c.moveToFirst();
-            return c.getDouble(0);
-        } finally {
-            c.close();
-        }
+        return pierwszaLiczba(c);
     }
 
     public Double porownajPoprzedniD(String dzienMiesiaca, String dataDo){
         // Same window rule as porownajPoprzedni, applied to income dates in datad.
         String zapytanie ="select total(kwotad) as kwotad from dochody a, kategoried k, konto kn where a.id_konta=kn._id and status ='T' and k._id=id_kat and datad between (case when substr(date( '"+dataDo+"' ,'start of month','+"+dzienMiesiaca +" days'),1,10)>substr(date( '"+dataDo+"' ),1,10) then date( '"+dataDo+"' , '-1 month','start of month','+"+dzienMiesiaca +" days') else  substr(date( '"+dataDo+"' ,'start of month','+"+dzienMiesiaca +" days'),1,10) end)  and date('" + dataDo + "')  ";
         Cursor c = ourDatabase.rawQuery(zapytanie, null);
-        try {
-            c.moveToFirst();
-            return c.getDouble(0);
-        } finally {
-            c.close();
-        }
+        return pierwszaLiczba(c);
     }
 
     public List<String> wezRok() {
